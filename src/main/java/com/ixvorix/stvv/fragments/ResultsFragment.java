@@ -223,7 +223,7 @@ public class ResultsFragment extends Fragment {
 					}
 					hashParams.put("sid", String.valueOf(1));
 					hashParams.put("app_id", "YOUR_APP_ID");
-					int clientId = ProfileUtils.getCustomerId(mContext);
+					String clientId = ProfileUtils.getCustomerId(mContext);
 					hashParams.put("customer_id", String.valueOf(clientId));
 					String output = HttpUtils.getHttpsUrlByPostJson(rssUrl, hashParams, 1);
 					if (output != null && output.trim().length() > 0) {

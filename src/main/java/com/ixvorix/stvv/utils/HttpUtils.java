@@ -237,9 +237,9 @@ public class HttpUtils {
                 }
 
                 osw.write(postObj.toString());
-                // Closing the writer flushes the JSON to the connection before the response is
-                // read.
-                osw.close();
+                // The JSON is flushed to the connection and the stream closed before the response
+                // is read.
+                osw.flush();
                 printout.flush();
                 printout.close();
 
@@ -411,7 +411,7 @@ public class HttpUtils {
                 }
 
                 osw.write(postObj.toString());
-                osw.close();
+                osw.flush();
                 printout.flush();
                 printout.close();
 

@@ -1,0 +1,85 @@
+package com.ixvorix.stvv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvorix.stvv.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the backend stand-in, waiting for the app's background work, screenshots. */
+public final class Run {
+    private static Backend backend;
+
+    private Run() {
+    }
+
+    /** Starts the backend stand-in once and points the app at it. */
+    public static Backend backend() {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        backend.pointAppAt();
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (background threads post to it). */
+    public static void until(Callable<Boolean> condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+                Thread.sleep(25);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for the next activity that the given one starts. */
+    public static Intent nextStarted(Activity from, long timeoutMs) {
+        final Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** Creates, starts, resumes and shows the activity of the intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Draws the activity's window at 1080x1920 into target/screens/NAME.png and returns the file. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
