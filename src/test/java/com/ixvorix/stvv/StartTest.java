@@ -1,6 +1,9 @@
 package com.ixvorix.stvv;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -10,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
+import com.google.firebase.messaging.RemoteMessage;
 import com.ixvorix.stvv.fragments.HomeFragment;
 
 import org.junit.Before;
@@ -93,6 +97,48 @@ public class StartTest {
         storeProfile(false, "sam@fan.example");
         assertEquals(ProfileLoginActivity.class.getName(),
                 Run.nextStarted(splashAnswering(true), 8000).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashRoutesByStoredProfile() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("skipTutorial", true).commit();
+        assertEquals(WelcomeActivity.class.getName(), routeFromSplash());
+        storeProfile(true, "");
+        assertEquals(RegSuccessActivity.class.getName(), routeFromSplash());
+    }
+
+    private static String routeFromSplash() {
+        return Run.nextStarted(splashAnswering(true), 8000).getComponent().getClassName();
+    }
+
+    @Test
+    public void tutorialRoutesByStoredProfile() throws Exception {
+        String[] expected = {RegSuccessActivity.class.getName(), WelcomeActivity.class.getName(), StadiaHome.class.getName()};
+        String[][] profiles = {{"", "true"}, {"sam@fan.example", "false"}, {"sam@fan.example", "true"}};
+        for (int i = 0; i < profiles.length; i++) {
+            IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+            db.deleteProfile(db.getWritableDatabase());
+            db.close();
+            storeProfile(Boolean.parseBoolean(profiles[i][1]), profiles[i][0]);
+            TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+            tutorial.findViewById(R.id.btnDone).performClick();
+            Run.until(() -> true, 400);
+            assertEquals(expected[i], shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(tutorial.isFinishing());
+        }
+    }
+
+    @Test
+    public void pushMessageShowsNotificationThatOpensSplash() {
+        MyFcmListenerService service = Robolectric.setupService(MyFcmListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("stvv@fcm")
+                .addData("title", "Goal!").addData("message", "1-0 for the club").addData("click_action", "news").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Goal!", shadowOf(shown).getContentTitle().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("news", opens.getStringExtra(MyFcmListenerService.NOTIFICATION_CLICK_ACTION));
     }
 
     @Test
