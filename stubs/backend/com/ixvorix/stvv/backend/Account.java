@@ -25,6 +25,8 @@ final class Account {
     String country = "";
     String source = "";
     boolean verified;
+    /** False for a club (SRO) contact that has no app customer yet: the legacy login then gives no customer_id. */
+    boolean appCustomer = true;
     boolean disabled;
     String verificationCode;
     int failedLogins;

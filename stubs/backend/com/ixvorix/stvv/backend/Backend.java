@@ -144,6 +144,14 @@ public final class Backend {
         }
     }
 
+    /** The customer id of the account with this e-mail address, or null. */
+    public String customerId(String email) {
+        synchronized (state) {
+            Account a = state.accountByEmail(email);
+            return a == null ? null : a.id;
+        }
+    }
+
     /** Moves every fixture by the given time, e.g. to put the next match live. */
     public void shiftSchedule(long millis) {
         synchronized (state) {

@@ -252,6 +252,7 @@ final class CustomerArea extends Area {
             a.lastName = req.str("lname");
             a.phone = req.str("phone");
         }
+        a.appCustomer = true;
         copyDevice(a, req);
         return Json.ok("customer_id", a.id, "stripe_customer_id", a.stripeCustomerId);
     }

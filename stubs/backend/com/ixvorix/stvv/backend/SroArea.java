@@ -49,7 +49,9 @@ final class SroArea extends Area {
         Account a = state.accountByEmail(req.str("username"));
         String error = AuthArea.check(a, req.str("password"));
         if (error != null) return Json.fail(LOGIN_ERRORS.containsKey(error) ? LOGIN_ERRORS.get(error) : error);
-        return Json.ok("customer_id", a.id, "contact", a.toContactJson());
+        JsonObject answer = Json.ok("contact", a.toContactJson());
+        if (a.appCustomer) answer.addProperty("customer_id", a.id);
+        return answer;
     }
 
     private JsonObject register(Request req) {
@@ -65,10 +67,11 @@ final class SroArea extends Area {
         a.password = req.str("password");
         a.firstName = req.str("first_name");
         a.lastName = req.str("last_name");
-        a.gender = req.str("gender");
+        a.gender = req.str("gender").isEmpty() ? "" : req.str("gender").substring(0, 1).toUpperCase();
         a.birthdate = req.str("birthdate");
         a.phone = req.str("mobile");
         a.verified = true;
+        a.appCustomer = false;
         return Json.ok("customer_id", a.id);
     }
 

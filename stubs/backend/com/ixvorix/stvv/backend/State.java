@@ -177,6 +177,7 @@ final class State {
             a.country = Json.str(o, "country", "");
             a.verified = Json.bool(o, "verified", true);
             a.disabled = Json.bool(o, "disabled", false);
+            a.appCustomer = Json.bool(o, "app_customer", true);
             a.loyalty = Json.integer(o, "loyalty", 0);
             a.walletBalance = Double.parseDouble(Json.str(o, "wallet_balance", "0"));
             a.memberSince = Json.str(o, "member_since", a.memberSince);
