@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvorix.stvv.backend.Backend;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.dialogs.DatePickerFragment;
+import com.ixvorix.stvv.fragments.ProfileFragment;
 import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.ProfileUtils;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,9 +49,17 @@ public class AccountTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Run.backend();
         ProfileUtils.customerId = "-2";
+        enableClicks();
+    }
+
+    /** ButterKnife ignores clicks until its re-enable post runs; a test that ended before it leaves clicks off. */
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     // ---- helpers ----
@@ -268,6 +280,25 @@ public class AccountTest {
         assertEquals(create.getString("crm_id"), p.getCrmId());
         assertEquals("Eva", p.getName());
         assertTrue(p.isActivated());
+    }
+
+    @Test
+    public void legacyLinkKeepsTheAppCustomerAndTakesTheClubContact() throws Exception {
+        String email = newEmail("link");
+        String id = account(email, "Secret12", true);
+        storeSignedIn(id, email);
+        ProfileLoginActivity login = Run.launch(new Intent(RuntimeEnvironment.getApplication(), ProfileLoginActivity.class)
+                .putExtra(ProfileFragment.CUSTOMER_ID_KEY, id).putExtra(ProfileLoginActivity.GOTO_KEY, 1));
+        type(login, R.id.etEmail, "member@riverside.example");
+        type(login, R.id.etPass, "Member123");
+        click(login, R.id.btnDoLogin);
+
+        assertEquals(StadiaHome.class.getName(), Run.nextStarted(login, 8000).getComponent().getClassName());
+        assertEquals("member@riverside.example", received("associate", "customer_id", id).get(0).getString("username"));
+        ProfileBean p = localProfile();
+        assertEquals(id, p.getId());
+        assertEquals("Lars", p.getName());
+        assertEquals("member@riverside.example", p.getEmail());
     }
 
     @Test

@@ -43,9 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Run.backend();
         ProfileUtils.customerId = "-2";
+        AccountTest.enableClicks();
     }
 
     private static StadiaHome profileTab() throws Exception {
