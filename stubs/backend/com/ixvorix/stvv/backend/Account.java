@@ -32,6 +32,7 @@ final class Account {
     String sroCrmId = "";
     String stripeCustomerId = "";
     String radiusUser = "";
+    String radiusPassword = "";
     String mac = "";
     String phoneOs = "";
     String phoneType = "";

@@ -1,6 +1,7 @@
 // Backend stand-in: a local replacement for the app's unreachable server. It serves the JSON POST
 // actions of every /v2/<area> URL from in-memory state and club-data.json, placeholder PNGs under
-// /img/ and plain HTML pages under /page/. Start it, then pointAppAt() to aim HttpUtilsLinks at it.
+// /img/, plain HTML pages under /page/ and the stadium Wi-Fi captive portal under /portal/. Start
+// it, then pointAppAt() to aim HttpUtilsLinks (and the Wi-Fi probe and online check) at it.
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonElement;
@@ -8,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
+import com.ixvorix.stvv.utils.WiFiUtils;
+import com.ixvorix.stvv.wispr.logger.WISPrLogger;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,6 +37,7 @@ public final class Backend {
     private final String base;
     final State state;
     private final Pages pages;
+    private final Portal portal;
     private final Map<String, Area> areas = new LinkedHashMap<>();
 
     private Backend(HttpServer server, ExecutorService executor) {
@@ -42,6 +46,7 @@ public final class Backend {
         this.base = "http://127.0.0.1:" + server.getAddress().getPort();
         this.state = new State(ClubData.load(base, System.currentTimeMillis()));
         this.pages = new Pages(state);
+        this.portal = new Portal(state, base);
         areas.put("auth", new AuthArea(state));
         areas.put("general", new GeneralArea(state));
         areas.put("customer", new CustomerArea(state));
@@ -126,6 +131,8 @@ public final class Backend {
         HttpUtilsLinks.MATCH_LINEUPS_BASE_URL = page + "match/teams/nl/";
         HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL = page + "match/commentary/nl/";
         HttpUtilsLinks.MATCH_STATS_BASE_URL = page + "match/stats/nl/";
+        WISPrLogger.PROBE_URL = portal.probeUrl();
+        WiFiUtils.ONLINE_CHECK_URL = portal.onlineCheckUrl();
     }
 
     public void stop() {
@@ -190,6 +197,8 @@ public final class Backend {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/v2/")) {
                 serveApi(ex, path.substring(4));
+            } else if (path.startsWith("/portal/")) {
+                servePortal(ex, path.substring(8));
             } else if (path.startsWith("/img/")) {
                 String name = path.substring(5).replaceAll("\\.png$", "");
                 send(ex, 200, "image/png", Images.png(name));
@@ -241,6 +250,21 @@ public final class Backend {
         } else {
             sendJson(ex, 200, answer);
         }
+    }
+
+    private void servePortal(HttpExchange ex, String page) throws IOException {
+        String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        Portal.Answer answer;
+        synchronized (state) {
+            answer = portal.serve(ex.getRequestMethod(), page, ex.getRequestURI().getRawQuery(), form,
+                    ex.getRemoteAddress().getAddress().getHostAddress());
+        }
+        if (answer == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (answer.location != null) ex.getResponseHeaders().set("Location", answer.location);
+        send(ex, answer.code, answer.type, answer.body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -17,6 +17,7 @@ final class RadiusArea extends Area {
         if (a == null) return Json.fail("Unknown customer");
         if (a.radiusUser.isEmpty()) a.radiusUser = "riv" + a.id;
         if (req.has("mac")) a.mac = req.str("mac");
+        if (req.has("pass")) a.radiusPassword = req.str("pass");
         return Json.ok("ruser", a.radiusUser);
     }
 }

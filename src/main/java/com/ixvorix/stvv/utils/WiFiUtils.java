@@ -26,6 +26,8 @@ import java.util.List;
  */
 public class WiFiUtils {
 
+    public static String ONLINE_CHECK_URL = "http://online-check.example/online.php";
+
     /**
      * Returns the MAC address
      *
@@ -195,7 +197,7 @@ public class WiFiUtils {
                         // is recorded in a static flag on StadiaHome.
                         StadiaHome.hasSwSsid = true;
                         try {
-                            String result = HttpUtils.getUrl("http://online-check.example/online.php");
+                            String result = HttpUtils.getUrl(ONLINE_CHECK_URL);
                             // Only a body equal to "SUCCESS" (ignoring case) counts as connected;
                             // any other reply, or an IOException, leaves false.
                             connected = "SUCCESS".equalsIgnoreCase(result);

@@ -36,7 +36,7 @@ public class ProfileBean {
     private String gpId;
     private String twId;
     private String liId;
-    private String gender;
+    private String gender = "";
     private int age;
     private String confCode;
     private boolean activated;
@@ -305,8 +305,9 @@ public class ProfileBean {
         return gender;
     }
 
+    /** The gender column is NOT NULL: no choice is stored as "". */
     public void setGender(String gender) {
-        this.gender = gender;
+        this.gender = gender == null ? "" : gender;
     }
 
     public int getAge() {
