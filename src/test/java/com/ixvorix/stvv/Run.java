@@ -25,12 +25,23 @@ public final class Run {
     private Run() {
     }
 
-    /** Starts the backend stand-in once and points the app at it. */
+    /**
+     * Starts the backend stand-in once and points the app at it. Also lets clicks through again:
+     * ButterKnife blocks clicks in a static flag until the main looper runs, which a test that ends
+     * right after a click leaves set for the next test.
+     */
     public static Backend backend() {
         if (backend == null) {
             backend = Backend.start();
         }
         backend.pointAppAt();
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 
