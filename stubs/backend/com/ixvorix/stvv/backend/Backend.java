@@ -166,6 +166,32 @@ public final class Backend {
         }
     }
 
+    /** Titles (message, caption) of one feed of the data file, in feed order. */
+    public List<String> feedTitles(String kind) {
+        synchronized (state) {
+            List<String> out = new ArrayList<>();
+            for (JsonElement e : state.club.list(kind)) {
+                JsonObject o = e.getAsJsonObject();
+                out.add(Json.str(o, "title", Json.str(o, "message", Json.str(o, "caption", ""))));
+            }
+            return out;
+        }
+    }
+
+    /** The positions the data file gives to the in-feed ads of one feed. */
+    public List<Integer> feedAdPositions(String kind) {
+        synchronized (state) {
+            List<Integer> out = new ArrayList<>();
+            for (JsonElement e : state.club.list("ads")) {
+                JsonObject ad = e.getAsJsonObject();
+                for (JsonElement f : Json.arr(ad, "feeds")) {
+                    if (kind.equals(f.getAsString())) out.add(Json.integer(ad, "position", 2));
+                }
+            }
+            return out;
+        }
+    }
+
     /** Lets a payment with this Stripe source succeed; no other source ever counts as paid. */
     public void markSourcePaid(String source) {
         synchronized (state) {

@@ -1,5 +1,6 @@
 // Backend stand-in: FEED_URL (/v2/feed) of the local test backend: news, social posts, gallery and
-// videos from club-data.json, paged, with the in-feed ads on the first page.
+// videos from club-data.json, paged, with the in-feed ads on the first page. An Instagram post's
+// "url" is its full-size image (the app's preview loads it as one).
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonArray;
@@ -59,7 +60,7 @@ final class FeedArea extends Area {
                 return Json.obj("caption", Json.str(src, "caption", ""), "comments", Json.integer(src, "comments", 0),
                         "created", ClubData.formatCet(published, "yyyy-MM-dd HH:mm:ss"),
                         "is_video", Json.bool(src, "is_video", false) ? "1" : "", "likes", Json.integer(src, "likes", 0),
-                        "thumbnail", image, "url", link);
+                        "thumbnail", image, "url", club().img(Json.str(src, "image", kind + "-" + (index + 1)) + "-full"));
             case "youtube":
                 return Json.obj("image", image, "published", ClubData.formatCet(published, "yyyy-MM-dd HH:mm:ss"),
                         "title", Json.str(src, "title", ""), "videoId", Json.str(src, "videoId", id));
