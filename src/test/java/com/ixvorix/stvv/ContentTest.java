@@ -2,15 +2,19 @@ package com.ixvorix.stvv;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixvorix.stvv.backend.Backend;
 import com.ixvorix.stvv.fragments.FacebookFragment;
 import com.ixvorix.stvv.fragments.InstagramGridFragment;
@@ -33,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,13 +104,14 @@ public class ContentTest {
         return rv;
     }
 
-    /** The row view at an adapter position, scrolled into view. */
+    /** The row view at an adapter position, scrolled into view (image loads may move rows, so it retries). */
     private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        Run.until(() -> {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        }, 3000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String title(RecyclerView rv, int position) {
@@ -137,6 +142,16 @@ public class ContentTest {
         assertTrue(web.getBooleanExtra("allowSharing", false));
         WebViewVideoActivity activity = Run.launch(web);
         assertEquals(link, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://www.riverside.example/news/n1", sharedLink(activity));
+    }
+
+    /** The link the web view's share action sends, or null when it offers none. */
+    private static String sharedLink(WebViewVideoActivity activity) {
+        MenuItem share = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_share);
+        if (!share.isVisible()) return null;
+        activity.onOptionsItemSelected(share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static Intent tapOpens(StadiaHome home, View view) {
@@ -213,7 +228,7 @@ public class ContentTest {
 
     // Job 26
     @Test
-    public void clubTvVideoPlaysInTheWebView() {
+    public void clubTvVideoPlaysInTheWebView() throws Exception {
         StadiaHome home = open(R.id.nav_drawer_media);
         ListView lv = page(home, VideoFragment.class).getView().findViewById(R.id.lvVideoTv);
         Run.until(() -> lv.getAdapter() != null && lv.getChildCount() > 0, 8000);
@@ -224,5 +239,91 @@ public class ContentTest {
         Intent web = Run.nextStarted(home, 2000);
         assertEquals(WebViewVideoActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "/page/tv/tv1", web.getStringExtra("link"));
+        assertNull(sharedLink(Run.launch(web)));
+    }
+
+    // Rules
+
+    private List<String> newsPagesAsked() {
+        List<String> pages = new ArrayList<>();
+        for (String r : feedRequests("news")) {
+            JsonObject body = JsonParser.parseString(r).getAsJsonObject().getAsJsonObject("body");
+            if ("10".equals(body.get("count").getAsString())) pages.add(body.get("page").getAsString());
+        }
+        return pages;
+    }
+
+    @Test
+    public void newsPagesOnAtTheEndUntilAShortPage() {
+        int before = newsPagesAsked().size();
+        StadiaHome home = open(R.id.nav_drawer_news);
+        RecyclerView rv = listOf(page(home, NewsFragment.class), R.id.lvMediaNews);
+        List<String> titles = backend.feedTitles("news");
+        int ads = backend.feedAdPositions("news").size();
+        assertEquals(10 + ads, rv.getAdapter().getItemCount());
+
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        Run.until(() -> rv.getAdapter().getItemCount() == titles.size() + ads, 8000);
+        assertEquals(titles.get(titles.size() - 1), title(rv, rv.getAdapter().getItemCount() - 1));
+
+        row(rv, 0);
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        Run.until(() -> true, 500);
+        assertEquals(java.util.Arrays.asList("1", "2"), newsPagesAsked().subList(before, newsPagesAsked().size()));
+    }
+
+    @Test
+    public void adsSitWhereTheFeedPutsThemAndOpenOutside() {
+        // News counts an ad's position in news items before it; the data file puts ads at 3 and 6.
+        assertEquals(java.util.Arrays.asList(3, 6), backend.feedAdPositions("news"));
+        StadiaHome home = open(R.id.nav_drawer_news);
+        RecyclerView news = listOf(page(home, NewsFragment.class), R.id.lvMediaNews);
+        assertEquals(java.util.Arrays.asList(3, 7), adRows(news));
+        row(news, 3).findViewById(R.id.ivAdvert).performClick();
+        Intent ad = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ad.getAction());
+        assertEquals(backend.baseUrl() + "/page/ad/ad1", ad.getDataString());
+
+        // Videos count it from 1, and an ad beyond the end of the page (6 of 3 videos) is left out.
+        assertEquals(java.util.Arrays.asList(3, 6), backend.feedAdPositions("youtube"));
+        StadiaHome media = open(R.id.nav_drawer_media);
+        tab(media, R.id.media_tab, R.string.title_section72);
+        RecyclerView videos = listOf(page(media, MediaFragment.class), R.id.lvMediaVideo);
+        assertEquals(java.util.Collections.singletonList(2), adRows(videos));
+    }
+
+    private static List<Integer> adRows(RecyclerView rv) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (rv.getAdapter().getItemViewType(i) == 2) out.add(i);
+        }
+        return out;
+    }
+
+    @Test
+    public void newsTabsFollowTheirSwitchesAndTwitterWithoutAddressSaysSo() {
+        HttpUtilsLinks.SOCIAL_TWITTER_URL = "";
+        StadiaHome home = open(R.id.nav_drawer_news);
+        TabLayout tabs = home.findViewById(R.id.news_tab);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(home.getString(R.string.title_section21), tabs.getTabAt(0).getText().toString());
+        assertEquals(home.getString(R.string.title_section23), tabs.getTabAt(1).getText().toString());
+        tab(home, R.id.news_tab, R.string.title_section23);
+        View twitter = page(home, TwitterWebFragment.class).getView();
+        assertEquals(View.GONE, twitter.findViewById(R.id.wvTwitter).getVisibility());
+        TextView empty = twitter.findViewById(R.id.empty_twitter);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(home.getString(R.string.twitter_empty), empty.getText().toString());
+    }
+
+    @Test
+    public void aFeedThatCannotBeFetchedShowsItsEmptyMessage() {
+        HttpUtilsLinks.FEED_URL = backend.baseUrl() + "/v2/nofeed";
+        StadiaHome home = open(R.id.nav_drawer_gallery);
+        View gallery = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        TextView empty = gallery.findViewById(R.id.empty_gallery);
+        Run.until(() -> empty.getVisibility() == View.VISIBLE, 8000);
+        assertEquals(home.getString(R.string.media_gallery_empty), empty.getText().toString());
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
     }
 }
