@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,6 +59,7 @@ import com.ixvorix.stvv.fragments.MediaTabFragment;
 import com.ixvorix.stvv.fragments.NewsTabFragment;
 import com.ixvorix.stvv.fragments.OrdersTabFragment;
 import com.ixvorix.stvv.fragments.ProfileTabFragment;
+import com.ixvorix.stvv.fragments.ReportIssueFragment;
 import com.ixvorix.stvv.fragments.ShoppingFragment;
 import com.ixvorix.stvv.fragments.SquadFragment;
 import com.ixvorix.stvv.fragments.WiFiFragment;
@@ -70,10 +72,17 @@ import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.rest.RestSendAdCloseAsync;
 import com.ixvorix.stvv.rest.RestSendAdDisplayAsync;
 import com.ixvorix.stvv.rest.RestSendAdEndAsync;
+import com.ixvorix.stvv.navigation.NavDrawerItem;
+import com.ixvorix.stvv.navigation.NavMenuSection;
 import com.ixvorix.stvv.rest.bean.AdvertScreenBean;
+import com.ixvorix.stvv.rest.bean.NavigationMenuItem;
 import com.ixvorix.stvv.utils.LocaleHelper;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 import com.ixvorix.stvv.utils.StadiaSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Main drawer activity: hosts every top-level fragment in R.id.container, starts the per-launch
@@ -87,8 +96,29 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     public static boolean hasSwSsid = false;
     public static boolean showOutOfStadiumWarning = true;
 
-    private static boolean startupTasksDone = false;
     private static boolean popupAdShown = false;
+
+    /** Drawer screens: the key of the server menu, the item, its label and its default position. */
+    private static final String[] MENU_KEYS = {"home", "latest", "matches", "orders", "video", "team", "league",
+            "fanzone", "profile", "contact", "lottery", "ewallet", "cashless_card", "club_card", "shop", "academy",
+            "map", "gallery", "games", "wifi", "report_issue"};
+    private static final int[] MENU_IDS = {R.id.nav_drawer_home, R.id.nav_drawer_news, R.id.nav_drawer_matches,
+            R.id.nav_drawer_orders, R.id.nav_drawer_media, R.id.nav_drawer_squad, R.id.nav_drawer_league,
+            R.id.nav_drawer_fan_experience, R.id.nav_drawer_profile, R.id.nav_drawer_contact, R.id.nav_drawer_lottery,
+            R.id.nav_drawer_ewallet, R.id.nav_drawer_cashless_card, R.id.nav_drawer_club_card, R.id.nav_drawer_fanshop,
+            R.id.nav_drawer_academy, R.id.nav_drawer_map, R.id.nav_drawer_gallery, R.id.nav_drawer_games,
+            R.id.nav_drawer_wifi, R.id.nav_drawer_report_issue};
+    private static final int[] MENU_LABELS = {R.string.nav_home, R.string.nav_news, R.string.nav_matches,
+            R.string.nav_orders, R.string.nav_media, R.string.nav_squad, R.string.nav_league,
+            R.string.nav_fan_experience, R.string.nav_profile, R.string.nav_contact, R.string.nav_lottery,
+            R.string.nav_ewallet, R.string.nav_cashless_card, R.string.nav_club_card, R.string.nav_fanshop,
+            R.string.nav_academy, R.string.nav_map, R.string.nav_gallery, R.string.nav_games, R.string.nav_wifi,
+            R.string.report_issue};
+    private static final int[] MENU_POSITIONS = {StadiaSettings.HOME_MENU_POSITION, StadiaSettings.LATEST_MENU_POSITION,
+            StadiaSettings.MATCHES_MENU_POSITION, StadiaSettings.ORDERS_MENU_POSITION, StadiaSettings.VIDEO_MENU_POSITION,
+            StadiaSettings.TEAM_MENU_POSITION, StadiaSettings.LEAGUE_MENU_POSITION, StadiaSettings.FANZONE_MENU_POSITION,
+            StadiaSettings.PROFILE_MENU_POSITION, StadiaSettings.ABOUT_MENU_POSITION, 14, 15, 16, 17, 18, 19, 20, 21, 22,
+            23, 24};
 
     public AppBarLayout app_bar_layout;
     public Toolbar mToolbar;
@@ -97,6 +127,10 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     private DrawerLayout mDrawerLayout;
     private NavigationView mNavView;
     private NoInternetDialog noInternetDialog;
+    private final ArrayList<NavDrawerItem> drawerItems = new ArrayList<>();
+    private final SparseArray<String> linkUrls = new SparseArray<>();
+    private int checkedItemId = 0;
+    private boolean hasProfile = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -121,7 +155,6 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
         toggle.syncState();
 
         mNavView.setNavigationItemSelectedListener(this);
-        applyMenuFlags(mNavView.getMenu());
         loadProfile();
 
         ImageView ivHeaderBg = findViewById(R.id.ivHeaderBg);
@@ -151,17 +184,21 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             if (intent.getBooleanExtra(UPDATE_ACCOUNT, false)) {
                 Snackbar.make(findViewById(R.id.container), R.string.profile_updated, Snackbar.LENGTH_LONG).show();
             }
-        }
-
-        if (!startupTasksDone) {
-            startupTasksDone = true;
             runStartupTasks();
         }
     }
 
     private void runStartupTasks() {
         Context context = getApplicationContext();
-        new RestNavigationMenuItemsAsync().execute();
+        new RestNavigationMenuItemsAsync() {
+            @Override
+            protected void onPostExecute(Boolean result) {
+                super.onPostExecute(result);
+                if (result && !isFinishing()) {
+                    refreshDrawer();
+                }
+            }
+        }.execute();
 
         if (!StadiaCacheMain.checkedNewVersion) {
             new RestDataCheckVersionAsync(this, context).execute("");
@@ -177,18 +214,79 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
         new RestDataHomeBgDownloadAsync(context).execute("");
 
         if (!TextUtils.isEmpty(StadiaCacheMain.specialSponsorImgFilepath)) {
-            showPopupAd(StadiaCacheMain.specialSponsorImgFilepath, StadiaCacheMain.specialSponsorImgLink, null);
+            showSponsorPopupOnce(StadiaCacheMain.specialSponsorImgFilepath, StadiaCacheMain.specialSponsorImgLink);
         }
     }
 
     /**
-     * Shows each drawer item whose feature switch is on.
+     * Rebuilds the drawer: every screen whose switch is on, then the server's extra links, with the
+     * server's title, visibility and order where its menu names the screen, otherwise the label and
+     * the StadiaSettings position.
      */
-    private void applyMenuFlags(Menu menu) {
-        menu.findItem(R.id.nav_drawer_wifi).setVisible(StadiaSettings.hasWiFi);
-        menu.findItem(R.id.nav_drawer_orders).setVisible(StadiaSettings.hasTicketing);
-        menu.findItem(R.id.nav_drawer_fan_experience).setVisible(StadiaSettings.hasMOTM
-                || StadiaSettings.hasPoll || StadiaSettings.hasGTS || StadiaSettings.hasGTA);
+    private void refreshDrawer() {
+        HashMap<String, NavigationMenuItem> server = new HashMap<>();
+        for (NavigationMenuItem m : StadiaCacheMain.navMenuItems) {
+            server.put(m.getId(), m);
+        }
+        ArrayList<NavigationMenuItem> entries = new ArrayList<>();
+        HashMap<String, Integer> ids = new HashMap<>();
+        for (int i = 0; i < MENU_KEYS.length; i++) {
+            NavigationMenuItem s = server.remove(MENU_KEYS[i]);
+            NavigationMenuItem e = new NavigationMenuItem();
+            e.setId(MENU_KEYS[i]);
+            e.setOrder(s != null ? s.getOrder() : MENU_POSITIONS[i]);
+            e.setTitle(s != null && !TextUtils.isEmpty(s.getTitle()) ? s.getTitle() : getString(MENU_LABELS[i]));
+            e.setDisplay((s == null || s.isDisplay()) && isSwitchedOn(MENU_IDS[i]));
+            entries.add(e);
+            ids.put(MENU_KEYS[i], MENU_IDS[i]);
+        }
+        linkUrls.clear();
+        for (NavigationMenuItem link : server.values()) {
+            if (!TextUtils.isEmpty(link.getUrl()) && !TextUtils.isEmpty(link.getTitle())) {
+                entries.add(link);
+                int id = View.generateViewId();
+                ids.put(link.getId(), id);
+                linkUrls.put(id, link.getUrl());
+            }
+        }
+        Collections.sort(entries);
+
+        drawerItems.clear();
+        Menu menu = mNavView.getMenu();
+        menu.clear();
+        for (NavigationMenuItem e : entries) {
+            if (e.isDisplay()) {
+                NavMenuSection item = NavMenuSection.create(ids.get(e.getId()), e.getTitle(), null, true, false);
+                drawerItems.add(item);
+                menu.add(R.id.nav_drawer_group, item.getId(), drawerItems.size(), item.getLabel());
+            }
+        }
+        menu.setGroupCheckable(R.id.nav_drawer_group, true, true);
+        if (checkedItemId != 0 && menu.findItem(checkedItemId) != null) {
+            mNavView.setCheckedItem(checkedItemId);
+        }
+    }
+
+    private boolean isSwitchedOn(int itemId) {
+        switch (itemId) {
+            case R.id.nav_drawer_orders: return StadiaSettings.hasTicketing;
+            case R.id.nav_drawer_fan_experience: return StadiaSettings.hasMOTM || StadiaSettings.hasPoll
+                    || StadiaSettings.hasGTS || StadiaSettings.hasGTA;
+            case R.id.nav_drawer_lottery: return StadiaCacheMain.lotteryEnabled;
+            case R.id.nav_drawer_wifi: return StadiaSettings.hasWiFi;
+            case R.id.nav_drawer_report_issue: return hasProfile;
+            default: return true;
+        }
+    }
+
+    /** The drawer entry with this id, or null when the drawer does not show it. */
+    public NavDrawerItem getDrawerItem(int itemId) {
+        for (NavDrawerItem item : drawerItems) {
+            if (item.getId() == itemId) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -229,7 +327,16 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
      * Opens the top-level fragment of a drawer item, dropping whatever was stacked on top.
      */
     public void selectNavDrawerItem(int itemId) {
-        Fragment fragment = createFragment(itemId);
+        String link = linkUrls.get(itemId);
+        if (link != null) {
+            Intent intent = new Intent(this, WebViewVideoActivity.class);
+            intent.putExtra("link", link);
+            startActivity(intent);
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        NavDrawerItem item = getDrawerItem(itemId);
+        Fragment fragment = item != null && item.isEnabled() ? createFragment(itemId) : null;
         if (fragment == null) {
             itemId = R.id.nav_drawer_home;
             fragment = new HomeFragment();
@@ -242,6 +349,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
         fm.beginTransaction().replace(R.id.container, fragment, getResources().getResourceEntryName(itemId))
                 .commitAllowingStateLoss();
 
+        checkedItemId = itemId;
         mNavView.setCheckedItem(itemId);
         app_bar_layout.setExpanded(true);
         mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -269,6 +377,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             case R.id.nav_drawer_gallery: return new GalleryFragment();
             case R.id.nav_drawer_games: return new GamesFragment();
             case R.id.nav_drawer_wifi: return new WiFiFragment();
+            case R.id.nav_drawer_report_issue: return new ReportIssueFragment();
             default: return null;
         }
     }
@@ -295,6 +404,8 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
         }
         tvName.setText(name);
         tvName.setVisibility(name.isEmpty() ? View.GONE : View.VISIBLE);
+        hasProfile = profile != null;
+        refreshDrawer();
     }
 
     private void loadProfile() {
@@ -348,32 +459,63 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     @Subscribe
     public void onSpecialAd(SpecialAdBean specialAdBean) {
         if (specialAdBean.isDownloaded()) {
-            showPopupAd(specialAdBean.getAdPath(), specialAdBean.getLink(), null);
+            showSponsorPopupOnce(specialAdBean.getAdPath(), specialAdBean.getLink());
         }
     }
 
     /**
-     * A server-announced advert is kept in the pop-up cache and shown with the cached pop-up
-     * image; its show, close and click-through ("end") are reported.
+     * A server-announced advert is kept in the cache under its screen and shown in the bottom bar
+     * (type "bottom") or as a pop-up; its show, close and click-through ("end") are reported.
      */
     @Subscribe
     public void onNewAd(NewAdReceived newAdReceived) {
         AdvertScreenBean ad = newAdReceived.getAdNew();
-        if (ad == null) {
+        if (ad == null || TextUtils.isEmpty(ad.getAd_url()) || isFinishing()) {
             return;
         }
-        StadiaCacheMain.adPopup.put(ad.getAd_id(), ad);
-        if (!TextUtils.isEmpty(StadiaCacheMain.specialSponsorImgFilepath)) {
-            popupAdShown = false;
-            showPopupAd(StadiaCacheMain.specialSponsorImgFilepath, StadiaCacheMain.specialSponsorImgLink, ad);
+        String screen = TextUtils.isEmpty(ad.getScreen()) ? ad.getAd_id() : ad.getScreen();
+        if ("bottom".equals(ad.getType())) {
+            StadiaCacheMain.adBottom.put(screen, ad);
+            showBottomAd(ad);
+        } else {
+            StadiaCacheMain.adPopup.put(screen, ad);
+            showPopupAd(ad.getAd_url(), ad.getLink(), ad);
+        }
+    }
+
+    private void showBottomAd(final AdvertScreenBean ad) {
+        ImageView ivAd = findViewById(R.id.ivAdvertBottom);
+        try {
+            Glide.with(this).load(ad.getAd_url()).into(ivAd);
+        } catch (Exception e) {
+            Log.e("SC_DB", "StadiaHome.showBottomAd: " + e.getMessage());
+        }
+        ivAd.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                new RestSendAdEndAsync(StadiaHome.this, getApplicationContext(), ad).execute("");
+                if (!TextUtils.isEmpty(ad.getLink())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink())));
+                    } catch (Exception e) {
+                        Log.e("SC_DB", "StadiaHome.showBottomAd: " + e.getMessage());
+                    }
+                }
+            }
+        });
+        ivAd.setVisibility(View.VISIBLE);
+        findViewById(R.id.rlAdBottom).setVisibility(View.VISIBLE);
+        new RestSendAdDisplayAsync(this, getApplicationContext(), ad).execute("");
+    }
+
+    /** The special sponsor's pop-up shows once per app run. */
+    private void showSponsorPopupOnce(String imagePath, String link) {
+        if (!popupAdShown && !isFinishing() && !TextUtils.isEmpty(imagePath)) {
+            popupAdShown = true;
+            showPopupAd(imagePath, link, null);
         }
     }
 
     private void showPopupAd(String imagePath, final String link, final AdvertScreenBean ad) {
-        if (popupAdShown || isFinishing() || TextUtils.isEmpty(imagePath)) {
-            return;
-        }
-        popupAdShown = true;
 
         ImageView ivAd = new ImageView(this);
         ivAd.setAdjustViewBounds(true);

@@ -166,6 +166,13 @@ public final class Backend {
         }
     }
 
+    /** Publishes a new latest app version for a platform ("android"), as a=check then answers. */
+    public void releaseVersion(String os, int versionCode) {
+        synchronized (state) {
+            state.club.section("version").addProperty(os, versionCode);
+        }
+    }
+
     /** Lets a payment with this Stripe source succeed; no other source ever counts as paid. */
     public void markSourcePaid(String source) {
         synchronized (state) {

@@ -49,8 +49,6 @@ public class SimpleHttpDownloadStrategy{
             urlConnection.setRequestMethod(method);
             urlConnection.setDoInput(true);
 
-            // Chunk length 0 selects the default chunk size.
-            urlConnection.setChunkedStreamingMode(0);
             // Connect timeout is 30 seconds; redirects are not followed, so a redirect reply
             // counts as an error status.
             urlConnection.setConnectTimeout(30000);
