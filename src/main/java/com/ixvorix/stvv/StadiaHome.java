@@ -280,7 +280,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     }
 
     /** The drawer entry with this id, or null when the drawer does not show it. */
-    public NavDrawerItem getDrawerItem(int itemId) {
+    private NavDrawerItem getDrawerItem(int itemId) {
         for (NavDrawerItem item : drawerItems) {
             if (item.getId() == itemId) {
                 return item;
@@ -324,7 +324,8 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     }
 
     /**
-     * Opens the top-level fragment of a drawer item, dropping whatever was stacked on top.
+     * Opens the top-level fragment of a drawer item, dropping whatever was stacked on top; an item
+     * the drawer does not show opens home, and a server link opens in the web view.
      */
     public void selectNavDrawerItem(int itemId) {
         String link = linkUrls.get(itemId);

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -173,6 +174,27 @@ public class MainMenuTest {
     }
 
     @Test
+    public void apiLogSwitchIsSentAndLanguageIsStored() throws Exception {
+        StartTest.storeProfile(true, "sam@fan.example");
+        StadiaHome home = launchHome();
+        home.selectNavDrawerItem(R.id.nav_drawer_profile);
+        Run.until(() -> home.findViewById(R.id.profile_pager) != null, 4000);
+        ((ViewPager) home.findViewById(R.id.profile_pager)).setCurrentItem(1);
+        Run.until(() -> home.findViewById(R.id.swApiLog) != null, 4000);
+
+        int sent = requests("updatelog").size();
+        home.findViewById(R.id.swApiLog).performClick();
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(home);
+        assertTrue(db.getCustomerApiLog(db.getReadableDatabase()));
+        db.close();
+        Run.until(() -> requests("updatelog").size() == sent + 1, 4000);
+        assertEquals("Y", requests("updatelog").get(sent).get("log").getAsString());
+
+        home.findViewById(R.id.rbLangEn).performClick();
+        assertEquals("en", PreferenceManager.getDefaultSharedPreferences(home).getString("app_lang", ""));
+    }
+
+    @Test
     public void aNewerVersionIsOfferedAndDownloadedOnOk() throws Exception {
         backend.releaseVersion("android", 18);
         StadiaCacheMain.checkedNewVersion = false;
@@ -202,7 +224,7 @@ public class MainMenuTest {
         StadiaSettings.hasTicketing = false;
         StadiaCacheMain.lotteryEnabled = false;
         StadiaHome home = launchHome();
-        assertEquals(java.util.Arrays.asList("Home", "News", "Matches", "Videos", "Squad", "League", "Fan zone",
+        assertEquals(Arrays.asList("Home", "News", "Matches", "Videos", "Squad", "League", "Fan zone",
                 "Fan shop", "Academy", "Profile", "Contact"), titles(home).subList(0, 11));
         assertFalse(titles(home).contains(home.getString(R.string.nav_wifi)));
         assertFalse(titles(home).contains(home.getString(R.string.report_issue)));
@@ -218,7 +240,7 @@ public class MainMenuTest {
         StartTest.storeProfile(true, "sam@fan.example");
         home.setProfile(null);
         List<String> t = titles(home);
-        assertEquals(java.util.Arrays.asList(home.getString(R.string.nav_profile), "Start", home.getString(R.string.nav_matches)),
+        assertEquals(Arrays.asList(home.getString(R.string.nav_profile), "Start", home.getString(R.string.nav_matches)),
                 t.subList(0, 3));
         assertFalse(t.contains(home.getString(R.string.nav_news)));
     }
