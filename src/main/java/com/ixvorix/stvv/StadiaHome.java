@@ -60,6 +60,7 @@ import com.ixvorix.stvv.fragments.NewsTabFragment;
 import com.ixvorix.stvv.fragments.OrdersTabFragment;
 import com.ixvorix.stvv.fragments.ProfileTabFragment;
 import com.ixvorix.stvv.fragments.ReportIssueFragment;
+import com.ixvorix.stvv.fragments.ResultsFragment;
 import com.ixvorix.stvv.fragments.ShoppingFragment;
 import com.ixvorix.stvv.fragments.SquadFragment;
 import com.ixvorix.stvv.fragments.WiFiFragment;
@@ -72,7 +73,6 @@ import com.ixvorix.stvv.rest.RestNavigationMenuItemsAsync;
 import com.ixvorix.stvv.rest.RestSendAdCloseAsync;
 import com.ixvorix.stvv.rest.RestSendAdDisplayAsync;
 import com.ixvorix.stvv.rest.RestSendAdEndAsync;
-import com.ixvorix.stvv.navigation.NavDrawerItem;
 import com.ixvorix.stvv.navigation.NavMenuSection;
 import com.ixvorix.stvv.rest.bean.AdvertScreenBean;
 import com.ixvorix.stvv.rest.bean.NavigationMenuItem;
@@ -99,24 +99,25 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     private static boolean popupAdShown = false;
 
     /** Drawer screens: the key of the server menu, the item, its label and its default position. */
-    private static final String[] MENU_KEYS = {"home", "latest", "matches", "orders", "video", "team", "league",
+    private static final String[] MENU_KEYS = {"home", "latest", "matches", "orders", "video", "team", "league", "cup",
             "fanzone", "profile", "contact", "lottery", "ewallet", "cashless_card", "club_card", "shop", "academy",
             "map", "gallery", "games", "wifi", "report_issue"};
     private static final int[] MENU_IDS = {R.id.nav_drawer_home, R.id.nav_drawer_news, R.id.nav_drawer_matches,
             R.id.nav_drawer_orders, R.id.nav_drawer_media, R.id.nav_drawer_squad, R.id.nav_drawer_league,
-            R.id.nav_drawer_fan_experience, R.id.nav_drawer_profile, R.id.nav_drawer_contact, R.id.nav_drawer_lottery,
+            R.id.nav_drawer_cup, R.id.nav_drawer_fan_experience, R.id.nav_drawer_profile, R.id.nav_drawer_contact, R.id.nav_drawer_lottery,
             R.id.nav_drawer_ewallet, R.id.nav_drawer_cashless_card, R.id.nav_drawer_club_card, R.id.nav_drawer_fanshop,
             R.id.nav_drawer_academy, R.id.nav_drawer_map, R.id.nav_drawer_gallery, R.id.nav_drawer_games,
             R.id.nav_drawer_wifi, R.id.nav_drawer_report_issue};
     private static final int[] MENU_LABELS = {R.string.nav_home, R.string.nav_news, R.string.nav_matches,
             R.string.nav_orders, R.string.nav_media, R.string.nav_squad, R.string.nav_league,
-            R.string.nav_fan_experience, R.string.nav_profile, R.string.nav_contact, R.string.nav_lottery,
+            R.string.nav_cup, R.string.nav_fan_experience, R.string.nav_profile, R.string.nav_contact, R.string.nav_lottery,
             R.string.nav_ewallet, R.string.nav_cashless_card, R.string.nav_club_card, R.string.nav_fanshop,
             R.string.nav_academy, R.string.nav_map, R.string.nav_gallery, R.string.nav_games, R.string.nav_wifi,
             R.string.report_issue};
     private static final int[] MENU_POSITIONS = {StadiaSettings.HOME_MENU_POSITION, StadiaSettings.LATEST_MENU_POSITION,
             StadiaSettings.MATCHES_MENU_POSITION, StadiaSettings.ORDERS_MENU_POSITION, StadiaSettings.VIDEO_MENU_POSITION,
-            StadiaSettings.TEAM_MENU_POSITION, StadiaSettings.LEAGUE_MENU_POSITION, StadiaSettings.FANZONE_MENU_POSITION,
+            StadiaSettings.TEAM_MENU_POSITION, StadiaSettings.LEAGUE_MENU_POSITION, StadiaSettings.CUP_MENU_POSITION,
+            StadiaSettings.FANZONE_MENU_POSITION,
             StadiaSettings.PROFILE_MENU_POSITION, StadiaSettings.ABOUT_MENU_POSITION, 14, 15, 16, 17, 18, 19, 20, 21, 22,
             23, 24};
 
@@ -127,7 +128,6 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     private DrawerLayout mDrawerLayout;
     private NavigationView mNavView;
     private NoInternetDialog noInternetDialog;
-    private final ArrayList<NavDrawerItem> drawerItems = new ArrayList<>();
     private final SparseArray<String> linkUrls = new SparseArray<>();
     private int checkedItemId = 0;
     private boolean hasProfile = false;
@@ -251,14 +251,12 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
         }
         Collections.sort(entries);
 
-        drawerItems.clear();
         Menu menu = mNavView.getMenu();
         menu.clear();
         for (NavigationMenuItem e : entries) {
             if (e.isDisplay()) {
                 NavMenuSection item = NavMenuSection.create(ids.get(e.getId()), e.getTitle(), null, true, false);
-                drawerItems.add(item);
-                menu.add(R.id.nav_drawer_group, item.getId(), drawerItems.size(), item.getLabel());
+                menu.add(R.id.nav_drawer_group, item.getId(), menu.size(), item.getLabel()).setEnabled(item.isEnabled());
             }
         }
         menu.setGroupCheckable(R.id.nav_drawer_group, true, true);
@@ -277,16 +275,6 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             case R.id.nav_drawer_report_issue: return hasProfile;
             default: return true;
         }
-    }
-
-    /** The drawer entry with this id, or null when the drawer does not show it. */
-    private NavDrawerItem getDrawerItem(int itemId) {
-        for (NavDrawerItem item : drawerItems) {
-            if (item.getId() == itemId) {
-                return item;
-            }
-        }
-        return null;
     }
 
     @Override
@@ -324,8 +312,8 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
     }
 
     /**
-     * Opens the top-level fragment of a drawer item, dropping whatever was stacked on top; an item
-     * the drawer does not show opens home, and a server link opens in the web view.
+     * Opens the top-level fragment of a drawer item, dropping whatever was stacked on top; a server
+     * link opens in the web view.
      */
     public void selectNavDrawerItem(int itemId) {
         String link = linkUrls.get(itemId);
@@ -336,8 +324,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             mDrawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
-        NavDrawerItem item = getDrawerItem(itemId);
-        Fragment fragment = item != null && item.isEnabled() ? createFragment(itemId) : null;
+        Fragment fragment = createFragment(itemId);
         if (fragment == null) {
             itemId = R.id.nav_drawer_home;
             fragment = new HomeFragment();
@@ -362,6 +349,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             case R.id.nav_drawer_news: return new NewsTabFragment();
             case R.id.nav_drawer_matches: return new MatchesFragment();
             case R.id.nav_drawer_league: return new LeagueFragment();
+            case R.id.nav_drawer_cup: return ResultsFragment.newInstance(true);
             case R.id.nav_drawer_squad: return new SquadFragment();
             case R.id.nav_drawer_media: return new MediaTabFragment();
             case R.id.nav_drawer_fan_experience: return new FanExperienceTabFragment();

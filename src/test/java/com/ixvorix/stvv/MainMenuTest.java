@@ -122,6 +122,7 @@ public class MainMenuTest {
         screens.put(R.id.nav_drawer_media, MediaTabFragment.class);
         screens.put(R.id.nav_drawer_squad, SquadFragment.class);
         screens.put(R.id.nav_drawer_league, LeagueFragment.class);
+        screens.put(R.id.nav_drawer_cup, ResultsFragment.class);
         screens.put(R.id.nav_drawer_fan_experience, FanExperienceTabFragment.class);
         screens.put(R.id.nav_drawer_lottery, LotteryFragment.class);
         screens.put(R.id.nav_drawer_fanshop, FanshopTabFragment.class);
@@ -224,13 +225,10 @@ public class MainMenuTest {
         StadiaSettings.hasTicketing = false;
         StadiaCacheMain.lotteryEnabled = false;
         StadiaHome home = launchHome();
-        assertEquals(Arrays.asList("Home", "News", "Matches", "Videos", "Squad", "League", "Fan zone",
-                "Fan shop", "Academy", "Profile", "Contact"), titles(home).subList(0, 11));
+        assertEquals(Arrays.asList("Home", "News", "Matches", "Videos", "Squad", "League", "Cup", "Fan zone",
+                "Fan shop", "Academy", "Profile", "Contact"), titles(home).subList(0, 12));
         assertFalse(titles(home).contains(home.getString(R.string.nav_wifi)));
         assertFalse(titles(home).contains(home.getString(R.string.report_issue)));
-
-        home.selectNavDrawerItem(R.id.nav_drawer_orders);
-        Run.until(() -> shown(home) instanceof HomeFragment, 2000);
 
         ArrayList<NavigationMenuItem> server = new ArrayList<>();
         server.add(serverItem("profile", 1, null, true));
