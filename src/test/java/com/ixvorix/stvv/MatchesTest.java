@@ -1,0 +1,149 @@
+package com.ixvorix.stvv;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixvorix.stvv.fragments.FixturesNextFragment;
+import com.ixvorix.stvv.fragments.MatchCenterFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Matches menu: upcoming fixtures and the calendar, past results, the season by month, the match centre. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+
+    /** A phone calendar: one visible calendar of the given owner; inserted events are kept. */
+    public static class FakeCalendar extends ContentProvider {
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{7L, "sam@fan.example", "Sam's calendar", "sam@fan.example"});
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            events.add(values);
+            return ContentUris.withAppendedId(uri, events.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Run.backend();
+    }
+
+    static StadiaHome open(int navItem) {
+        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        home.selectNavDrawerItem(navItem);
+        Run.until(() -> true, 50);
+        return home;
+    }
+
+    /** Lays the window out at phone size, so lists create their rows. */
+    static void layout(StadiaHome home) {
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static ListView listOf(StadiaHome home, int id) {
+        ListView lv = home.findViewById(id);
+        Run.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0, 8000);
+        layout(home);
+        return lv;
+    }
+
+    @Test
+    public void upcomingFixturesGoToTheCalendarAfterAskingPermission() throws Exception {
+        StartTest.storeProfile(true, "sam@fan.example");
+        Robolectric.buildContentProvider(FakeCalendar.class).create("com.android.calendar");
+        FakeCalendar.events.clear();
+        StadiaHome home = open(R.id.nav_drawer_matches);
+        ListView lv = listOf(home, R.id.lvNext);
+        long next = Run.backend().nextKickoffMillis();
+        TextView home0 = lv.getChildAt(0).findViewById(R.id.tvResultHomeTeam);
+        TextView away0 = lv.getChildAt(0).findViewById(R.id.tvResultAwayTeam);
+        assertEquals(" - ", ((TextView) lv.getChildAt(0).findViewById(R.id.tvResultScoreFT)).getText().toString());
+
+        Fragment next0 = home.getSupportFragmentManager().findFragmentById(R.id.container)
+                .getChildFragmentManager().getFragments().get(0);
+        assertTrue(next0 instanceof FixturesNextFragment);
+        next0.onOptionsItemSelected(new RoboMenuItem(R.id.action_fixtures_add));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Run.until(() -> true, 50);
+        assertEquals(Manifest.permission.READ_CALENDAR, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(FakeCalendar.events.isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        home.onRequestPermissionsResult(FixturesNextFragment.MY_PERMISSIONS_REQUEST_READ_CALENDAR,
+                new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Run.until(() -> FakeCalendar.events.size() == lv.getAdapter().getCount(), 8000);
+        ContentValues first = FakeCalendar.events.get(0);
+        assertEquals(7L, (long) first.getAsLong("calendar_id"));
+        assertEquals(next, (long) first.getAsLong("dtstart"));
+        assertEquals(home0.getText() + " - " + away0.getText(), first.getAsString("title"));
+        String added = home.getString(R.string.fixtures_added) + " Sam's calendar";
+        Run.until(() -> texts(home.getWindow().getDecorView()).contains(added), 4000);
+    }
+}
