@@ -8,15 +8,27 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvorix.stvv.fragments.FixturesNextFragment;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
+import com.ixvorix.stvv.fragments.MatchCommentaryFragment;
+import com.ixvorix.stvv.fragments.MatchDetailsFragment;
+import com.ixvorix.stvv.fragments.MatchEventsFragment;
+import com.ixvorix.stvv.fragments.MatchLineupsFragment;
+import com.ixvorix.stvv.fragments.MatchStatsFragment;
+import com.ixvorix.stvv.rest.bean.ScheduleData;
+import com.ixvorix.stvv.utils.FormatUtils;
+import com.ixvorix.stvv.utils.StadiaSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,5 +159,104 @@ public class MatchesTest {
         assertEquals(home0.getText() + " - " + away0.getText(), first.getAsString("title"));
         String added = home.getString(R.string.fixtures_added) + " Sam's calendar";
         Run.until(() -> texts(home.getWindow().getDecorView()).contains(added), 4000);
+    }
+
+    /** The page a web view of the match centre shows, fetched from where it points. */
+    static String page(WebView wv) throws Exception {
+        String url = shadowOf(wv).getLastLoadedUrl();
+        try (java.util.Scanner in = new java.util.Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    static Fragment shown(StadiaHome home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static ListView pastResults(StadiaHome home) {
+        ViewPager pager = home.findViewById(R.id.matches_pager);
+        pager.setCurrentItem(1);
+        Run.until(() -> true, 50);
+        return listOf(home, R.id.lvPast);
+    }
+
+    @Test
+    public void pastResultsShowTheLatestResultFirst() throws Exception {
+        StadiaHome home = open(R.id.nav_drawer_matches);
+        ListView lv = pastResults(home);
+        long first = Long.parseLong(((ScheduleData) lv.getAdapter().getItem(0)).getUnixtime());
+        assertTrue(first > Long.parseLong(((ScheduleData) lv.getAdapter().getItem(1)).getUnixtime()));
+        assertTrue(first * 1000 < System.currentTimeMillis());
+        View row = lv.getChildAt(0);
+        String ft = ((TextView) row.findViewById(R.id.tvResultScoreFT)).getText().toString();
+        assertTrue(ft, ft.matches("\\d+-\\d+"));
+        assertTrue(((TextView) row.findViewById(R.id.tvResultScoreHT)).getText().toString().matches("\\(\\d+-\\d+\\)"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnScheduleMatchCenter).getVisibility());
+    }
+
+    @Test
+    public void matchCentreShowsTheTabsAndPagesOfTheChosenMatch() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("skipTutorial", true).commit();
+        StartTest.storeProfile(true, "sam@fan.example");
+        StadiaHome home = Run.launch(Run.nextStarted(StartTest.splashAnswering(true), 8000));
+        home.selectNavDrawerItem(R.id.nav_drawer_matches);
+        Run.until(() -> true, 50);
+        View row = pastResults(home).getChildAt(0);
+        String homeTeam = ((TextView) row.findViewById(R.id.tvResultHomeTeam)).getText().toString();
+        String ft = ((TextView) row.findViewById(R.id.tvResultScoreFT)).getText().toString();
+
+        row.findViewById(R.id.btnScheduleMatchCenter).performClick();
+        Run.until(() -> shown(home) instanceof MatchCenterFragment, 4000);
+        assertEquals(homeTeam, ((TextView) home.findViewById(R.id.tvMatchHomeTeam)).getText().toString());
+        assertEquals(ft, ((TextView) home.findViewById(R.id.tvMatchScoreFT)).getText().toString());
+        ViewPager tabs = home.findViewById(R.id.match_pager);
+        assertEquals(5, tabs.getAdapter().getCount());
+        String[] titles = {"Info", "Events", "Line-ups", "Stats", "Live"};
+        String[] kinds = {"info", "events", "lineups", "stats", "commentary"};
+        int[] views = {R.id.wvMatchDetails, R.id.wvMatchLineups, R.id.wvMatchLineups, R.id.wvMatchStats, R.id.wvMatchCommentary};
+        Class<?>[] types = {MatchDetailsFragment.class, MatchEventsFragment.class, MatchLineupsFragment.class,
+                MatchStatsFragment.class, MatchCommentaryFragment.class};
+        for (int i = 0; i < 5; i++) {
+            tabs.setCurrentItem(i);
+            Run.until(() -> true, 50);
+            assertEquals(titles[i], tabs.getAdapter().getPageTitle(i).toString());
+            Fragment tab = null;
+            for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
+                if (f.getClass() == types[i]) tab = f;
+            }
+            String html = page(tab.getView().findViewById(views[i]));
+            assertTrue(html, html.contains("Match " + kinds[i] + ": " + homeTeam));
+        }
+        assertTrue(page(home.findViewById(R.id.wvMatchStats)).contains("Attendance"));
+    }
+
+    @Test
+    public void seasonScheduleIsGroupedByMonth() throws Exception {
+        StadiaHome home = open(R.id.nav_drawer_games);
+        RecyclerView rv = home.findViewById(R.id.rvGames);
+        Run.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, 8000);
+        rv.scrollToPosition(0);
+        layout(home);
+        SimpleDateFormat shown = new SimpleDateFormat(FormatUtils.getLocalizedDateTimeFormat(home), StadiaSettings.DATE_TIME_LOCALE);
+        SimpleDateFormat month = new SimpleDateFormat("MMMM yyyy", StadiaSettings.DATE_TIME_LOCALE);
+        String header = null;
+        View played = null;
+        int items = 0;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            TextView group = child.findViewById(R.id.tvGamesGroup);
+            if (group != null) {
+                assertTrue(!group.getText().toString().equals(header));
+                header = group.getText().toString();
+                continue;
+            }
+            String date = ((TextView) child.findViewById(R.id.tvResultDate)).getText().toString();
+            assertEquals(header, month.format(shown.parse(date)));
+            items++;
+            if (played == null && child.findViewById(R.id.tvMatchCenter).getVisibility() == View.VISIBLE) played = child;
+        }
+        assertTrue(items > 1);
+        played.performClick();
+        Run.until(() -> shown(home) instanceof MatchCenterFragment, 4000);
     }
 }
