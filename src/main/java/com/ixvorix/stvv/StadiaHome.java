@@ -58,6 +58,7 @@ import com.ixvorix.stvv.fragments.MediaTabFragment;
 import com.ixvorix.stvv.fragments.NewsTabFragment;
 import com.ixvorix.stvv.fragments.OrdersTabFragment;
 import com.ixvorix.stvv.fragments.ProfileTabFragment;
+import com.ixvorix.stvv.fragments.ResultsFragment;
 import com.ixvorix.stvv.fragments.ShoppingFragment;
 import com.ixvorix.stvv.fragments.SquadFragment;
 import com.ixvorix.stvv.fragments.WiFiFragment;
@@ -253,6 +254,7 @@ public class StadiaHome extends AppCompatActivity implements NavigationView.OnNa
             case R.id.nav_drawer_news: return new NewsTabFragment();
             case R.id.nav_drawer_matches: return new MatchesFragment();
             case R.id.nav_drawer_league: return new LeagueFragment();
+            case R.id.nav_drawer_cup: return ResultsFragment.newInstance(true);
             case R.id.nav_drawer_squad: return new SquadFragment();
             case R.id.nav_drawer_media: return new MediaTabFragment();
             case R.id.nav_drawer_fan_experience: return new FanExperienceTabFragment();

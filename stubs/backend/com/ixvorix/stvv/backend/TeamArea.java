@@ -55,8 +55,22 @@ final class TeamArea extends Area {
         return Json.ok("data", Json.obj("rounds", roundArr, "results", results));
     }
 
+    /** The whole league phase first, then each period (league.periods) whose first round has kicked off. */
     private JsonObject standings() {
         long now = state.now();
+        JsonArray list = new JsonArray();
+        list.add(table(Json.str(club().section("league"), "phase", club().leagueName), 1, Integer.MAX_VALUE, now));
+        for (JsonElement e : Json.arr(club().section("league"), "periods")) {
+            JsonObject p = e.getAsJsonObject();
+            int from = Json.integer(p, "from", 1);
+            boolean started = false;
+            for (Match m : club().leagueMatches()) started |= m.roundNo == from && m.started(now);
+            if (started) list.add(table(Json.str(p, "name", ""), from, Json.integer(p, "to", from), now));
+        }
+        return Json.ok("standings", list);
+    }
+
+    private JsonObject table(String phase, int fromRound, int toRound, long now) {
         Map<String, int[]> table = new LinkedHashMap<>();
         for (ClubData.Team t : club().teams.values()) {
             boolean inLeague = false;
@@ -65,7 +79,7 @@ final class TeamArea extends Area {
         }
         long updated = 0;
         for (Match m : club().leagueMatches()) {
-            if (!m.finished(now)) continue;
+            if (!m.finished(now) || m.roundNo < fromRound || m.roundNo > toRound) continue;
             updated = Math.max(updated, m.fullTime());
             int[] s = m.score(now);
             add(table.get(m.home.id), s[0], s[1]);
@@ -89,11 +103,9 @@ final class TeamArea extends Area {
                     "matches_played", r[0], "matches_won", r[1], "matches_drawn", r[2], "matches_lost", r[3],
                     "goals_for", r[4], "goals_against", r[5], "goal_difference", r[4] - r[5], "points", points(r)));
         }
-        JsonObject phase = Json.obj("phase", Json.str(club().section("league"), "phase", club().leagueName),
-                "last_updated", ClubData.format(updated == 0 ? now : updated, "dd-MM-yyyy HH:mm"), "teams", teams);
-        JsonArray list = new JsonArray();
-        list.add(phase);
-        return Json.ok("standings", list);
+        // The app reads last_updated as yyyy-MM-dd HH:mm:ss in Central European time.
+        return Json.obj("phase", phase, "last_updated", ClubData.formatCet(updated == 0 ? now : updated, "yyyy-MM-dd HH:mm:ss"),
+                "teams", teams);
     }
 
     /** {played, won, drawn, lost, for, against}. */
