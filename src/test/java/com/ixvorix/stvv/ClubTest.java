@@ -37,6 +37,7 @@ public class ClubTest {
     @Before
     public void setUp() {
         Run.backend();
+        MatchesTest.clicksEnabled();
         StadiaCacheMain.players = null;
     }
 

@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixvorix.stvv.fragments.FixturesNextFragment;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
 import com.ixvorix.stvv.fragments.MatchCommentaryFragment;
@@ -93,6 +95,26 @@ public class MatchesTest {
     @Before
     public void setUp() {
         Run.backend();
+        clicksEnabled();
+    }
+
+    /** ButterKnife ignores clicks until its re-enable runnable runs; a test that ended before it ran leaves clicks off. */
+    static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The calendar event with this title (earlier tests' screens may add theirs too: the bus outlives them). */
+    static ContentValues added(String title) {
+        for (ContentValues v : new ArrayList<>(FakeCalendar.events)) {
+            if (title.equals(v.getAsString("title"))) return v;
+        }
+        return null;
     }
 
     static StadiaHome open(int navItem) {
@@ -152,11 +174,11 @@ public class MatchesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         home.onRequestPermissionsResult(FixturesNextFragment.MY_PERMISSIONS_REQUEST_READ_CALENDAR,
                 new String[]{Manifest.permission.READ_CALENDAR}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Run.until(() -> FakeCalendar.events.size() == lv.getAdapter().getCount(), 8000);
-        ContentValues first = FakeCalendar.events.get(0);
+        String title = home0.getText() + " - " + away0.getText();
+        Run.until(() -> added(title) != null, 8000);
+        ContentValues first = added(title);
         assertEquals(7L, (long) first.getAsLong("calendar_id"));
         assertEquals(next, (long) first.getAsLong("dtstart"));
-        assertEquals(home0.getText() + " - " + away0.getText(), first.getAsString("title"));
         String added = home.getString(R.string.fixtures_added) + " Sam's calendar";
         Run.until(() -> texts(home.getWindow().getDecorView()).contains(added), 4000);
     }
