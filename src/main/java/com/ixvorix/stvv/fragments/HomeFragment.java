@@ -410,14 +410,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     private void changeBgImage() {
-        // The background is loaded only when a file path is cached. The callback writes to
-        // rlHomeMain, so it relies on the view still being bound when the image is ready.
+        // The background is loaded only when a file path is cached. An image that arrives after
+        // the view is unbound is dropped.
         if (StadiaCacheMain.homeBgFilepath != null && !"".equals(StadiaCacheMain.homeBgFilepath)) {
             try {
                 Glide.with(mActivity).load(StadiaCacheMain.homeBgFilepath).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        rlHomeMain.setBackground(resource);
+                        if (rlHomeMain != null) rlHomeMain.setBackground(resource);
                     }
                 });
             } catch (Exception e) {
