@@ -91,8 +91,9 @@ public final class Backend {
         return base;
     }
 
-    /** Points every server URL of the app at this backend. */
+    /** Points every server URL of the app at this backend, which becomes the current one. */
     public void pointAppAt() {
+        current = this;
         String v2 = base + "/v2/";
         HttpUtilsLinks.AUTH_URL = v2 + "auth";
         HttpUtilsLinks.GENERAL_URL = v2 + "general";
@@ -148,6 +149,13 @@ public final class Backend {
     public void shiftSchedule(long millis) {
         synchronized (state) {
             state.club.shift(millis);
+        }
+    }
+
+    /** "monthly" or "overall": which fan leaderboard FAN_EXPERIENCE a=leaderboard answers. */
+    public void setLeaderboardType(String type) {
+        synchronized (state) {
+            state.leaderboardType = type;
         }
     }
 

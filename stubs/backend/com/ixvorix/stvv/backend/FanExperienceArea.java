@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,7 +94,7 @@ final class FanExperienceArea extends Area {
                 "answered", answered != null ? "Y" : "N", "answers", answerStats(poll));
         if (answered != null) {
             o.add("customer_answer", answered);
-            o.addProperty("message", Json.str(poll, "thanks", "Thanks for voting!"));
+            o.addProperty("message", Json.str(poll, "thanks", ""));
         }
         return o;
     }
@@ -101,7 +102,7 @@ final class FanExperienceArea extends Area {
     private JsonObject statsJson(JsonObject poll, String voter) {
         JsonObject o = Json.obj("question", Json.obj("question_id", Json.integer(poll, "question_id", 0),
                         "question", Json.str(poll, "question", "")),
-                "message", Json.str(poll, "thanks", "Thanks for voting!"), "answer_stats", answerStats(poll));
+                "message", Json.str(poll, "thanks", ""), "answer_stats", answerStats(poll));
         JsonObject answered = customerAnswer(poll, voter);
         if (answered != null) o.add("customer_answer", answered);
         return o;
@@ -157,12 +158,17 @@ final class FanExperienceArea extends Area {
 
     // ---- guess the score ----
 
-    private boolean gtsOpen(Match m) {
-        return m != null && m == club().next(state.now());
+    /** The match the app's home screen is about; guesses are taken for it until kick-off. */
+    private Match current() {
+        return club().current(state.now());
+    }
+
+    private boolean open(Match m) {
+        return m != null && m == current() && !m.started(state.now());
     }
 
     private JsonObject gtsOpen(Request req) {
-        return Json.ok("open", String.valueOf(gtsOpen(club().match(req.str("match_id")))));
+        return Json.ok("open", String.valueOf(open(club().match(req.str("match_id")))));
     }
 
     private JsonObject scorePrediction(Request req) {
@@ -176,7 +182,7 @@ final class FanExperienceArea extends Area {
     private JsonObject guessTheScore(Request req) {
         Match m = club().match(req.str("match_id"));
         if (m == null) return Json.fail("Unknown match");
-        if (!gtsOpen(m)) return Json.fail("Guess the score is closed for this match");
+        if (!open(m)) return Json.fail("Guess the score is closed for this match");
         if (req.voter() == null) return Json.fail("Sign in to play");
         int home = req.integer("home_team_score", -1);
         int away = req.integer("away_team_score", -1);
@@ -189,40 +195,38 @@ final class FanExperienceArea extends Area {
         long now = state.now();
         String voter = req.voter();
         JsonObject out = Json.ok();
-        Match next = club().next(now);
-        if (next != null) {
-            JsonObject cur = Shapes.historyMatch(next);
-            int[] g = voter == null ? null : state.votesOf(state.scoreGuesses, next.id).get(voter);
-            cur.addProperty("home_team_score_guess", g == null ? "" : String.valueOf(g[0]));
-            cur.addProperty("away_team_score_guess", g == null ? "" : String.valueOf(g[1]));
-            cur.addProperty("is_match_finished", "false");
-            cur.addProperty("home_team_score_actual", "");
-            cur.addProperty("away_team_score_actual", "");
-            cur.addProperty("allow_gts", gtsOpen(next));
-            out.add("current", cur);
+        Match cur = current();
+        if (cur != null) {
+            JsonObject row = Shapes.historyMatch(cur);
+            int[] g = voter == null ? null : state.votesOf(state.scoreGuesses, cur.id).get(voter);
+            int[] s = cur.score(now);
+            row.addProperty("home_team_score_guess", g == null ? "" : String.valueOf(g[0]));
+            row.addProperty("away_team_score_guess", g == null ? "" : String.valueOf(g[1]));
+            row.addProperty("is_match_finished", String.valueOf(cur.finished(now)));
+            row.addProperty("home_team_score_actual", cur.started(now) ? String.valueOf(s[0]) : "");
+            row.addProperty("away_team_score_actual", cur.started(now) ? String.valueOf(s[1]) : "");
+            row.addProperty("allow_gts", open(cur));
+            out.add("current", row);
         }
         JsonArray past = new JsonArray();
         for (Match m : club().finishedClubMatches(now)) {
             int[] g = voter == null ? null : state.votesOf(state.scoreGuesses, m.id).get(voter);
-            if (g == null) continue;
+            if (g == null || m == cur) continue;
             JsonObject row = Shapes.scheduleRow(club(), m, now);
-            int[] s = m.score(now);
             row.addProperty("home_team_score_guess", String.valueOf(g[0]));
             row.addProperty("away_team_score_guess", String.valueOf(g[1]));
-            row.addProperty("home_team_score_actual", String.valueOf(s[0]));
-            row.addProperty("away_team_score_actual", String.valueOf(s[1]));
-            row.addProperty("is_match_finished", "true");
             past.add(row);
         }
         out.add("past", past);
         return out;
     }
 
-    // ---- guess the attendance ----
-
-    private boolean gtaOpen(Match m) {
-        return m != null && m == club().nextHome(state.now());
+    private static int scorePoints(int[] guess, int[] score) {
+        if (guess[0] == score[0] && guess[1] == score[1]) return 3;
+        return Integer.signum(guess[0] - guess[1]) == Integer.signum(score[0] - score[1]) ? 1 : 0;
     }
+
+    // ---- guess the attendance (one guess per match) ----
 
     private Integer attendanceGuess(Match m, String voter) {
         return voter == null || m == null ? null : state.votesOf(state.attendanceGuesses, m.id).get(voter);
@@ -233,13 +237,13 @@ final class FanExperienceArea extends Area {
         if (m == null) return Json.fail("Unknown match");
         Integer g = attendanceGuess(m, req.voter());
         return Json.ok("data", Json.obj("attendance_guess", g == null ? "" : String.valueOf(g),
-                "allow_gta", gtaOpen(m) && g == null));
+                "allow_gta", open(m) && g == null));
     }
 
     private JsonObject guessAttendance(Request req) {
         Match m = club().match(req.str("match_id"));
         if (m == null) return Json.fail("Unknown match");
-        if (!gtaOpen(m)) return Json.fail("Guess the attendance is closed for this match");
+        if (!open(m)) return Json.fail("Guess the attendance is closed for this match");
         if (req.voter() == null) return Json.fail("Sign in to play");
         if (attendanceGuess(m, req.voter()) != null) return Json.fail("You already made a guess for this match");
         int guess = req.integer("guess", -1);
@@ -250,6 +254,7 @@ final class FanExperienceArea extends Area {
         return Json.ok("message", "Thanks for your guess");
     }
 
+    /** The closest guess wins; on a tie the earlier guess. */
     private String attendanceWinner(Match m) {
         String best = null;
         int bestDiff = Integer.MAX_VALUE;
@@ -267,26 +272,26 @@ final class FanExperienceArea extends Area {
         long now = state.now();
         String voter = req.voter();
         JsonObject out = Json.ok();
-        Match next = club().nextHome(now);
-        if (next != null) {
-            JsonObject cur = Shapes.historyMatch(next);
-            Integer g = attendanceGuess(next, voter);
-            cur.addProperty("attendance_guess", g == null ? "" : String.valueOf(g));
-            cur.addProperty("allow_gta", gtaOpen(next) && g == null);
-            out.add("current", cur);
+        Match cur = current();
+        if (cur != null) {
+            JsonObject row = Shapes.historyMatch(cur);
+            Integer g = attendanceGuess(cur, voter);
+            row.addProperty("attendance_guess", g == null ? "" : String.valueOf(g));
+            row.addProperty("allow_gta", open(cur) && g == null);
+            out.add("current", row);
         }
         JsonArray past = new JsonArray();
         for (Match m : club().finishedClubMatches(now)) {
             Integer g = attendanceGuess(m, voter);
-            if (m.home != club().club || g == null) continue;
+            if (g == null || m == cur) continue;
             String winner = attendanceWinner(m);
             past.add(Json.obj("match", Json.obj("id", m.id, "homeLogo", m.home.logo, "guestLogo", m.away.logo,
                             "homeTeamShort", m.home.shortName, "guestTeamShort", m.away.shortName,
                             "unixtime", String.valueOf(m.unixtime()), "venue", m.home.venue, "gameType", m.competition),
                     "attendance_guess", String.valueOf(g),
                     "status", Json.obj("attendance", String.valueOf(m.attendance),
-                            "winner_guess", winner == null ? "" : String.valueOf(state.votesOf(state.attendanceGuesses, m.id).get(winner)),
-                            "winner_name", winner == null ? "" : state.voterName(winner))));
+                            "winner_guess", String.valueOf(attendanceGuess(m, winner)),
+                            "winner_name", state.voterName(winner))));
         }
         out.add("past", past);
         return out;
@@ -295,20 +300,50 @@ final class FanExperienceArea extends Area {
     // ---- leaderboard ----
 
     /**
-     * Points over the finished club matches: guess the score 3 (exact) or 1 (right outcome),
-     * man of the match 1 per vote plus 2 for the winner, guess the attendance 3 for the closest.
+     * Points of signed-in fans over finished club matches: guess the score 3 (exact) or 1 (right
+     * outcome), man of the match 1 per vote plus 2 for the winner, guess the attendance 3 for the
+     * closest. The "monthly" board counts the matches of this month and names last month's leader.
      */
     private JsonObject leaderboard(Request req) {
         long now = state.now();
-        List<Match> finished = club().finishedClubMatches(now);
+        boolean monthly = "monthly".equals(state.leaderboardType);
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(now);
+        c.add(Calendar.MONTH, -1);
+        List<Object[]> table = table(monthly ? ClubData.format(now, "yyyyMM") : null);
+        List<Object[]> last = monthly ? table(ClubData.format(c.getTimeInMillis(), "yyyyMM")) : null;
+        String voter = req.voter();
+        JsonArray list = new JsonArray();
+        JsonObject customer = null;
+        for (Object[] r : table) {
+            int position = 1;
+            for (Object[] o : table) if ((Integer) o[1] > (Integer) r[1]) position++;
+            JsonObject row = Json.obj("position", String.valueOf(position), "name", r[0], "points", r[1], "played", r[2],
+                    "participation", r[3]);
+            list.add(row);
+            if (r[4] != null && r[4].equals(voter)) customer = row;
+        }
+        if (customer == null) {
+            boolean signedIn = voter != null && voter.startsWith("c:");
+            customer = Json.obj("position", "-", "name", signedIn ? state.voterName(voter) : "", "points", 0, "played", 0,
+                    "participation", 0);
+        }
+        return Json.ok("leaderboard", Json.obj("type", monthly ? "monthly" : "overall",
+                "table_month", ClubData.format(now, "MMMM"),
+                "last_winner", last == null || last.isEmpty() ? "" : last.get(0)[0],
+                "updated", ClubData.formatCet(now, "yyyy-MM-dd HH:mm:ss"), "customer", customer, "table", list));
+    }
+
+    /** Rows {name, points, played, entries, voter} of the matches finished in the month (yyyyMM; null = all), best first. */
+    private List<Object[]> table(String month) {
+        long now = state.now();
         Map<String, int[]> rows = new LinkedHashMap<>();
         Map<String, Set<String>> played = new LinkedHashMap<>();
-        for (Match m : finished) {
+        for (Match m : club().finishedClubMatches(now)) {
+            if (month != null && !month.equals(ClubData.format(m.kickoff, "yyyyMM"))) continue;
             int[] s = m.score(now);
             for (Map.Entry<String, int[]> e : state.votesOf(state.scoreGuesses, m.id).entrySet()) {
-                int[] g = e.getValue();
-                int pts = g[0] == s[0] && g[1] == s[1] ? 3 : Integer.signum(g[0] - g[1]) == Integer.signum(s[0] - s[1]) ? 1 : 0;
-                score(rows, played, e.getKey(), m, pts);
+                score(rows, played, e.getKey(), m, scorePoints(e.getValue(), s));
             }
             ClubData.Player winner = state.motmWinner(m);
             for (Map.Entry<String, String> e : state.votesOf(state.motmVotes, m.id).entrySet()) {
@@ -321,34 +356,22 @@ final class FanExperienceArea extends Area {
         }
         List<Object[]> table = new ArrayList<>();
         for (Map.Entry<String, int[]> e : rows.entrySet()) {
-            table.add(new Object[]{state.voterName(e.getKey()), e.getValue()[0], played.get(e.getKey()).size(), e.getKey()});
+            table.add(new Object[]{state.voterName(e.getKey()), e.getValue()[0], played.get(e.getKey()).size(), e.getValue()[1], e.getKey()});
         }
         for (JsonElement e : club().list("leaderboard_fans")) {
             JsonObject f = e.getAsJsonObject();
-            table.add(new Object[]{Json.str(f, "name", ""), Json.integer(f, "points", 0), Json.integer(f, "played", 0), null});
+            int n = Json.integer(f, "played", 0);
+            table.add(new Object[]{Json.str(f, "name", ""), Json.integer(f, "points", 0), n, n, null});
         }
         table.sort((a, b) -> Integer.compare((Integer) b[1], (Integer) a[1]));
-        JsonArray list = new JsonArray();
-        JsonObject customer = null;
-        for (int i = 0; i < table.size(); i++) {
-            Object[] r = table.get(i);
-            int participation = finished.isEmpty() ? 0 : Math.min(100, (Integer) r[2] * 100 / finished.size());
-            JsonObject row = Json.obj("position", String.valueOf(i + 1), "name", r[0], "points", r[1], "played", r[2],
-                    "participation", participation);
-            list.add(row);
-            if (r[3] != null && r[3].equals(req.voter())) customer = row;
-        }
-        String voter = req.voter();
-        if (customer == null && voter != null && voter.startsWith("c:") && state.account(voter.substring(2)) != null) {
-            customer = Json.obj("position", "-", "name", state.voterName(voter), "points", 0, "played", 0, "participation", 0);
-        }
-        return Json.ok("leaderboard", Json.obj("type", "overall", "table_month", ClubData.format(now, "MMMM"),
-                "last_winner", table.isEmpty() ? "" : table.get(0)[0], "updated", ClubData.format(now, "yyyy-MM-dd HH:mm:ss"),
-                "customer", customer, "table", list));
+        return table;
     }
 
     private static void score(Map<String, int[]> rows, Map<String, Set<String>> played, String voter, Match m, int pts) {
-        rows.computeIfAbsent(voter, k -> new int[1])[0] += pts;
+        if (!voter.startsWith("c:")) return;
+        int[] row = rows.computeIfAbsent(voter, k -> new int[2]);
+        row[0] += pts;
+        row[1]++;
         played.computeIfAbsent(voter, k -> new HashSet<>()).add(m.id);
     }
 }

@@ -54,7 +54,8 @@ final class MotmArea extends Area {
     private JsonObject getVote(Request req) {
         Match m = club().match(req.str("match_id"));
         if (m == null) return Json.fail("Unknown match");
-        return Json.ok("motm_vote", voteOf(m, req.voter()));
+        JsonObject v = voteOf(m, req.voter());
+        return Json.ok("motm_vote", v != null ? v : Json.obj("person_id", "", "person_short", "", "person_img", ""));
     }
 
     private JsonObject vote(Request req) {

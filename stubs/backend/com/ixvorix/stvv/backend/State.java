@@ -30,6 +30,8 @@ final class State {
     final Map<String, Map<String, Integer>> attendanceGuesses = new HashMap<>();
     /** question id -> voter -> answer id. */
     final Map<Integer, Map<String, Integer>> pollAnswers = new HashMap<>();
+    /** "monthly" or "overall" (FAN_EXPERIENCE a=leaderboard). */
+    String leaderboardType;
     final List<Order> orders = new ArrayList<>();
     /** top-up transaction id -> {customer_id, amount, status}. */
     final Map<String, JsonObject> topups = new LinkedHashMap<>();
@@ -45,6 +47,7 @@ final class State {
 
     State(ClubData club) {
         this.club = club;
+        this.leaderboardType = Json.str(club.data, "leaderboard_type", "overall");
         seedAccounts();
         seedOrders();
     }
