@@ -32,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -64,7 +66,22 @@ public class FanExperienceTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        closeScreens(backend);
+    }
+
+    private static final List<ActivityController<StadiaHome>> screens = new ArrayList<>();
+
+    /** Destroys the screens the test opened and stops its backend. */
+    static void closeScreens(Backend b) {
+        for (ActivityController<StadiaHome> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that already left
+            }
+        }
+        screens.clear();
+        b.stop();
         Run.backend();
     }
 
@@ -106,7 +123,9 @@ public class FanExperienceTest {
     static StadiaHome home() {
         Application app = RuntimeEnvironment.getApplication();
         new RestDataSourcesDownloadAsync(app).execute("");
-        StadiaHome home = Robolectric.buildActivity(StadiaHome.class).setup().get();
+        ActivityController<StadiaHome> c = Robolectric.buildActivity(StadiaHome.class).setup();
+        screens.add(c);
+        StadiaHome home = c.get();
         Run.until(() -> StadiaCacheMain.liveMatchData != null && !StadiaCacheMain.fanExperianceTabs.isEmpty(), 8000);
         return home;
     }
@@ -228,13 +247,18 @@ public class FanExperienceTest {
         return name;
     }
 
-    /** The row of the history list whose home team is the given one. */
-    static View historyRow(RecyclerView rv, int teamId, String homeTeam) {
+    /** The row of a history list showing the match of the given teams. */
+    static View historyRow(RecyclerView rv, int homeId, int awayId, String homeTeam, String awayTeam) {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View r = row(rv, i);
-            if (homeTeam.equals(text(r, teamId))) return r;
+            if (homeTeam.equals(text(r, homeId)) && awayTeam.equals(text(r, awayId))) return r;
         }
-        throw new AssertionError("no row of " + homeTeam);
+        throw new AssertionError("no row of " + homeTeam + " - " + awayTeam);
+    }
+
+    static String[] currentTeams() {
+        return new String[]{StadiaCacheMain.liveMatchData.getMatch().getHome_team_short(),
+                StadiaCacheMain.liveMatchData.getMatch().getAway_team_short()};
     }
 
     // Job 39
@@ -319,12 +343,13 @@ public class FanExperienceTest {
         RecyclerView again = list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheScore);
         Run.until(() -> "1 : 0".equals(text(row(again, 0), R.id.tvGuessScore)), 8000);
 
-        String homeTeam = StadiaCacheMain.liveMatchData.getMatch().getHome_team_short();
+        String[] teams = currentTeams();
         finishCurrentMatch(backend, 5);
         home.selectNavDrawerItem(R.id.nav_drawer_fan_experience);
         idle();
         tab(home, R.id.fan_experience_tab, "Guess the score");
-        View played = historyRow(list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheScore), R.id.tvMatchHomeTeam, homeTeam);
+        View played = historyRow(list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheScore),
+                R.id.tvMatchHomeTeam, R.id.tvMatchAwayTeam, teams[0], teams[1]);
         assertEquals("1 : 0", text(played, R.id.tvGuessScore));
         assertTrue(text(played, R.id.tvHomeTeamScore).matches("\\d+"));
         assertEquals(View.GONE, played.findViewById(R.id.btnGuessTheScore).getVisibility());
@@ -364,13 +389,13 @@ public class FanExperienceTest {
         idle();
         guessAttendance(home, "6500");
 
-        String homeTeam = StadiaCacheMain.liveMatchData.getMatch().getHome_team_short();
+        String[] teams = currentTeams();
         finishCurrentMatch(backend, 5);
         home.selectNavDrawerItem(R.id.nav_drawer_fan_experience);
         idle();
         tab(home, R.id.fan_experience_tab, "Guess the attendance");
         View played = historyRow(list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheAttendance),
-                R.id.tvMatchHomeTeam, homeTeam);
+                R.id.tvMatchHomeTeam, R.id.tvMatchAwayTeam, teams[0], teams[1]);
         assertEquals("6500", text(played, R.id.tvGuessAttendance));
         assertTrue(text(played, R.id.tvAttendance).matches("\\d+"));
         assertEquals(" Sanne Jansen", text(played, R.id.tvWinnerName));
