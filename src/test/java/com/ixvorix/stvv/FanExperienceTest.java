@@ -87,6 +87,7 @@ public class FanExperienceTest {
 
     /** A backend of its own for the test, and the app's caches of the fan screens emptied. */
     static Backend freshBackend() {
+        enableButterKnifeClicks();
         Backend b = Backend.start();
         b.pointAppAt();
         ProfileUtils.customerId = "-2";
@@ -99,6 +100,20 @@ public class FanExperienceTest {
         StadiaCacheMain.lotteryWinners = new ArrayList<>();
         StadiaCacheMain.lotteryWinnersFetched = false;
         return b;
+    }
+
+    /**
+     * ButterKnife's @OnClick listener ignores clicks until a runnable it posts has run; a test that
+     * ended before that left it disabled for every later test of the sandbox.
+     */
+    static void enableButterKnifeClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void storeProfile() {
@@ -319,8 +334,9 @@ public class FanExperienceTest {
     public void guessTheScoreFromTheHomeScreen() {
         storeProfile();
         StadiaHome home = home();
-        waitVisible(home.findViewById(R.id.container), R.id.llGuessTheScore);
-        home.findViewById(R.id.llGuessTheScore).performClick();
+        View button = home.findViewById(R.id.llGuessTheScore);
+        Run.until(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners(), 8000);
+        button.performClick();
         idle();
         GuessTheScoreFragment gts = guessScore(home, 2, 1);
         assertEquals("2 - 1", text(gts.getView(), R.id.tvGuessedScore));
@@ -420,8 +436,8 @@ public class FanExperienceTest {
         View scorer = row(polls, 0);
         RecyclerView scorerAnswers = scorer.findViewById(R.id.rvPollAnswers);
         row(scorerAnswers, 1).findViewById(R.id.btnPollAnswer).performClick();
-        Run.until(() -> scorer.findViewById(R.id.tvPollEmpty).getVisibility() == View.VISIBLE, 8000);
-        assertEquals("Thanks for voting!", text(scorer, R.id.tvPollEmpty));
+        Run.until(() -> "Thanks for voting!".equals(text(scorer, R.id.tvPollEmpty)), 8000);
+        assertEquals(View.VISIBLE, scorer.findViewById(R.id.tvPollEmpty).getVisibility());
         assertEquals(View.GONE, scorerAnswers.getVisibility());
     }
 

@@ -110,6 +110,7 @@ public class FanRulesTest {
             BusProvider.getInstance().unregister(results);
         }
         assertFalse(results.recorded.get(0));
+        assertEquals(2, requests(backend, "motm", "vote", matchId));
 
         home.getSupportFragmentManager().popBackStack();
         idle();

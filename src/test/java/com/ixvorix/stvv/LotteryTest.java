@@ -39,6 +39,8 @@ public class LotteryTest {
         backend = FanExperienceTest.freshBackend();
         FanExperienceTest.storeProfile();
         home = FanExperienceTest.open(R.id.nav_drawer_lottery);
+        Run.until(() -> pager().findViewById(R.id.btnBuyLottery).getVisibility() == View.VISIBLE
+                && text(pager(), R.id.tvPlaceholder).length() > 0, 8000);
     }
 
     @After
@@ -54,7 +56,6 @@ public class LotteryTest {
     @Test
     public void infoAndBuyButtonOpenTheShopInTheBrowser() {
         View buy = pager().findViewById(R.id.btnBuyLottery);
-        Run.until(() -> buy.getVisibility() == View.VISIBLE, 8000);
         assertTrue(text(pager(), R.id.tvPlaceholder).startsWith("Play the half-time lottery"));
         assertEquals("Buy lottery tickets", text(pager(), R.id.btnBuyLottery));
         buy.performClick();
