@@ -132,6 +132,7 @@ public final class Backend {
         HttpUtilsLinks.MATCH_LINEUPS_BASE_URL = page + "match/teams/nl/";
         HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL = page + "match/commentary/nl/";
         HttpUtilsLinks.MATCH_STATS_BASE_URL = page + "match/stats/nl/";
+        com.ixvorix.stvv.api.ApiClient.baseUrl = base + "/";
         WISPrLogger.PROBE_URL = portal.probeUrl();
         WiFiUtils.ONLINE_CHECK_URL = portal.onlineCheckUrl();
     }
