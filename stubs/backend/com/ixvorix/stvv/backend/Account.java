@@ -31,6 +31,7 @@ final class Account {
     String cardNumber = "";
     String sroCrmId = "";
     String stripeCustomerId = "";
+    String cardLastFour = "";
     String radiusUser = "";
     String mac = "";
     String phoneOs = "";

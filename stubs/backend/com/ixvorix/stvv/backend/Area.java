@@ -23,4 +23,24 @@ abstract class Area {
         String error = state.pay(o, req.str("stripeSource"), req.customerId());
         return error == null ? Json.ok("order_id", String.valueOf(o.id), "status", o.status) : Json.fail(error);
     }
+
+    /** a=card_payment of the tickets, parking and merchandise areas: an unpaid order of the customer. */
+    protected JsonObject cardPayment(Request req) {
+        Order o = state.order(req.str("order_id"));
+        if (o == null || !o.customerId.equals(req.customerId())) return Json.fail("Order not found");
+        if (!"pending".equals(o.status)) return Json.fail(o.paid() ? "This order has already been paid" : "This order was cancelled");
+        Account a = state.account(o.customerId);
+        String error = state.chargeCard(req, a, o.guid, String.valueOf(o.id));
+        if (error != null) return Json.fail(error);
+        o.status = "paid";
+        o.paidBy = "Card";
+        return Json.ok("order_id", String.valueOf(o.id), "stripe_customer_id", a.stripeCustomerId, "card_last_four", a.cardLastFour);
+    }
+
+    /** a=ticket_paid_details of the tickets and parking areas: the order once paid, else "false". */
+    protected JsonObject ticketPaidDetails(Request req) {
+        Order o = state.order(req.str("transaction_id"));
+        if (o == null || !o.customerId.equals(req.customerId())) return Json.fail("Order not found");
+        return Json.ok("data", Json.obj("order", o.paid() ? Shapes.order(state, o) : "false"));
+    }
 }

@@ -173,6 +173,13 @@ public final class Backend {
         }
     }
 
+    /** Lets a card payment of this order (id or guid) or wallet top-up transaction succeed; no other does. */
+    public void markCardPaid(String orderOrTransaction) {
+        synchronized (state) {
+            state.paidCards.add(orderOrTransaction);
+        }
+    }
+
     /** Recorded entries of one kind as JSON text: "request", "mail", "ad_event", "report", ... */
     public List<String> records(String kind) {
         synchronized (state) {

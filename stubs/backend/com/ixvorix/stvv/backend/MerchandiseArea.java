@@ -1,5 +1,5 @@
 // Backend stand-in: MERCHANDISE_URL (/v2/merchandise) of the local test backend: shop order
-// details and iDEAL payment of shop orders.
+// details, card and iDEAL payment of shop orders.
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonArray;
@@ -15,6 +15,7 @@ final class MerchandiseArea extends Area {
     JsonObject handle(Request req) {
         switch (req.action) {
             case "ideal_payment": return idealPayment(req);
+            case "card_payment": return cardPayment(req);
             case "order_details": return orderDetails(req);
             default: return null;
         }

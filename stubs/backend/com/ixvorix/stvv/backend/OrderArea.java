@@ -73,7 +73,7 @@ final class OrderArea extends Area {
         return Json.ok("orders", out);
     }
 
-    /** For a future RestCancelOrderAsync: cancels a pending order of the customer. */
+    /** Cancels a pending order of the customer (an iDEAL payment that stayed pending). */
     private JsonObject cancel(Request req) {
         Order o = state.order(req.str("order_id"));
         if (o == null || (req.customerId() != null && !req.customerId().equals(o.customerId))) {

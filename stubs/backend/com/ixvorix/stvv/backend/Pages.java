@@ -1,6 +1,7 @@
 // Backend stand-in: the plain HTML pages of the local test backend (/page/...): match centre tabs,
-// news, terms, and the sale pages, which reserve a pending order and link to its checkout the way
-// the app's web views expect. Also the Wi-Fi online check and log-off answers.
+// news, terms, the sale pages, which reserve a pending order and link to its checkout the way
+// the app's web views expect, and the iDEAL bank page, which links back to the app. Also the
+// Wi-Fi online check and log-off answers.
 package com.ixvorix.stvv.backend;
 
 import java.io.UnsupportedEncodingException;
@@ -45,6 +46,7 @@ final class Pages {
                     : shop(customer);
             case "cashless": return seg.length > 1 ? page("Cashless top-up", "Top-up " + esc(q.get("topup_transaction_id")) + " is ready for payment.")
                     : cashless(customer);
+            case "ideal": return ideal(seg.length > 1 ? seg[1] : "");
             case "terms": return page("Terms and privacy statement", "These are the terms of use and the privacy statement of " + esc(state.club.club.name) + ".");
             case "privacy": return page("Privacy statement", "How " + esc(state.club.club.name) + " handles your personal data.");
             case "academy": return page("Academy", "Youth academy: team " + esc(q.get("t")) + ", page " + esc(q.get("p")) + ".");
@@ -162,6 +164,15 @@ final class Pages {
         return page("Cashless card", "<p>Balance EUR " + Shapes.money(customer.walletBalance) + "</p><a id=\"topup\" href=\""
                 + state.club.page("cashless/wv-source?topup_transaction_id=" + id + "&cid=" + customer.id) + "\">Top up EUR "
                 + esc(amount) + "</a>");
+    }
+
+    /** The bank's page of an iDEAL source: it pays nothing itself and links back to the app. */
+    private String ideal(String source) {
+        com.google.gson.JsonObject s = state.sources.get(source);
+        if (s == null) return page("iDEAL", "Unknown payment.");
+        String back = Json.str(s, "return_url", "stadia://ideal") + "?source=" + source + "&client_secret=" + Json.str(s, "client_secret", "");
+        return page("iDEAL: " + esc(Json.str(s, "bank", "")), "<p>Confirm the payment in your banking app.</p><a id=\"return\" href=\""
+                + esc(back) + "\">Back to the app</a>");
     }
 
     private static String page(String title, String body) {

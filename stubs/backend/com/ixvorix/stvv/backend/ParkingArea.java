@@ -1,4 +1,5 @@
-// Backend stand-in: PARKING_URL (/v2/parking) of the local test backend: iDEAL payment of parking orders.
+// Backend stand-in: PARKING_URL (/v2/parking) of the local test backend: card and iDEAL payment of
+// parking orders, and whether one was paid.
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,11 @@ final class ParkingArea extends Area {
 
     @Override
     JsonObject handle(Request req) {
-        return "ideal_payment".equals(req.action) ? idealPayment(req) : null;
+        switch (req.action) {
+            case "ideal_payment": return idealPayment(req);
+            case "card_payment": return cardPayment(req);
+            case "ticket_paid_details": return ticketPaidDetails(req);
+            default: return null;
+        }
     }
 }

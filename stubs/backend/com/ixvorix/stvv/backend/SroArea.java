@@ -40,7 +40,6 @@ final class SroArea extends Area {
             case "get_sro_customer_loyalty": return loyalty(req);
             case "report": return report(req);
             case "is_crm_customer": return isCrmCustomer(req);
-            case "cashless_webview": return cashless(req);
             default: return null;
         }
     }
@@ -99,7 +98,7 @@ final class SroArea extends Area {
             list.add(Json.obj("name", Json.str(p, "name", ""),
                     "url", club().page("season/" + Json.str(p, "id", "") + "?cid=" + cid)));
         }
-        return Json.ok("wv_url", list);
+        return Json.ok("WVUrl", list);
     }
 
     private JsonObject memberships(Request req) {
@@ -115,9 +114,9 @@ final class SroArea extends Area {
             data.add(Json.obj("membershipNameField", Json.el(Collections.singletonList(
                             Json.obj("textField", Json.str(m, "name", "")))),
                     "ownerNameField", a.fullName(), "validStatusField", Json.bool(m, "valid", true) && now < end,
-                    "memberSinceField", a.memberSince,
-                    "currentStartDateField", ClubData.format(start, "yyyy-MM-dd"),
-                    "currentEndDateField", ClubData.format(end, "yyyy-MM-dd")));
+                    "memberSinceField", a.memberSince.contains("T") ? a.memberSince : a.memberSince + "T00:00:00",
+                    "currentStartDateField", ClubData.format(start, "yyyy-MM-dd'T'HH:mm:ss"),
+                    "currentEndDateField", ClubData.format(end, "yyyy-MM-dd'T'HH:mm:ss")));
         }
         return Json.ok("data", data);
     }
@@ -141,17 +140,10 @@ final class SroArea extends Area {
         return Json.ok("message", "Thank you, a steward is on the way");
     }
 
-    /** For a future RestCheckCRMCustomerAsync: whether the customer has a CRM (SRO) account. */
+    /** Whether the customer has a CRM (SRO) account. */
     private JsonObject isCrmCustomer(Request req) {
         Account a = customer(req);
         boolean crm = a != null && a.verified && !a.sroCrmId.isEmpty();
         return Json.ok("crm_customer", crm, "sro_id", crm ? a.sroCrmId : "");
-    }
-
-    /** For a future RestCashlessCardAsync: the cashless top-up page of the customer. */
-    private JsonObject cashless(Request req) {
-        Account a = customer(req);
-        if (a == null) return Json.fail("Unknown customer");
-        return Json.ok("url", club().page("cashless?cid=" + a.id));
     }
 }

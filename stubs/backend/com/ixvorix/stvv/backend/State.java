@@ -35,6 +35,10 @@ final class State {
     final Map<String, JsonObject> topups = new LinkedHashMap<>();
     /** Stripe sources a test has declared paid; no other source is ever taken as paid. */
     final Set<String> paidSources = new HashSet<>();
+    /** iDEAL source id -> {order_id, order_type, client_secret, consumed}. */
+    final Map<String, JsonObject> sources = new HashMap<>();
+    /** Orders (id or guid) and top-up transactions whose card payment a test has declared paid. */
+    final Set<String> paidCards = new HashSet<>();
     /** Recorded events by kind: "mail", "ad_event", "notification_stats", "report", ... */
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     private final Random random = new Random(20240801L);
@@ -142,14 +146,54 @@ final class State {
         return null;
     }
 
-    /** Marks the order paid if the Stripe source was paid; answers the error text otherwise. */
+    /** Marks the order paid if the Stripe source was made for it and paid; answers the error text otherwise. */
     String pay(Order o, String source, String customerId) {
         if (o == null) return "Order not found";
         if (customerId != null && !customerId.equals(o.customerId)) return "Order not found";
         if (o.paid()) return null;
-        if (source == null || !paidSources.contains(source)) return "Payment not completed";
+        JsonObject s = sources.get(source);
+        if (s == null || order(Json.str(s, "order_id", "")) != o || !paidSources.contains(source)) return "Payment not completed";
+        s.addProperty("consumed", true);
         o.status = "paid";
         o.paidBy = "iDEAL";
+        return null;
+    }
+
+    /**
+     * Charges a typed card (checked first: number, expiry, CVC) or else the customer's saved card,
+     * for an order or top-up a test declared paid (by any of its ids); answers the error text otherwise.
+     */
+    String chargeCard(Request req, Account payer, String... ids) {
+        if (req.has("card_number")) {
+            String error = cardError(req.str("card_number"), req.integer("exp_month", 0), req.integer("exp_year", 0), req.str("cvc"));
+            if (error != null) return error;
+        } else if (payer == null || payer.cardLastFour.isEmpty()) {
+            return "No saved card";
+        }
+        boolean paid = false;
+        for (String id : ids) paid |= paidCards.contains(id);
+        if (!paid) return "Payment not completed";
+        if (payer != null && req.has("card_number")) {
+            String number = req.str("card_number");
+            payer.cardLastFour = number.substring(number.length() - 4);
+        }
+        return null;
+    }
+
+    private String cardError(String number, int month, int year, String cvc) {
+        if (!number.matches("\\d{12,19}")) return "Your card number is invalid";
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            sum += d;
+        }
+        if (sum % 10 != 0) return "Your card number is invalid";
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if (month < 1 || month > 12 || year * 12 + month < c.get(java.util.Calendar.YEAR) * 12 + c.get(java.util.Calendar.MONTH) + 1) {
+            return "Your card has expired";
+        }
+        if (!cvc.matches("\\d{3,4}")) return "Your card's security code is invalid";
         return null;
     }
 

@@ -1,5 +1,5 @@
 // Backend stand-in: TICKETS_URL (/v2/tickets) of the local test backend: whether match and season
-// ticket sales are open, ticket order details and iDEAL payment of ticket orders.
+// ticket sales are open, ticket order details, card and iDEAL payment of ticket orders.
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonArray;
@@ -18,6 +18,8 @@ final class TicketsArea extends Area {
             case "season_sales_open": return seasonSalesOpen();
             case "ticket_order_details": return orderDetails(req);
             case "ideal_payment": return idealPayment(req);
+            case "card_payment": return cardPayment(req);
+            case "ticket_paid_details": return ticketPaidDetails(req);
             default: return null;
         }
     }

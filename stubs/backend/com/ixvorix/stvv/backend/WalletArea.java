@@ -1,5 +1,5 @@
-// Backend stand-in: WALLET_URL (/v2/wallet) of the local test backend: e-wallet top-ups, which are
-// credited only when their Stripe source was paid.
+// Backend stand-in: WALLET_URL (/v2/wallet) of the local test backend: the cashless top-up page and
+// e-wallet top-ups, which are credited only when their card or Stripe source payment was paid.
 package com.ixvorix.stvv.backend;
 
 import com.google.gson.JsonObject;
@@ -13,21 +13,52 @@ final class WalletArea extends Area {
     @Override
     JsonObject handle(Request req) {
         switch (req.action) {
-            case "ideal_topup": return topup(req);
+            case "cashless_card": return cashless(req);
+            case "ideal_topup": return idealTopup(req);
+            case "card_topup": return cardTopup(req);
             case "get_wallet_topup_order": return topupOrder(req);
             default: return null;
         }
     }
 
-    private JsonObject topup(Request req) {
-        JsonObject t = state.topups.get(req.str("transaction_id"));
+    private JsonObject cashless(Request req) {
+        Account a = state.account(req.customerId());
+        if (a == null) return Json.fail("Unknown customer");
+        return Json.ok("url", club().page("cashless?cid=" + a.id));
+    }
+
+    private JsonObject idealTopup(Request req) {
+        String id = req.str("transaction_id");
+        JsonObject t = state.topups.get(id);
         if (t == null) return Json.fail("Unknown transaction");
         if ("paid".equals(Json.str(t, "status", ""))) return Json.ok();
-        if (!state.paidSources.contains(req.str("stripeSource"))) return Json.fail("Payment not completed");
+        JsonObject source = state.sources.get(req.str("stripeSource"));
+        if (source == null || !id.equals(Json.str(source, "order_id", "")) || !state.paidSources.contains(req.str("stripeSource"))) {
+            return Json.fail("Payment not completed");
+        }
+        source.addProperty("consumed", true);
+        return Json.ok("balance", credit(t));
+    }
+
+    private JsonObject cardTopup(Request req) {
+        String id = req.str("transaction_id");
+        JsonObject t = state.topups.get(id);
+        if (t == null) return Json.fail("Unknown transaction");
+        if (!"pending".equals(Json.str(t, "status", ""))) return Json.fail("This top-up was already handled");
+        Account payer = state.account(req.customerId());
+        String error = state.chargeCard(req, payer, id);
+        if (error != null) return Json.fail(error);
+        credit(t);
+        return Json.ok("stripe_customer_id", payer == null ? "" : payer.stripeCustomerId,
+                "card_last_four", payer == null ? "" : payer.cardLastFour);
+    }
+
+    private double credit(JsonObject t) {
         t.addProperty("status", "paid");
         Account a = state.account(Json.str(t, "customer_id", ""));
-        if (a != null) a.walletBalance += Double.parseDouble(Json.str(t, "amount", "0"));
-        return Json.ok("balance", a == null ? 0 : a.walletBalance);
+        if (a == null) return 0;
+        a.walletBalance += Double.parseDouble(Json.str(t, "amount", "0"));
+        return a.walletBalance;
     }
 
     private JsonObject topupOrder(Request req) {
