@@ -158,6 +158,14 @@ public final class Backend {
         }
     }
 
+    /** Id of the club's next home match, whose tickets are on sale from three weeks before. */
+    public String nextHomeMatchId() {
+        synchronized (state) {
+            Match m = state.club.nextHome(state.now());
+            return m == null ? null : m.id;
+        }
+    }
+
     /** Short names of the home and away team of the match the home screen is about. */
     public String[] currentMatchTeams() {
         synchronized (state) {
