@@ -1,6 +1,8 @@
 package com.ixvorix.stvv;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +21,21 @@ import com.ixvorix.stvv.utils.FormatUtils;
 import com.ixvorix.stvv.utils.ProfileUtils;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,10 +53,37 @@ public class TicketsTest {
 
     private Backend backend;
 
+    /** Activities started by these tests; closed after each test so none stays on the event bus. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         backend = Run.backend();
         signInAsFan();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        return TicketsTest.<T>control(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> control(Intent intent) throws ClassNotFoundException {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The seeded club-data account fan@riverside.example, linked to the club's CRM. */
@@ -98,7 +132,7 @@ public class TicketsTest {
 
     /** PaymentActivity once its order is loaded. */
     static PaymentActivity payment(Intent intent) throws Exception {
-        PaymentActivity pay = Run.launch(intent);
+        PaymentActivity pay = launch(intent);
         Run.until(() -> pay.findViewById(R.id.tvPaymentTotal).getVisibility() == View.VISIBLE, 8000);
         return pay;
     }
@@ -110,7 +144,7 @@ public class TicketsTest {
     private StadiaHome shopFor(String matchId) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class);
         i.putExtra(MatchCenterFragment.MATCH_ID_KEY, matchId);
-        StadiaHome home = Run.launch(i);
+        StadiaHome home = launch(i);
         Run.until(() -> home.findViewById(R.id.llShopping) != null && home.findViewById(R.id.llShopping).getVisibility() == View.VISIBLE, 8000);
         return home;
     }
@@ -123,7 +157,7 @@ public class TicketsTest {
         Intent sale = Run.nextStarted(home, 2000);
         assertEquals(TicketSaleActivity.class.getName(), sale.getComponent().getClassName());
 
-        TicketSaleActivity ticketSale = Run.launch(sale);
+        TicketSaleActivity ticketSale = launch(sale);
         WebView wv = ticketSale.findViewById(R.id.wvTicketSales);
         String checkout = link(loadedUrl(wv), "checkout");
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, checkout));
@@ -146,7 +180,7 @@ public class TicketsTest {
         Intent sale = Run.nextStarted(home, 2000);
         assertEquals(ParkingSaleActivity.class.getName(), sale.getComponent().getClassName());
 
-        ParkingSaleActivity parking = Run.launch(sale);
+        ParkingSaleActivity parking = launch(sale);
         WebView wv = parking.findViewById(R.id.wvParkingSales);
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link(loadedUrl(wv), "checkout"));
         Intent payIntent = Run.nextStarted(parking, 2000);
@@ -159,14 +193,14 @@ public class TicketsTest {
 
     @Test
     public void seasonTicketGoesFromTheHomeButtonToPayment() throws Exception {
-        StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
+        StadiaHome home = launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         View buySeason = home.findViewById(R.id.llBuySeasonTicket);
-        Run.until(() -> buySeason.getVisibility() == View.VISIBLE, 8000);
+        Run.until(() -> buySeason.getVisibility() == View.VISIBLE && buySeason.hasOnClickListeners(), 8000);
         buySeason.performClick();
         Run.until(() -> {
             View buttons = home.findViewById(R.id.llSeasonShoppingButtons);
             return buttons != null && buttons.isShown() && ((ViewGroup) buttons).getChildCount() == 2;
-        }, 20000);
+        }, 8000);
         ViewGroup buttons = home.findViewById(R.id.llSeasonShoppingButtons);
         assertEquals("Season ticket Main Stand", ((TextView) buttons.getChildAt(0)).getText().toString());
         buttons.getChildAt(0).performClick();
@@ -184,7 +218,7 @@ public class TicketsTest {
     @Test
     public void ticketPaymentSummaryShowsTheOrder() throws Exception {
         String checkout = link(Run.backend().baseUrl() + "/page/ticketing/" + backend.nextHomeMatchId() + "?cid=" + FAN_ID, "checkout");
-        StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
+        StadiaHome home = launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         Fragment summary = new TicketPaymentFragment();
         android.os.Bundle args = new android.os.Bundle();
         args.putString(TicketPaymentFragment.ORDER_ID_KEY, checkout.substring(checkout.indexOf("order_guid=") + 11));
@@ -203,7 +237,7 @@ public class TicketsTest {
         ProfileUtils.customerId = "-2";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class);
         i.putExtra(MatchCenterFragment.MATCH_ID_KEY, backend.nextHomeMatchId());
-        StadiaHome home = Run.launch(i);
+        StadiaHome home = launch(i);
         Intent login = Run.nextStarted(home, 8000);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(backend.nextHomeMatchId(), login.getStringExtra(MatchCenterFragment.MATCH_ID_KEY));
