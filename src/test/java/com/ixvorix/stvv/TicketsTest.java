@@ -81,8 +81,9 @@ public class TicketsTest {
     }
 
     static void closeAll() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
+        List<ActivityController<?>> open = new ArrayList<>(started);
         started.clear();
+        for (ActivityController<?> c : open) c.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
