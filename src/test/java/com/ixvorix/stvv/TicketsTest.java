@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +90,7 @@ public class TicketsTest {
 
     /** The seeded club-data account fan@riverside.example, linked to the club's CRM. */
     static void signInAsFan() {
+        enableButterKnifeClicks();
         ProfileUtils.customerId = "-2";
         StadiaCacheMain.ticketingOrParkingWebViewBean = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("skipTutorial", true).commit();
@@ -106,6 +108,20 @@ public class TicketsTest {
         p.setCrmCardNumber("4000007007");
         db.addProfile(db.getWritableDatabase(), p);
         db.close();
+    }
+
+    /**
+     * ButterKnife drops clicks until a runnable it posts after each click has run; an earlier test
+     * that ended right after a click leaves that runnable unrun and every later click ignored.
+     */
+    static void enableButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String get(String url) throws Exception {
@@ -225,7 +241,7 @@ public class TicketsTest {
         args.putString(TicketPaymentFragment.ORDER_ID_KEY, checkout.substring(checkout.indexOf("order_guid=") + 11));
         summary.setArguments(args);
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, summary).commitNow();
-        Run.until(() -> home.findViewById(R.id.llPayment).getVisibility() == View.VISIBLE, 8000);
+        Run.until(() -> text(home, R.id.tvOrderCount).length() > 0, 8000);
         assertEquals("2 tickets", text(home, R.id.tvOrderCount));
         assertEquals(price(35.0), text(home, R.id.tvPaymentTotal));
     }
