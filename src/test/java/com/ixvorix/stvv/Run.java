@@ -21,26 +21,34 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the backend stand-in, waiting for the app's background work, screenshots. */
 public final class Run {
     private static Backend backend;
+    private static Object testApp;
 
     private Run() {
     }
 
     /**
-     * Starts the backend stand-in once and points the app at it. Also lets clicks through again:
-     * ButterKnife blocks clicks in a static flag until the main looper runs, which a test that ends
-     * right after a click leaves set for the next test.
+     * Starts the backend stand-in once and points the app at it. At a test's first call it also
+     * clears what earlier tests leave in statics: the screens they left open stay registered on the
+     * app's bus, and ButterKnife blocks clicks in a static flag until the main looper runs, which a
+     * test that ends right after a click leaves set.
      */
     public static Backend backend() {
         if (backend == null) {
             backend = Backend.start();
         }
         backend.pointAppAt();
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        if (testApp != org.robolectric.RuntimeEnvironment.getApplication()) {
+            testApp = org.robolectric.RuntimeEnvironment.getApplication();
+            try {
+                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+                java.lang.reflect.Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+                handlers.setAccessible(true);
+                ((java.util.Map<?, ?>) handlers.get(com.ixvorix.stvv.custom.BusProvider.getInstance())).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return backend;
     }

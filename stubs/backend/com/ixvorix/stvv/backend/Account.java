@@ -33,6 +33,7 @@ final class Account {
     String cardNumber = "";
     String sroCrmId = "";
     String stripeCustomerId = "";
+    String cardLastFour = "";
     String radiusUser = "";
     String radiusPassword = "";
     String mac = "";

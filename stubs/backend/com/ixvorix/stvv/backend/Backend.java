@@ -182,6 +182,14 @@ public final class Backend {
         }
     }
 
+    /** Id of the club's next home match, whose tickets are on sale from three weeks before. */
+    public String nextHomeMatchId() {
+        synchronized (state) {
+            Match m = state.club.nextHome(state.now());
+            return m == null ? null : m.id;
+        }
+    }
+
     /** Short names of the home and away team of the match the home screen is about. */
     public String[] currentMatchTeams() {
         synchronized (state) {
@@ -227,6 +235,13 @@ public final class Backend {
     public void markSourcePaid(String source) {
         synchronized (state) {
             state.paidSources.add(source);
+        }
+    }
+
+    /** Lets a card payment of this order (id or guid) or wallet top-up transaction succeed; no other does. */
+    public void markCardPaid(String orderOrTransaction) {
+        synchronized (state) {
+            state.paidCards.add(orderOrTransaction);
         }
     }
 
