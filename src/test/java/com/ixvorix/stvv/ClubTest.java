@@ -37,7 +37,6 @@ public class ClubTest {
     @Before
     public void setUp() {
         Run.backend();
-        MatchesTest.clicksEnabled();
         StadiaCacheMain.players = null;
     }
 

@@ -87,7 +87,7 @@ public class FanExperienceTest {
 
     /** A backend of its own for the test, and the app's caches of the fan screens emptied. */
     static Backend freshBackend() {
-        enableButterKnifeClicks();
+        Run.backend();
         Backend b = Backend.start();
         b.pointAppAt();
         ProfileUtils.customerId = "-2";
@@ -100,20 +100,6 @@ public class FanExperienceTest {
         StadiaCacheMain.lotteryWinners = new ArrayList<>();
         StadiaCacheMain.lotteryWinnersFetched = false;
         return b;
-    }
-
-    /**
-     * ButterKnife's @OnClick listener ignores clicks until a runnable it posts has run; a test that
-     * ended before that left it disabled for every later test of the sandbox.
-     */
-    static void enableButterKnifeClicks() {
-        try {
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void storeProfile() {

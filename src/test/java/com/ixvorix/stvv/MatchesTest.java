@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixvorix.stvv.fragments.FixturesNextFragment;
 import com.ixvorix.stvv.fragments.MatchCenterFragment;
@@ -95,18 +94,6 @@ public class MatchesTest {
     @Before
     public void setUp() {
         Run.backend();
-        clicksEnabled();
-    }
-
-    /** ButterKnife ignores clicks until its re-enable runnable runs; a test that ended before it ran leaves clicks off. */
-    static void clicksEnabled() {
-        try {
-            java.lang.reflect.Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The calendar event with this title (earlier tests' screens may add theirs too: the bus outlives them). */

@@ -46,7 +46,6 @@ public class ProfileScreensTest {
     public void setUp() throws Exception {
         Run.backend();
         ProfileUtils.customerId = "-2";
-        AccountTest.enableClicks();
     }
 
     private static StadiaHome profileTab() throws Exception {

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -90,7 +89,7 @@ public class TicketsTest {
 
     /** The seeded club-data account fan@riverside.example, linked to the club's CRM. */
     static void signInAsFan() {
-        enableButterKnifeClicks();
+        Run.backend();
         ProfileUtils.customerId = "-2";
         StadiaCacheMain.ticketingOrParkingWebViewBean = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("skipTutorial", true).commit();
@@ -108,20 +107,6 @@ public class TicketsTest {
         p.setCrmCardNumber("4000007007");
         db.addProfile(db.getWritableDatabase(), p);
         db.close();
-    }
-
-    /**
-     * ButterKnife drops clicks until a runnable it posts after each click has run; an earlier test
-     * that ended right after a click leaves that runnable unrun and every later click ignored.
-     */
-    static void enableButterKnifeClicks() {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String get(String url) throws Exception {
