@@ -28,9 +28,10 @@ public final class Run {
 
     /**
      * Starts the backend stand-in once and points the app at it. At a test's first call it also
-     * clears what earlier tests leave in statics: the screens they left open stay registered on the
-     * app's bus, and ButterKnife blocks clicks in a static flag until the main looper runs, which a
-     * test that ends right after a click leaves set.
+     * undoes what earlier tests leave behind in the sandbox: it waits for their background
+     * requests, which fill the app's caches, then clears the cached customer id, the screens they
+     * left registered on the app's bus, and ButterKnife's static click block (set until the main
+     * looper runs, so a test that ends right after a click leaves it on).
      */
     public static Backend backend() {
         if (backend == null) {
@@ -40,13 +41,21 @@ public final class Run {
         if (testApp != org.robolectric.RuntimeEnvironment.getApplication()) {
             testApp = org.robolectric.RuntimeEnvironment.getApplication();
             try {
+                java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+                long end = System.currentTimeMillis() + 2000;
+                int idle = 0;
+                while (idle < 3 && System.currentTimeMillis() < end) {
+                    idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
+                    Thread.sleep(20);
+                }
+                com.ixvorix.stvv.utils.ProfileUtils.customerId = "-2";
                 java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 enabled.setAccessible(true);
                 enabled.setBoolean(null, true);
                 java.lang.reflect.Field handlers = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
                 handlers.setAccessible(true);
                 ((java.util.Map<?, ?>) handlers.get(com.ixvorix.stvv.custom.BusProvider.getInstance())).clear();
-            } catch (ReflectiveOperationException e) {
+            } catch (ReflectiveOperationException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
