@@ -168,6 +168,6 @@ public class OrdersTest {
         Run.until(() -> cards.getChildCount() == 1, 4000);
         assertEquals("Supporters Club Riverside", ((TextView) cards.getChildAt(0).findViewById(R.id.tvMembershipName)).getText().toString());
         assertEquals("Sanne Jansen", ((TextView) cards.getChildAt(0).findViewById(R.id.tvOwnerName)).getText().toString());
-        assertTrue(backend.records("request").get(backend.records("request").size() - 1).contains("YOUR_CRM_APP_ID"));
+        assertTrue(backend.records("request").stream().anyMatch(r -> r.contains("get_customer_memberships") && r.contains("YOUR_CRM_APP_ID")));
     }
 }

@@ -79,6 +79,34 @@ public final class Run {
         }
     }
 
+    /**
+     * Taps the view as a user would: it must be shown on the screen with a size, and say what it
+     * does (a text, an image, or a shown child that does).
+     */
+    public static void tap(View view) {
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is not shown");
+        }
+        if (!saysSomething(view)) throw new AssertionError(name + " shows no word");
+        view.performClick();
+    }
+
+    private static boolean saysSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString().trim().length() > 0;
+        }
+        if (view instanceof android.widget.ImageView) return ((android.widget.ImageView) view).getDrawable() != null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (saysSomething(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits for the next activity that the given one starts. */
     public static Intent nextStarted(Activity from, long timeoutMs) {
         final Intent[] next = new Intent[1];
