@@ -129,7 +129,7 @@ public class AccountTest {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Run.tap(a.findViewById(id));
         Run.until(() -> true, 50);
     }
 
@@ -195,11 +195,13 @@ public class AccountTest {
 
         String email = newEmail("signup");
         fillRegistration(form, email, "Secret12");
+        click(form, R.id.rbFemale);
         click(form, R.id.btnRegister);
         Intent verify = Run.nextStarted(form, 8000);
         assertEquals(VerifyAccountActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(email, verify.getStringExtra(VerifyAccountActivity.EMAIL_KEY));
         assertEquals("1990-06-15", received("crm_register", "email", email).get(0).getString("birthdate"));
+        assertEquals("F", received("crm_register", "email", email).get(0).getString("gender"));
         assertNotNull(Backend.verificationCode(email));
     }
 

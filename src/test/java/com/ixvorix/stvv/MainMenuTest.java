@@ -165,7 +165,7 @@ public class MainMenuTest {
         SwitchCompat goals = (SwitchCompat) ((LinearLayout) home.findViewById(R.id.llNotifications)).getChildAt(1);
         assertEquals(home.getString(R.string.notif_goals), goals.getText().toString());
         int sent = requests("notif").size();
-        goals.performClick();
+        Run.tap(goals);
 
         IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(home);
         assertFalse(db.getAllNotificationValues(db.getReadableDatabase()).get(StadiaSettings.NOTIF_GOALS));
@@ -184,14 +184,14 @@ public class MainMenuTest {
         Run.until(() -> home.findViewById(R.id.swApiLog) != null, 4000);
 
         int sent = requests("updatelog").size();
-        home.findViewById(R.id.swApiLog).performClick();
+        Run.tap(home.findViewById(R.id.swApiLog));
         IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(home);
         assertTrue(db.getCustomerApiLog(db.getReadableDatabase()));
         db.close();
         Run.until(() -> requests("updatelog").size() == sent + 1, 4000);
         assertEquals("Y", requests("updatelog").get(sent).get("log").getAsString());
 
-        home.findViewById(R.id.rbLangEn).performClick();
+        Run.tap(home.findViewById(R.id.rbLangEn));
         assertEquals("en", PreferenceManager.getDefaultSharedPreferences(home).getString("app_lang", ""));
     }
 

@@ -51,7 +51,7 @@ public class ProfileScreensTest {
     private static StadiaHome profileTab() throws Exception {
         StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
-        Run.until(() -> home.findViewById(R.id.btnProfileView) != null, 8000);
+        Run.until(() -> home.findViewById(R.id.btnProfileView) != null && home.findViewById(R.id.btnProfileView).getWidth() > 0, 8000);
         return home;
     }
 
@@ -65,7 +65,7 @@ public class ProfileScreensTest {
 
     private static StadiaHome details() throws Exception {
         StadiaHome home = profileTab();
-        home.findViewById(R.id.btnProfileView).performClick();
+        Run.tap(home.findViewById(R.id.btnProfileView));
         Run.until(() -> shown(home) instanceof ProfileViewFragment, 8000);
         return home;
     }
@@ -73,7 +73,8 @@ public class ProfileScreensTest {
     /** Opens RegisterAccountActivity from the details screen through the given button. */
     private static RegisterAccountActivity accountForm(int button) throws Exception {
         StadiaHome home = details();
-        home.findViewById(button).performClick();
+        Run.until(() -> home.findViewById(button).getWidth() > 0, 8000);
+        Run.tap(home.findViewById(button));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterAccountActivity.class.getName(), next.getComponent().getClassName());
         return Run.launch(next);
@@ -159,14 +160,15 @@ public class ProfileScreensTest {
         String id = account(email, "Secret12", true);
         storeSignedIn(id, email);
         StadiaHome home = profileTab();
-        home.findViewById(R.id.btnProfile).performClick();
+        Run.tap(home.findViewById(R.id.btnProfile));
         Run.until(() -> shown(home) instanceof ProfileUpdateFragment, 8000);
         assertEquals("Robin", text(home, R.id.etUpdateName));
         assertEquals(1, ((Spinner) home.findViewById(R.id.spGender)).getSelectedItemPosition());
 
         ((TextView) home.findViewById(R.id.etUpdateName)).setText("Robyn");
         ((Spinner) home.findViewById(R.id.spGender)).setSelection(2);
-        home.findViewById(R.id.btnDoUpdate).performClick();
+        Run.until(() -> home.findViewById(R.id.btnDoUpdate).getWidth() > 0, 8000);
+        Run.tap(home.findViewById(R.id.btnDoUpdate));
         Run.until(() -> shown(home) instanceof ProfileTabFragment, 8000);
         assertEquals("Robyn", localProfile().getName());
         assertEquals("F", localProfile().getGender());
@@ -179,7 +181,7 @@ public class ProfileScreensTest {
         storeSignedIn("4712", "gone@fan.example");
         StadiaHome home = profileTab();
         assertEquals("Robin Fan", text(home, R.id.tvNavHeaderName));
-        home.findViewById(R.id.btnDeleteProfile).performClick();
+        Run.tap(home.findViewById(R.id.btnDeleteProfile));
         Run.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Run.until(() -> shown(home) instanceof HomeFragment, 8000);
@@ -197,8 +199,8 @@ public class ProfileScreensTest {
     public void withoutProfileTheTabOffersToCreateOne() throws Exception {
         StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
-        Run.until(() -> home.findViewById(R.id.btnCreateProfile) != null, 8000);
-        home.findViewById(R.id.btnCreateProfile).performClick();
+        Run.until(() -> home.findViewById(R.id.btnCreateProfile) != null && home.findViewById(R.id.btnCreateProfile).getWidth() > 0, 8000);
+        Run.tap(home.findViewById(R.id.btnCreateProfile));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

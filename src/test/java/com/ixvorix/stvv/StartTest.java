@@ -68,7 +68,7 @@ public class StartTest {
 
         TutorialActivity tutorial = Run.launch(next);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(tutorial).contains("skipTutorial"));
-        tutorial.findViewById(R.id.btnDone).performClick();
+        Run.tap(tutorial.findViewById(R.id.btnDone));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
     }
@@ -121,7 +121,7 @@ public class StartTest {
             db.close();
             storeProfile(Boolean.parseBoolean(profiles[i][1]), profiles[i][0]);
             TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
-            tutorial.findViewById(R.id.btnDone).performClick();
+            Run.tap(tutorial.findViewById(R.id.btnDone));
             Run.until(() -> true, 400);
             assertEquals(expected[i], shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
             assertTrue(tutorial.isFinishing());
