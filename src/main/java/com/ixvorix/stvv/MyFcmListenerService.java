@@ -13,8 +13,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ixvorix.stvv.custom.BusProvider;
+import com.ixvorix.stvv.custom.NewAdReceived;
 import com.ixvorix.stvv.rest.RestDataNotificationStatsAsync;
 import com.ixvorix.stvv.rest.RestDataUpdateGCMAsync;
+import com.ixvorix.stvv.rest.bean.AdvertScreenBean;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
 import java.util.ArrayList;
@@ -23,7 +26,8 @@ import java.util.Map;
 /**
  * Receives push messages and token refreshes. A message is shown as a notification that opens
  * SplashActivity with the message's click action, and its receipt is reported to the stats
- * endpoint.
+ * endpoint. A data message that carries an advert (ad_id) is posted on the app bus as
+ * NewAdReceived instead, which the bus delivers on the main thread.
  */
 public class MyFcmListenerService extends FirebaseMessagingService {
 
@@ -45,6 +49,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
+        if (data.get("ad_id") != null) {
+            AdvertScreenBean ad = new AdvertScreenBean();
+            ad.setAd_id(data.get("ad_id"));
+            ad.setScreen(data.get("screen"));
+            ad.setType(data.get("type"));
+            ad.setAd_url(data.get("ad_url"));
+            ad.setLink(data.get("link"));
+            BusProvider.getInstance().post(new NewAdReceived(ad));
+            return;
+        }
         RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         String title = notification != null ? notification.getTitle() : data.get("title");

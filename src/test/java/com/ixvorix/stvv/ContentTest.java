@@ -175,12 +175,11 @@ public class ContentTest {
     // Job 22
     @Test
     public void twitterTabShowsItsPage() {
-        HttpUtilsLinks.SOCIAL_TWITTER_URL = backend.baseUrl() + "/page/twitter";
         StadiaHome home = open(R.id.nav_drawer_news);
         tab(home, R.id.news_tab, R.string.title_section23);
         WebView web = page(home, TwitterWebFragment.class).getView().findViewById(R.id.wvTwitter);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals(HttpUtilsLinks.SOCIAL_TWITTER_URL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(backend.baseUrl() + "/page/twitter", shadowOf(web).getLastLoadedUrl());
     }
 
     // Job 23
@@ -224,6 +223,7 @@ public class ContentTest {
         Intent web = tapOpens(home, row(rv, 0));
         assertEquals(WebViewVideoActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.youtube.com/watch?v=rvsideHL001&hd=1&autoplay=1", web.getStringExtra("link"));
+        assertEquals(backend.baseUrl() + "/page/youtube", tapOpens(home, home.findViewById(R.id.btnOpenWith)).getDataString());
     }
 
     // Job 26

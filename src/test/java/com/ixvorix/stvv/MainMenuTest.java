@@ -14,16 +14,15 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvorix.stvv.backend.Backend;
 import com.ixvorix.stvv.custom.BusProvider;
-import com.ixvorix.stvv.custom.NewAdReceived;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.NoInternetDialog;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
 import com.ixvorix.stvv.fragments.*;
-import com.ixvorix.stvv.rest.bean.AdvertScreenBean;
 import com.ixvorix.stvv.rest.bean.NavigationMenuItem;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 import com.ixvorix.stvv.utils.StadiaSettings;
@@ -269,14 +268,14 @@ public class MainMenuTest {
     @Test
     public void popupAndBottomAdvertsAreShownAndReported() throws Exception {
         StadiaHome home = launchHome();
-        BusProvider.getInstance().post(new NewAdReceived(ad("p1", "popup")));
+        receiveAd("p1", "popup");
         Dialog popup = latestDialog();
         assertEquals("p1", StadiaCacheMain.adPopup.get("home").getAd_id());
         Run.until(() -> adEvents("p1").contains("show"), 4000);
         ((androidx.appcompat.app.AlertDialog) popup).getButton(Dialog.BUTTON_POSITIVE).performClick();
         Run.until(() -> adEvents("p1").contains("close"), 4000);
 
-        BusProvider.getInstance().post(new NewAdReceived(ad("b1", "bottom")));
+        receiveAd("b1", "bottom");
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlAdBottom).getVisibility());
         assertEquals("b1", StadiaCacheMain.adBottom.get("home").getAd_id());
         Run.until(() -> adEvents("b1").contains("show"), 4000);
@@ -291,12 +290,9 @@ public class MainMenuTest {
         return out;
     }
 
-    private AdvertScreenBean ad(String id, String type) {
-        AdvertScreenBean ad = new AdvertScreenBean();
-        ad.setAd_id(id);
-        ad.setType(type);
-        ad.setScreen("home");
-        ad.setAd_url(backend.baseUrl() + "/img/ad-1.png");
-        return ad;
+    private void receiveAd(String id, String type) {
+        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage.Builder("stvv@fcm")
+                .addData("ad_id", id).addData("type", type).addData("screen", "home")
+                .addData("ad_url", backend.baseUrl() + "/img/ad-1.png").build());
     }
 }

@@ -249,7 +249,6 @@ public class MatchesTest {
         SimpleDateFormat shown = new SimpleDateFormat(FormatUtils.getLocalizedDateTimeFormat(home), StadiaSettings.DATE_TIME_LOCALE);
         SimpleDateFormat month = new SimpleDateFormat("MMMM yyyy", StadiaSettings.DATE_TIME_LOCALE);
         String header = null;
-        View played = null;
         int items = 0;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
@@ -262,10 +261,12 @@ public class MatchesTest {
             String date = ((TextView) child.findViewById(R.id.tvResultDate)).getText().toString();
             assertEquals(header, month.format(shown.parse(date)));
             items++;
-            if (played == null && child.findViewById(R.id.tvMatchCenter).getVisibility() == View.VISIBLE) played = child;
         }
         assertTrue(items > 1);
-        played.performClick();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        layout(home);
+        Run.tap(rv.getChildAt(rv.getChildCount() - 1));
         Run.until(() -> shown(home) instanceof MatchCenterFragment, 4000);
+        assertEquals("-", ((TextView) home.findViewById(R.id.tvMatchScoreFT)).getText().toString());
     }
 }

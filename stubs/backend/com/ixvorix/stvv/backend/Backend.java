@@ -132,6 +132,8 @@ public final class Backend {
         HttpUtilsLinks.MATCH_LINEUPS_BASE_URL = page + "match/teams/nl/";
         HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL = page + "match/commentary/nl/";
         HttpUtilsLinks.MATCH_STATS_BASE_URL = page + "match/stats/nl/";
+        HttpUtilsLinks.SOCIAL_TWITTER_URL = page + "twitter";
+        HttpUtilsLinks.SOCIAL_YOUTUBE_URL = page + "youtube";
         com.ixvorix.stvv.api.ApiClient.baseUrl = base + "/";
         WISPrLogger.PROBE_URL = portal.probeUrl();
         WiFiUtils.ONLINE_CHECK_URL = portal.onlineCheckUrl();

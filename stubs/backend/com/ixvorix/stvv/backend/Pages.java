@@ -1,7 +1,7 @@
 // Backend stand-in: the plain HTML pages of the local test backend (/page/...): match centre tabs,
-// news, terms, the sale pages, which reserve a pending order and link to its checkout the way
-// the app's web views expect, and the iDEAL bank page, which links back to the app. Also the
-// Wi-Fi online check and log-off answers.
+// news, terms, the Twitter and YouTube pages, the sale pages, which reserve a pending order and
+// link to its checkout the way the app's web views expect, and the iDEAL bank page, which links
+// back to the app. Also the Wi-Fi online check and log-off answers.
 package com.ixvorix.stvv.backend;
 
 import java.io.UnsupportedEncodingException;
@@ -50,6 +50,8 @@ final class Pages {
             case "terms": return page("Terms and privacy statement", "These are the terms of use and the privacy statement of " + esc(state.club.club.name) + ".");
             case "privacy": return page("Privacy statement", "How " + esc(state.club.club.name) + " handles your personal data.");
             case "academy": return page("Academy", "Youth academy: team " + esc(q.get("t")) + ", page " + esc(q.get("p")) + ".");
+            case "twitter": return page("Twitter", "Tweets of " + esc(state.club.club.name) + ".");
+            case "youtube": return page("YouTube", "Videos of " + esc(state.club.club.name) + ".");
             case "lottery": return page("Lottery " + esc(seg.length > 1 ? seg[1].replace(".php", "") : ""), "Club lottery page.");
             default: return page("Page: " + esc(path), "Placeholder page of the local backend.");
         }

@@ -90,7 +90,7 @@ final class Shapes {
                 "dateMonth", ClubData.format(m.kickoff, "MM"), "dateYear", ClubData.format(m.kickoff, "yyyy"),
                 "dateHour", ClubData.format(m.kickoff, "HH:mm"), "unixtime", String.valueOf(m.unixtime()),
                 "score", started ? score[0] + " - " + score[1] : "",
-                "ft_score_home", score[0], "ft_score_away", score[1],
+                "ft_score_home", started ? score[0] : -1, "ft_score_away", started ? score[1] : -1,
                 "ht_score_home", pastHt ? ht[0] : score[0], "ht_score_away", pastHt ? ht[1] : score[1],
                 "finished", m.finished(now) ? "FINISHED" : started ? "LIVE" : "FUTURE",
                 "matchStatus", status(m, now),
