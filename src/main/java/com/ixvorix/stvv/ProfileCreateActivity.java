@@ -711,7 +711,10 @@ public class ProfileCreateActivity extends FragmentActivity {
                             // The database write happens on the background thread, before
                             // onPostExecute navigates away.
                             IxvoRixDatabaseHelper cdh = new IxvoRixDatabaseHelper(getApplicationContext());
-                            cdh.addProfile(cdh.getWritableDatabase(), profile);
+                            if (cdh.hasProfile(cdh.getReadableDatabase()))
+                                cdh.updateProfile(cdh.getWritableDatabase(), profile);
+                            else
+                                cdh.addProfile(cdh.getWritableDatabase(), profile);
                             cdh.close();
 
                             if (goToCart)

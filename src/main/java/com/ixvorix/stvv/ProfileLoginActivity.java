@@ -384,9 +384,13 @@ public class ProfileLoginActivity extends Activity {
             profileDb.setCrmCardNumber(contact.getCardNumber());
 
             IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(getApplicationContext());
-            // Adding and then resetting caches and posting ProfileUpdate(true, false) must happen
+            // Storing and then resetting caches and posting ProfileUpdate(true, false) must happen
             // in this order. Listeners reload from the stored profile.
-            db.addProfile(db.getWritableDatabase(), profileDb);
+            if (db.hasProfile(db.getReadableDatabase())) {
+                db.updateProfile(db.getWritableDatabase(), profileDb);
+            } else {
+                db.addProfile(db.getWritableDatabase(), profileDb);
+            }
             db.close();
 
             // goToCart is only set through setGoToCart. When it is set, the cart is kept across
@@ -540,7 +544,7 @@ public class ProfileLoginActivity extends Activity {
      * Reached through the event bus while registered between onResume and onPause. The login task
      * posts CustomerLogin in onPostExecute, so a result that arrives while the activity is paused
      * is never delivered here. A known customer id from the intent takes precedence and updates
-     * the stored profile. Otherwise an id returned by the server creates a new local profile
+     * the stored profile. Otherwise an id returned by the server replaces the local profile
      * directly. With neither, a server account is created first.
      */
     @Subscribe
@@ -653,7 +657,11 @@ public class ProfileLoginActivity extends Activity {
                             // thread, before onPostExecute. The home screen therefore already sees
                             // it.
                             IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(getApplicationContext());
-                            db.addProfile(db.getWritableDatabase(), profile);
+                            if (db.hasProfile(db.getReadableDatabase())) {
+                                db.updateProfile(db.getWritableDatabase(), profile);
+                            } else {
+                                db.addProfile(db.getWritableDatabase(), profile);
+                            }
                             db.close();
 
                             if (goToCart) {

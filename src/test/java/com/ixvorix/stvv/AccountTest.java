@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvorix.stvv.backend.Backend;
 import com.ixvorix.stvv.db.IxvoRixDatabaseHelper;
+import com.ixvorix.stvv.db.ProfileTable;
 import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.dialogs.DatePickerFragment;
 import com.ixvorix.stvv.fragments.ProfileFragment;
@@ -111,6 +113,13 @@ public class AccountTest {
         ProfileBean p = db.getProfile(db.getReadableDatabase());
         db.close();
         return p;
+    }
+
+    static long profileRows() {
+        IxvoRixDatabaseHelper db = new IxvoRixDatabaseHelper(RuntimeEnvironment.getApplication());
+        long rows = android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), ProfileTable.TABLE_PROFILE);
+        db.close();
+        return rows;
     }
 
     /** Bodies of the requests the stand-in received with this action whose field has this value. */
@@ -251,6 +260,7 @@ public class AccountTest {
         assertEquals("+31612345678", p.getPhoneNumber());
         assertEquals("Riverside", p.getCity());
         assertTrue(p.isActivated());
+        assertEquals("Riverstraat 12", ((TextView) ProfileScreensTest.details().findViewById(R.id.tvAddress)).getText().toString());
     }
 
     @Test
@@ -270,6 +280,22 @@ public class AccountTest {
         assertEquals(create.getString("crm_id"), p.getCrmId());
         assertEquals("Eva", p.getName());
         assertTrue(p.isActivated());
+
+        // On this device a club contact without app customer, then an app customer, sign in: each takes the stored profile's place.
+        String contact = newEmail("contact");
+        post(HttpUtilsLinks.CRM_URL, "a", "register", "email", contact, "first_name", "Jo", "last_name", "Club", "password", "Secret12");
+        Activity done = login;
+        for (String[] next : new String[][]{{contact, "Secret12"}, {"member@riverside.example", "Member123"}}) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(done);
+            ProfileLoginActivity again = Run.launch(new Intent(RuntimeEnvironment.getApplication(), ProfileLoginActivity.class));
+            type(again, R.id.etEmail, next[0]);
+            type(again, R.id.etPass, next[1]);
+            Run.tap(again.findViewById(R.id.btnDoLogin));
+            Run.nextStarted(again, 8000);
+            assertEquals(Run.backend().customerId(next[0]), localProfile().getId());
+            assertEquals(1, profileRows());
+            done = again;
+        }
     }
 
     @Test
@@ -293,6 +319,7 @@ public class AccountTest {
 
     @Test
     public void legacySignUpWithTheDatePickerCreatesAnUnconfirmedProfile() throws Exception {
+        storeSignedIn("4711", "robin@fan.example");
         ProfileLoginActivity login = Run.launch(new Intent(RuntimeEnvironment.getApplication(), ProfileLoginActivity.class));
         click(login, R.id.tvNewAccount);
         ProfileCreateActivity form = Run.launch(shadowOf(login).getNextStartedActivity());
@@ -316,6 +343,7 @@ public class AccountTest {
         assertEquals(Run.backend().customerId(email), p.getId());
         assertEquals(email, p.getEmail());
         assertFalse(p.isActivated());
+        assertEquals(1, profileRows());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.ixvorix.stvv.backend.Backend;
+import com.ixvorix.stvv.fragments.OpenOrdersFragment;
 import com.ixvorix.stvv.fragments.OrdersTabFragment;
 import com.ixvorix.stvv.fragments.SeasonTicketOrdersFragment;
 import com.ixvorix.stvv.rest.bean.OpenAndPastOrdersOrderBean;
@@ -169,5 +170,32 @@ public class OrdersTest {
         assertEquals("Supporters Club Riverside", ((TextView) cards.getChildAt(0).findViewById(R.id.tvMembershipName)).getText().toString());
         assertEquals("Sanne Jansen", ((TextView) cards.getChildAt(0).findViewById(R.id.tvOwnerName)).getText().toString());
         assertTrue(backend.records("request").stream().anyMatch(r -> r.contains("get_customer_memberships") && r.contains("YOUR_CRM_APP_ID")));
+    }
+
+    @Test
+    public void refreshAfterAnEmptyPastListShowsThePlayedMatch() throws Exception {
+        long month = 30L * 24 * 3_600_000L;
+        OpenOrdersFragment[] past = new OpenOrdersFragment[1];
+        backend.shiftSchedule(month);
+        try {
+            ordersTab(0);
+            ((ViewPager) home.findViewById(R.id.orders_pager)).setCurrentItem(1);
+            Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.container);
+            Run.until(() -> {
+                for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                    if (f instanceof OpenOrdersFragment && f.getArguments().getInt("position") == 1) past[0] = (OpenOrdersFragment) f;
+                }
+                return past[0] != null && past[0].getView().findViewById(R.id.rvOpenOrders).getVisibility() == View.GONE;
+            }, 8000);
+        } finally {
+            backend.shiftSchedule(-month);
+        }
+        past[0].onRefresh();
+        View shown = past[0].getView();
+        RecyclerView list = shown.findViewById(R.id.rvOpenOrders);
+        Run.until(() -> StadiaCacheMain.pastOrders.size() > 0, 8000);
+        assertTrue(list.isShown());
+        Run.until(() -> list.getChildCount() > 0, 4000);
+        assertFalse(shown.findViewById(R.id.nsvNoOrders).isShown() || shown.findViewById(R.id.nswEmptyOrders).isShown());
     }
 }

@@ -63,7 +63,7 @@ public class ProfileScreensTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static StadiaHome details() throws Exception {
+    static StadiaHome details() throws Exception {
         StadiaHome home = profileTab();
         home.findViewById(R.id.btnProfileView).performClick();
         Run.until(() -> shown(home) instanceof ProfileViewFragment, 8000);

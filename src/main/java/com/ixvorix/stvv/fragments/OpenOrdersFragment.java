@@ -214,7 +214,14 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
                 nswEmptyOrders.setVisibility(View.VISIBLE);
             }
         } else {
+            if (nsvNoOrders != null) {
+                nsvNoOrders.setVisibility(View.GONE);
+            }
+            if (nswEmptyOrders != null) {
+                nswEmptyOrders.setVisibility(View.GONE);
+            }
             if (null != rvOpenOrders) {
+                rvOpenOrders.setVisibility(View.VISIBLE);
                 int selectedItem = -1;
                 ArrayList<OpenAndPastOrdersOrderBean> orders = new ArrayList<>();
                 if (tabPosition == 0) {

@@ -198,7 +198,14 @@ public class SeasonTicketOrdersFragment extends Fragment implements SwipeRefresh
             // The adapter gets a copy, so replacing the cached list later does not change rows
             // already shown.
             ArrayList<SeasonTicketOrdersBean> datas = new ArrayList<>();
+            if (nsvNoOrders != null) {
+                nsvNoOrders.setVisibility(View.GONE);
+            }
+            if (nswEmptyOrders != null) {
+                nswEmptyOrders.setVisibility(View.GONE);
+            }
             if (rvOpenOrders != null) {
+                rvOpenOrders.setVisibility(View.VISIBLE);
                 datas.addAll(StadiaCacheMain.seasonTicketOrders);
                 rvOpenOrders.setHasFixedSize(true);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -172,6 +172,13 @@ public class RestDataCRMCustomerDetailAsync extends AsyncTask<String, Void, Stri
 								else
 									profileBean.setLine1("");
 							}
+							
+							if(customerJson.has("line2")){
+								if(!"null".equalsIgnoreCase(customerJson.getString("line2")))
+									profileBean.setLine2(customerJson.getString("line2"));
+								else
+									profileBean.setLine2("");
+							}
 														
 							if(customerJson.has("city")){
 								if(!"null".equalsIgnoreCase(customerJson.getString("city")))
