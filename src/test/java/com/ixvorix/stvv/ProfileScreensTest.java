@@ -63,7 +63,7 @@ public class ProfileScreensTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    private static StadiaHome details() throws Exception {
+    static StadiaHome details() throws Exception {
         StadiaHome home = profileTab();
         Run.tap(home.findViewById(R.id.btnProfileView));
         Run.until(() -> shown(home) instanceof ProfileViewFragment, 8000);
