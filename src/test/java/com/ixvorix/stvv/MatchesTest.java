@@ -214,7 +214,7 @@ public class MatchesTest {
         String homeTeam = ((TextView) row.findViewById(R.id.tvResultHomeTeam)).getText().toString();
         String ft = ((TextView) row.findViewById(R.id.tvResultScoreFT)).getText().toString();
 
-        row.findViewById(R.id.btnScheduleMatchCenter).performClick();
+        Run.tap(row.findViewById(R.id.btnScheduleMatchCenter));
         Run.until(() -> shown(home) instanceof MatchCenterFragment, 4000);
         assertEquals(homeTeam, ((TextView) home.findViewById(R.id.tvMatchHomeTeam)).getText().toString());
         assertEquals(ft, ((TextView) home.findViewById(R.id.tvMatchScoreFT)).getText().toString());
@@ -265,7 +265,7 @@ public class MatchesTest {
             if (played == null && child.findViewById(R.id.tvMatchCenter).getVisibility() == View.VISIBLE) played = child;
         }
         assertTrue(items > 1);
-        played.performClick();
+        Run.tap(played);
         Run.until(() -> shown(home) instanceof MatchCenterFragment, 4000);
     }
 }
