@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -151,7 +150,7 @@ public class MatchesTest {
         Fragment next0 = home.getSupportFragmentManager().findFragmentById(R.id.container)
                 .getChildFragmentManager().getFragments().get(0);
         assertTrue(next0 instanceof FixturesNextFragment);
-        next0.onOptionsItemSelected(new RoboMenuItem(R.id.action_fixtures_add));
+        Run.tap(home.findViewById(R.id.action_fixtures_add));
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Run.until(() -> true, 50);
