@@ -59,7 +59,7 @@ public class ClubTest {
         String name = ((TextView) second.findViewById(R.id.tvPlayerName)).getText().toString();
         String number = ((TextView) second.findViewById(R.id.tvPlayerNumber)).getText().toString();
 
-        second.performClick();
+        Run.tap(second);
         Run.until(() -> MatchesTest.shown(home) instanceof PlayersPagerFragment, 4000);
         ViewPager pages = home.findViewById(R.id.players_pager);
         assertEquals(1, pages.getCurrentItem());
@@ -93,12 +93,12 @@ public class ClubTest {
     public void contactOpensMailAndWebsiteAndHidesReportWithoutProfile() {
         StadiaHome home = MatchesTest.open(R.id.nav_drawer_contact);
         assertEquals(View.GONE, home.findViewById(R.id.tvReportIssue).getVisibility());
-        home.findViewById(R.id.tvAddress3).performClick();
+        Run.tap(home.findViewById(R.id.tvAddress3));
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
         assertEquals("info@riverside.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        home.findViewById(R.id.tvAddress4).performClick();
+        Run.tap(home.findViewById(R.id.tvAddress4));
         assertEquals("https://www.riverside.example/", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
@@ -106,17 +106,17 @@ public class ClubTest {
     public void reportingAnIssueAtOnesSeatReachesTheClub() {
         StartTest.storeProfile(true, "sam@fan.example");
         StadiaHome home = MatchesTest.open(R.id.nav_drawer_contact);
-        home.findViewById(R.id.tvReportIssue).performClick();
+        Run.tap(home.findViewById(R.id.tvReportIssue));
         Run.until(() -> MatchesTest.shown(home) instanceof ReportIssueFragment, 4000);
 
-        home.findViewById(R.id.btnReport).performClick();
+        Run.tap(home.findViewById(R.id.btnReport));
         Run.until(() -> true, 50);
         assertEquals(home.getString(R.string.error_seat_number), String.valueOf(((TextInputLayout) home.findViewById(R.id.seatWrapper)).getError()));
         assertTrue(Run.backend().records("report").isEmpty());
 
         ((EditText) home.findViewById(R.id.etSeatNumber)).setText("B 12 7");
         ((EditText) home.findViewById(R.id.etProblem)).setText("My seat is broken");
-        home.findViewById(R.id.btnReport).performClick();
+        Run.tap(home.findViewById(R.id.btnReport));
         Run.until(() -> home.getString(R.string.error_report_sent).equals(ShadowToast.getTextOfLatestToast()), 8000);
         String report = Run.backend().records("report").get(0);
         assertTrue(report, report.contains("\"seat_no\":\"B 12 7\"") && report.contains("\"message\":\"My seat is broken\""));

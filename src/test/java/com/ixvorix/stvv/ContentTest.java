@@ -134,7 +134,7 @@ public class ContentTest {
         List<String> titles = backend.feedTitles("news");
         assertEquals(titles.get(0), title(rv, 0));
 
-        row(rv, 0).performClick();
+        Run.tap(row(rv, 0));
         Intent web = Run.nextStarted(home, 2000);
         assertEquals(WebViewVideoActivity.class.getName(), web.getComponent().getClassName());
         String link = backend.baseUrl() + "/page/news/n1";
@@ -155,7 +155,7 @@ public class ContentTest {
     }
 
     private static Intent tapOpens(StadiaHome home, View view) {
-        view.performClick();
+        Run.tap(view);
         return Run.nextStarted(home, 2000);
     }
 
@@ -194,7 +194,7 @@ public class ContentTest {
         List<String> captions = backend.feedTitles("instagram");
         assertEquals(captions.size(), rv.getAdapter().getItemCount());
 
-        row(rv, 1).performClick();
+        Run.tap(row(rv, 1));
         shadowOf(Looper.getMainLooper()).idle();
         InstagramPreviewDialogFragment preview = (InstagramPreviewDialogFragment)
                 grid.getChildFragmentManager().findFragmentByTag("InstagramPreviewDialogFragment");
@@ -279,7 +279,7 @@ public class ContentTest {
         StadiaHome home = open(R.id.nav_drawer_news);
         RecyclerView news = listOf(page(home, NewsFragment.class), R.id.lvMediaNews);
         assertEquals(java.util.Arrays.asList(3, 7), adRows(news));
-        row(news, 3).findViewById(R.id.ivAdvert).performClick();
+        Run.tap(row(news, 3).findViewById(R.id.ivAdvert));
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals(backend.baseUrl() + "/page/ad/ad1", ad.getDataString());

@@ -96,13 +96,13 @@ public class WiFiTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnDisconnectWifi).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rlScan).getVisibility());
 
-        home.findViewById(R.id.tvDisableWispr).performClick();
+        Run.tap(home.findViewById(R.id.tvDisableWispr));
         assertEquals("Automatic Wi-Fi login has been turned off.", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().getBoolean("pref_active", true));
-        home.findViewById(R.id.tvDisableWispr).performClick();
+        Run.tap(home.findViewById(R.id.tvDisableWispr));
         assertTrue(prefs().getBoolean("pref_active", false));
 
-        home.findViewById(R.id.btnDisconnectWifi).performClick();
+        Run.tap(home.findViewById(R.id.btnDisconnectWifi));
         runStartedServices();
         assertTrue(lastPortalEvent().contains("\"event\":\"logout\""));
         assertFalse(WiFiUtils.isConnectedWithInternet(app));
@@ -164,7 +164,7 @@ public class WiFiTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.rlScan).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.btnDisconnectWifi).getVisibility());
-        home.findViewById(R.id.btnScanConnect).performClick();
+        Run.tap(home.findViewById(R.id.btnScanConnect));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Scanning for the stadium Wi-Fi…", text(home, com.google.android.material.R.id.snackbar_text));
 
