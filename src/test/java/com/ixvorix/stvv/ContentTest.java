@@ -279,7 +279,9 @@ public class ContentTest {
         StadiaHome home = open(R.id.nav_drawer_news);
         RecyclerView news = listOf(page(home, NewsFragment.class), R.id.lvMediaNews);
         assertEquals(java.util.Arrays.asList(3, 7), adRows(news));
-        Run.tap(row(news, 3).findViewById(R.id.ivAdvert));
+        android.widget.ImageView advert = row(news, 3).findViewById(R.id.ivAdvert);
+        Run.until(() -> advert.getDrawable() != null && advert.getHeight() > 0, 4000);
+        Run.tap(advert);
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
         assertEquals(backend.baseUrl() + "/page/ad/ad1", ad.getDataString());
