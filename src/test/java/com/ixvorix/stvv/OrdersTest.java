@@ -102,7 +102,7 @@ public class OrdersTest {
         open.scrollToPosition(row);
         final int ticketRow = row;
         Run.until(() -> open.findViewHolderForAdapterPosition(ticketRow) != null, 4000);
-        open.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Run.tap(open.findViewHolderForAdapterPosition(row).itemView);
         Run.until(() -> home.findViewById(R.id.ivBarcode) != null
                 && ((ImageView) home.findViewById(R.id.ivBarcode)).getDrawable() != null, 8000);
         String shown = TicketsTest.text(home, R.id.tvBarcode);
@@ -151,7 +151,7 @@ public class OrdersTest {
     @Test
     public void seasonTicketOrderShowsItsCard() throws Exception {
         RecyclerView season = ordersTab(2);
-        season.getChildAt(0).performClick();
+        Run.tap(season.getChildAt(0));
         Run.until(() -> home.findViewById(R.id.ivBarcode) != null
                 && ((ImageView) home.findViewById(R.id.ivBarcode)).getDrawable() != null, 8000);
         String shown = TicketsTest.text(home, R.id.tvBarcode);

@@ -63,12 +63,15 @@ public class PaymentTest {
     }
 
     private static void typeCard(PaymentActivity pay, String number, String expiry, String cvc) {
-        pay.findViewById(R.id.btnNewCard).performClick();
+        // After a refused card the form stays open for the next try.
+        if (pay.findViewById(R.id.rlNewCard).getVisibility() != View.VISIBLE) Run.tap(pay.findViewById(R.id.btnNewCard));
         CardInputWidget card = pay.findViewById(R.id.card_input_widget);
         ((EditText) card.getChildAt(0)).setText(number);
         ((EditText) card.getChildAt(1)).setText(expiry);
         ((EditText) card.getChildAt(2)).setText(cvc);
-        pay.findViewById(R.id.save).performClick();
+        View save = pay.findViewById(R.id.save);
+        Run.until(() -> save.getWidth() > 0, 2000);
+        Run.tap(save);
     }
 
     /** The message of the payment error dialog once it shows. */
@@ -146,12 +149,12 @@ public class PaymentTest {
 
     /** Picks the bank in the iDEAL dialog and confirms; answers the IDealActivity intent. */
     private static Intent chooseBank(PaymentActivity pay, int position) {
-        pay.findViewById(R.id.btnIDeal).performClick();
+        Run.tap(pay.findViewById(R.id.btnIDeal));
         Run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 8000);
         AlertDialog banks = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = find(banks.getWindow().getDecorView(), RecyclerView.class);
         Run.until(() -> list.getChildCount() > position, 4000);
-        list.getChildAt(position).findViewById(R.id.rbBank).performClick();
+        Run.tap(list.getChildAt(position).findViewById(R.id.rbBank));
         banks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return Run.nextStarted(pay, 8000);
     }

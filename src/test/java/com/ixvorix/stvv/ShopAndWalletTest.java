@@ -52,12 +52,14 @@ public class ShopAndWalletTest {
     private OrderSuccess payByCard(Intent payIntent, String orderId) throws Exception {
         backend.markCardPaid(orderId);
         PaymentActivity pay = TicketsTest.payment(payIntent);
-        pay.findViewById(R.id.btnNewCard).performClick();
+        Run.tap(pay.findViewById(R.id.btnNewCard));
         CardInputWidget card = pay.findViewById(R.id.card_input_widget);
         ((EditText) card.getChildAt(0)).setText("5555555555554444");
         ((EditText) card.getChildAt(1)).setText("08/38");
         ((EditText) card.getChildAt(2)).setText("737");
-        pay.findViewById(R.id.save).performClick();
+        View save = pay.findViewById(R.id.save);
+        Run.until(() -> save.getWidth() > 0, 2000);
+        Run.tap(save);
         return TicketsTest.launch(Run.nextStarted(pay, 8000));
     }
 
@@ -128,7 +130,9 @@ public class ShopAndWalletTest {
         Run.until(() -> home.findViewById(R.id.llNoProfileW3) != null, 4000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llNoProfileW3).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llWallet).getVisibility());
-        home.findViewById(R.id.tvProfileConnectW).performClick();
+        View connect = home.findViewById(R.id.tvProfileConnectW);
+        Run.until(() -> connect.getWidth() > 0, 2000);
+        Run.tap(connect);
         Intent link = Run.nextStarted(home, 2000);
         assertEquals(ProfileLoginActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(1, link.getIntExtra(ProfileLoginActivity.GOTO_KEY, 0));

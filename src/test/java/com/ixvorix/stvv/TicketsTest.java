@@ -155,7 +155,7 @@ public class TicketsTest {
     public void matchTicketsGoFromTheSalePageToPayment() throws Exception {
         String matchId = backend.nextHomeMatchId();
         StadiaHome home = shopFor(matchId);
-        home.findViewById(R.id.btnTicketSales).performClick();
+        Run.tap(home.findViewById(R.id.btnTicketSales));
         Intent sale = Run.nextStarted(home, 2000);
         assertEquals(TicketSaleActivity.class.getName(), sale.getComponent().getClassName());
 
@@ -178,7 +178,7 @@ public class TicketsTest {
     @Test
     public void parkingGoesFromTheSalePageToPayment() throws Exception {
         StadiaHome home = shopFor(backend.nextHomeMatchId());
-        home.findViewById(R.id.btnParking).performClick();
+        Run.tap(home.findViewById(R.id.btnParking));
         Intent sale = Run.nextStarted(home, 2000);
         assertEquals(ParkingSaleActivity.class.getName(), sale.getComponent().getClassName());
 
@@ -205,7 +205,7 @@ public class TicketsTest {
         }, 8000);
         ViewGroup buttons = home.findViewById(R.id.llSeasonShoppingButtons);
         assertEquals("Season ticket Main Stand", ((TextView) buttons.getChildAt(0)).getText().toString());
-        buttons.getChildAt(0).performClick();
+        Run.tap(buttons.getChildAt(0));
 
         Run.until(() -> home.findViewById(R.id.wvSeasonTicketSale) != null, 4000);
         WebView wv = home.findViewById(R.id.wvSeasonTicketSale);
