@@ -219,9 +219,9 @@ public class FanExperienceTest {
         GuessTheScoreFragment gts = (GuessTheScoreFragment) shown(home);
         View v = gts.getView();
         waitVisible(v, R.id.btnGuessTheScore);
-        for (int i = 0; i < homeGoals; i++) v.findViewById(R.id.tvGuessHomePlus).performClick();
-        for (int i = 0; i < awayGoals; i++) v.findViewById(R.id.tvGuessAwayPlus).performClick();
-        v.findViewById(R.id.btnGuessTheScore).performClick();
+        for (int i = 0; i < homeGoals; i++) Run.tap(v.findViewById(R.id.tvGuessHomePlus));
+        for (int i = 0; i < awayGoals; i++) Run.tap(v.findViewById(R.id.tvGuessAwayPlus));
+        Run.tap(v.findViewById(R.id.btnGuessTheScore));
         Run.until(() -> v.findViewById(R.id.llGuessedScore).getVisibility() == View.VISIBLE, 8000);
         return gts;
     }
@@ -230,7 +230,11 @@ public class FanExperienceTest {
         View v = shown(home).getView();
         waitVisible(v, R.id.btnGuessTheAttendance);
         ((TextView) v.findViewById(R.id.etAttendanceText)).setText(guess);
-        v.findViewById(R.id.btnGuessTheAttendance).performClick();
+        // The button shows before the limit has arrived; until then the guess is refused as too high.
+        Run.until(() -> {
+            Run.tap(v.findViewById(R.id.btnGuessTheAttendance));
+            return ((com.google.android.material.textfield.TextInputLayout) v.findViewById(R.id.attendanceTextWrapper)).getError() == null;
+        }, 8000);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         waitVisible(v, R.id.tvGuessedAttendance);
     }
@@ -242,8 +246,8 @@ public class FanExperienceTest {
         waitVisible(motm.getView(), R.id.btnVote);
         View first = row(roster, 0);
         String name = text(first, R.id.tvPlayerName);
-        first.performClick();
-        motm.getView().findViewById(R.id.btnVote).performClick();
+        Run.tap(first);
+        Run.tap(motm.getView().findViewById(R.id.btnVote));
         Run.until(() -> home.getString(R.string.choose_voted).equals(text(motm.getView(), R.id.tvSelectPlayer)), 8000);
         return name;
     }
@@ -270,7 +274,7 @@ public class FanExperienceTest {
         RecyclerView history = list(home.findViewById(R.id.fan_experience_pager), R.id.rvMOTMHistory);
         View current = row(history, 0);
         assertEquals(View.VISIBLE, current.findViewById(R.id.btnVote).getVisibility());
-        current.findViewById(R.id.btnVote).performClick();
+        Run.tap(current.findViewById(R.id.btnVote));
         idle();
         assertTrue(shown(home) instanceof ManOfTheMatchFragment);
 
@@ -337,7 +341,7 @@ public class FanExperienceTest {
         StadiaHome home = fanTab("Guess the score");
         RecyclerView rv = list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheScore);
         assertEquals("- : -", text(row(rv, 0), R.id.tvGuessScore));
-        row(rv, 0).findViewById(R.id.btnGuessTheScore).performClick();
+        Run.tap(row(rv, 0).findViewById(R.id.btnGuessTheScore));
         idle();
         guessScore(home, 1, 0);
         home.getSupportFragmentManager().popBackStack();
@@ -363,7 +367,7 @@ public class FanExperienceTest {
         storeProfile();
         StadiaHome home = fanTab("Guess the attendance");
         RecyclerView rv = list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheAttendance);
-        row(rv, 0).findViewById(R.id.btnGuessTheAttendance).performClick();
+        Run.tap(row(rv, 0).findViewById(R.id.btnGuessTheAttendance));
         idle();
         assertTrue(shown(home) instanceof GuessTheAttendanceFragment);
         View v = shown(home).getView();
@@ -372,7 +376,7 @@ public class FanExperienceTest {
         Thread.sleep(500);
 
         ((TextView) v.findViewById(R.id.etAttendanceText)).setText("12000");
-        v.findViewById(R.id.btnGuessTheAttendance).performClick();
+        Run.tap(v.findViewById(R.id.btnGuessTheAttendance));
         assertEquals(home.getString(R.string.max_attendance_error) + " 9000",
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) v.findViewById(R.id.attendanceTextWrapper)).getError()));
 
@@ -386,8 +390,8 @@ public class FanExperienceTest {
     public void attendanceHistoryNamesTheClosestGuess() {
         storeProfile();
         StadiaHome home = fanTab("Guess the attendance");
-        row(list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheAttendance), 0)
-                .findViewById(R.id.btnGuessTheAttendance).performClick();
+        Run.tap(row(list(home.findViewById(R.id.fan_experience_pager), R.id.rvGuessTheAttendance), 0)
+                .findViewById(R.id.btnGuessTheAttendance));
         idle();
         guessAttendance(home, "6500");
 
@@ -414,14 +418,14 @@ public class FanExperienceTest {
         View kit = row(polls, 1);
         assertEquals(home.getString(R.string.Poll) + ": What do you think of the new away kit?", text(kit, R.id.tvPoll));
         RecyclerView answers = kit.findViewById(R.id.rvPollAnswers);
-        row(answers, 0).findViewById(R.id.btnPollAnswer).performClick();
+        Run.tap(row(answers, 0).findViewById(R.id.btnPollAnswer));
         Run.until(() -> answers.getAdapter().getItemCount() == 3 && row(answers, 0).findViewById(R.id.tvStat) != null, 8000);
         assertEquals("Love it (" + FormatUtils.formatPrice(62.8) + "%)", text(row(answers, 0), R.id.tvStat));
         assertEquals(home.getString(R.string.You_Answered) + "\nLove it", text(kit, R.id.tvPollAnswer));
 
         View scorer = row(polls, 0);
         RecyclerView scorerAnswers = scorer.findViewById(R.id.rvPollAnswers);
-        row(scorerAnswers, 1).findViewById(R.id.btnPollAnswer).performClick();
+        Run.tap(row(scorerAnswers, 1).findViewById(R.id.btnPollAnswer));
         Run.until(() -> "Thanks for voting!".equals(text(scorer, R.id.tvPollEmpty)), 8000);
         assertEquals(View.VISIBLE, scorer.findViewById(R.id.tvPollEmpty).getVisibility());
         assertEquals(View.GONE, scorerAnswers.getVisibility());
@@ -431,7 +435,7 @@ public class FanExperienceTest {
     @Test
     public void fanActionHoldsUpAFullScreenColour() {
         StadiaHome home = fanTab("Fan action");
-        home.findViewById(R.id.btnFFAYellow).performClick();
+        Run.tap(home.findViewById(R.id.btnFFAYellow));
         idle();
         assertTrue(shown(home) instanceof FanActionFragmentColorsFullScreen);
         View panel = home.findViewById(R.id.llFanActionFragmentColorsFullScreen);
@@ -453,7 +457,7 @@ public class FanExperienceTest {
         Run.until(() -> table.getChildCount() > 2, 8000);
         TextView name = table.getChildAt(2).findViewById(R.id.tvStPlayer);
         assertEquals(home.getString(R.string.create_profile), name.getText().toString());
-        name.performClick();
+        Run.tap(name);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         StadiaHome motm = fanTab("Man of the match");

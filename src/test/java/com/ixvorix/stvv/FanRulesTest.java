@@ -94,7 +94,7 @@ public class FanRulesTest {
     public void oneVotePerProfileAndMatch() {
         FanExperienceTest.storeProfile();
         StadiaHome home = fanTab("Man of the match");
-        row(list(pager(home), R.id.rvMOTMHistory), 0).findViewById(R.id.btnVote).performClick();
+        Run.tap(row(list(pager(home), R.id.rvMOTMHistory), 0).findViewById(R.id.btnVote));
         idle();
         String first = FanExperienceTest.voteFirstPlayer(home);
 
@@ -132,8 +132,8 @@ public class FanRulesTest {
         idle();
         RecyclerView roster = list(motm.getView(), R.id.rvPlayers);
         FanExperienceTest.waitVisible(motm.getView(), R.id.btnVote);
-        row(roster, 0).performClick();
-        motm.getView().findViewById(R.id.btnVote).performClick();
+        Run.tap(row(roster, 0));
+        Run.tap(motm.getView().findViewById(R.id.btnVote));
         Run.until(() -> requests(backend, "motm", "vote", past.getMatch().getId()) == 1, 8000);
         Run.until(() -> !ManOfTheMatchFragment.voted && home.getString(R.string.choose_motm).equals(text(motm.getView(), R.id.tvSelectPlayer)), 8000);
         assertEquals(View.VISIBLE, motm.getView().findViewById(R.id.btnVote).getVisibility());
@@ -157,13 +157,13 @@ public class FanRulesTest {
         FanExperienceTest.storeProfile();
         backend.setLeaderboardType("overall");
         StadiaHome home = fanTab("Guess the score");
-        row(list(pager(home), R.id.rvGuessTheScore), 0).findViewById(R.id.btnGuessTheScore).performClick();
+        Run.tap(row(list(pager(home), R.id.rvGuessTheScore), 0).findViewById(R.id.btnGuessTheScore));
         idle();
         FanExperienceTest.guessScore(home, 1, 0);
         home.selectNavDrawerItem(R.id.nav_drawer_fan_experience);
         idle();
         tab(home, R.id.fan_experience_tab, "Guess the attendance");
-        row(list(pager(home), R.id.rvGuessTheAttendance), 0).findViewById(R.id.btnGuessTheAttendance).performClick();
+        Run.tap(row(list(pager(home), R.id.rvGuessTheAttendance), 0).findViewById(R.id.btnGuessTheAttendance));
         idle();
         FanExperienceTest.guessAttendance(home, "6000");
 
@@ -171,8 +171,8 @@ public class FanRulesTest {
         FanExperienceTest.finishCurrentMatch(backend, 4);
         home.selectNavDrawerItem(R.id.nav_drawer_fan_experience);
         idle();
-        historyRow(list(pager(home), R.id.rvMOTMHistory), R.id.tvResultHomeTeam, R.id.tvResultAwayTeam, teams[0], teams[1])
-                .findViewById(R.id.btnVote).performClick();
+        Run.tap(historyRow(list(pager(home), R.id.rvMOTMHistory), R.id.tvResultHomeTeam, R.id.tvResultAwayTeam, teams[0], teams[1])
+                .findViewById(R.id.btnVote));
         idle();
         String vote = FanExperienceTest.voteFirstPlayer(home);
 

@@ -58,7 +58,7 @@ public class LotteryTest {
         View buy = pager().findViewById(R.id.btnBuyLottery);
         assertTrue(text(pager(), R.id.tvPlaceholder).startsWith("Play the half-time lottery"));
         assertEquals("Buy lottery tickets", text(pager(), R.id.btnBuyLottery));
-        buy.performClick();
+        Run.tap(buy);
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(backend.baseUrl() + "/page/lottery/buy", browser.getDataString());
