@@ -29,9 +29,10 @@ public final class Run {
     /**
      * Starts the backend stand-in once and points the app at it. At a test's first call it also
      * undoes what earlier tests leave behind in the sandbox: it waits for their background
-     * requests, which fill the app's caches, then clears the cached customer id, the screens they
-     * left registered on the app's bus, and ButterKnife's static click block (set until the main
-     * looper runs, so a test that ends right after a click leaves it on).
+     * requests, which fill the app's caches, drops the answers they posted to the main looper, then
+     * clears the cached customer id, the screens they left registered on the app's bus, and
+     * ButterKnife's static click block (set until the main looper runs, so a test that ends right
+     * after a click leaves it on).
      */
     public static Backend backend() {
         if (backend == null) {
@@ -40,6 +41,9 @@ public final class Run {
         backend.pointAppAt();
         if (testApp != org.robolectric.RuntimeEnvironment.getApplication()) {
             testApp = org.robolectric.RuntimeEnvironment.getApplication();
+            // This device has no Google Play services: Facebook's install report would otherwise
+            // wait forever for the advertising-id service and hold a background thread.
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
             try {
                 java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
                 long end = System.currentTimeMillis() + 2000;
@@ -48,6 +52,8 @@ public final class Run {
                     idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
                     Thread.sleep(20);
                 }
+                // What they posted to the main looper meanwhile belongs to windows that are gone.
+                ((org.robolectric.shadows.ShadowPausedMessageQueue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue())).reset();
                 com.ixvorix.stvv.utils.ProfileUtils.customerId = "-2";
                 java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 enabled.setAccessible(true);

@@ -301,8 +301,8 @@ public class GuessTheAttendanceFragment extends Fragment {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 // The target is not bound to a view, so the loaded drawable is
-                                // applied as the layout background.
-                                rlHomeMain.setBackground(resource);
+                                // applied as the layout background while the view is bound.
+                                if (rlHomeMain != null) rlHomeMain.setBackground(resource);
                             }
                         });
 

@@ -248,9 +248,9 @@ public class GuessTheScoreFragment extends Fragment {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable bgDrawable, Transition<? super Drawable> transition) {
-                                // Glide passes the drawable back on the main thread; rlHomeMain
-                                // must still be bound, which holds while the fragment view exists.
-                                rlHomeMain.setBackground(bgDrawable);
+                                // Glide passes the drawable back on the main thread; one that
+                                // arrives after the view is unbound is dropped.
+                                if (rlHomeMain != null) rlHomeMain.setBackground(bgDrawable);
                             }
                         });
 

@@ -220,7 +220,7 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                                rlHomeMain.setBackground(resource);
+                                if (rlHomeMain != null) rlHomeMain.setBackground(resource);
                             }
                         });
             } catch (Exception ex) {
