@@ -115,13 +115,6 @@ public class MatchRulesTest {
         assertEquals(TimeZone.getDefault().getID(), e.getAsString("eventTimezone"));
     }
 
-    /** Taps the home screen's match card once it shows. */
-    static void tapMatch(StadiaHome home) {
-        View match = home.findViewById(R.id.llMatch);
-        Run.until(() -> match.isShown() && match.getWidth() > 0, 4000);
-        Run.tap(match);
-    }
-
     @Test
     public void aLiveMatchShowsItsScoreWithoutHalfTimeAndLiveTabsFirst() {
         long shift = System.currentTimeMillis() - 20 * 60_000L - Run.backend().nextKickoffMillis();
@@ -130,7 +123,7 @@ public class MatchRulesTest {
             StadiaHome home = MatchesTest.open(R.id.nav_drawer_home);
             Run.until(() -> StadiaCacheMain.liveMatchData != null, 8000);
             assertEquals("Y", StadiaCacheMain.liveMatchData.getProgress().getIs_KO());
-            tapMatch(home);
+            Run.tap(home.findViewById(R.id.llMatch));
             Run.until(() -> MatchesTest.shown(home) instanceof MatchCenterFragment, 4000);
             assertEquals("", text(home.getWindow().getDecorView(), R.id.tvMatchScoreHT));
             assertEquals(StadiaCacheMain.liveMatchData.getScore().getHome_score() + "-" + StadiaCacheMain.liveMatchData.getScore().getAway_score(),
@@ -159,7 +152,7 @@ public class MatchRulesTest {
     public void beforeKickOffTheMatchCentreLeadsWithDetails() {
         StadiaHome home = MatchesTest.open(R.id.nav_drawer_home);
         Run.until(() -> StadiaCacheMain.liveMatchData != null, 8000);
-        tapMatch(home);
+        Run.tap(home.findViewById(R.id.llMatch));
         Run.until(() -> MatchesTest.shown(home) instanceof MatchCenterFragment, 4000);
         assertEquals("-", text(home.getWindow().getDecorView(), R.id.tvMatchScoreFT));
         ViewPager tabs = home.findViewById(R.id.match_pager);

@@ -69,9 +69,7 @@ public class PaymentTest {
         ((EditText) card.getChildAt(0)).setText(number);
         ((EditText) card.getChildAt(1)).setText(expiry);
         ((EditText) card.getChildAt(2)).setText(cvc);
-        View save = pay.findViewById(R.id.save);
-        Run.until(() -> save.getWidth() > 0, 2000);
-        Run.tap(save);
+        Run.tap(pay.findViewById(R.id.save));
     }
 
     /** The message of the payment error dialog once it shows. */

@@ -51,7 +51,7 @@ public class ProfileScreensTest {
     private static StadiaHome profileTab() throws Exception {
         StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
-        Run.until(() -> home.findViewById(R.id.btnProfileView) != null && home.findViewById(R.id.btnProfileView).getWidth() > 0, 8000);
+        Run.until(() -> home.findViewById(R.id.btnProfileView) != null, 8000);
         return home;
     }
 
@@ -73,7 +73,6 @@ public class ProfileScreensTest {
     /** Opens RegisterAccountActivity from the details screen through the given button. */
     private static RegisterAccountActivity accountForm(int button) throws Exception {
         StadiaHome home = details();
-        Run.until(() -> home.findViewById(button).getWidth() > 0, 8000);
         Run.tap(home.findViewById(button));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -167,7 +166,6 @@ public class ProfileScreensTest {
 
         ((TextView) home.findViewById(R.id.etUpdateName)).setText("Robyn");
         ((Spinner) home.findViewById(R.id.spGender)).setSelection(2);
-        Run.until(() -> home.findViewById(R.id.btnDoUpdate).getWidth() > 0, 8000);
         Run.tap(home.findViewById(R.id.btnDoUpdate));
         Run.until(() -> shown(home) instanceof ProfileTabFragment, 8000);
         assertEquals("Robyn", localProfile().getName());
@@ -199,7 +197,7 @@ public class ProfileScreensTest {
     public void withoutProfileTheTabOffersToCreateOne() throws Exception {
         StadiaHome home = Run.launch(new Intent(RuntimeEnvironment.getApplication(), StadiaHome.class));
         home.selectNavDrawerItem(R.id.nav_drawer_profile);
-        Run.until(() -> home.findViewById(R.id.btnCreateProfile) != null && home.findViewById(R.id.btnCreateProfile).getWidth() > 0, 8000);
+        Run.until(() -> home.findViewById(R.id.btnCreateProfile) != null, 8000);
         Run.tap(home.findViewById(R.id.btnCreateProfile));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -86,12 +86,14 @@ public final class Run {
     }
 
     /**
-     * Taps the view as a user would: it must be shown on the screen with a size, and say what it
-     * does (a text, an image, or a shown child that does).
+     * Taps the view as a user would: it must be shown on the screen with a size (once the main
+     * looper has laid it out), and say what it does (a text, an image, or a shown child that does).
      */
     public static void tap(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        try {
+            until(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0, 8000);
+        } catch (AssertionError e) {
             throw new AssertionError(name + " is not shown");
         }
         if (!saysSomething(view)) throw new AssertionError(name + " shows no word");

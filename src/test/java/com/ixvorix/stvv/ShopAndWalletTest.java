@@ -57,9 +57,7 @@ public class ShopAndWalletTest {
         ((EditText) card.getChildAt(0)).setText("5555555555554444");
         ((EditText) card.getChildAt(1)).setText("08/38");
         ((EditText) card.getChildAt(2)).setText("737");
-        View save = pay.findViewById(R.id.save);
-        Run.until(() -> save.getWidth() > 0, 2000);
-        Run.tap(save);
+        Run.tap(pay.findViewById(R.id.save));
         return TicketsTest.launch(Run.nextStarted(pay, 8000));
     }
 
@@ -130,9 +128,7 @@ public class ShopAndWalletTest {
         Run.until(() -> home.findViewById(R.id.llNoProfileW3) != null, 4000);
         assertEquals(View.VISIBLE, home.findViewById(R.id.llNoProfileW3).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.llWallet).getVisibility());
-        View connect = home.findViewById(R.id.tvProfileConnectW);
-        Run.until(() -> connect.getWidth() > 0, 2000);
-        Run.tap(connect);
+        Run.tap(home.findViewById(R.id.tvProfileConnectW));
         Intent link = Run.nextStarted(home, 2000);
         assertEquals(ProfileLoginActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(1, link.getIntExtra(ProfileLoginActivity.GOTO_KEY, 0));
