@@ -86,14 +86,16 @@ public final class Run {
     }
 
     /**
-     * Taps the view as a user would: it must be shown on the screen with a size (once the main
-     * looper has laid it out), and say what it does (a text, an image, or a shown child that does).
+     * Taps the view as a user would: it must be shown on the screen with a size (the main looper
+     * runs until it is laid out, if it is not yet), and say what it does (a text, an image, or a
+     * shown child that does).
      */
     public static void tap(View view) {
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        Callable<Boolean> laidOut = () -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
         try {
-            until(() -> view.isShown() && view.getWidth() > 0 && view.getHeight() > 0, 8000);
-        } catch (AssertionError e) {
+            if (!laidOut.call()) until(laidOut, 8000);
+        } catch (Exception | AssertionError e) {
             throw new AssertionError(name + " is not shown");
         }
         if (!saysSomething(view)) throw new AssertionError(name + " shows no word");
