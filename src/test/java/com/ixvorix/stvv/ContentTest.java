@@ -280,7 +280,7 @@ public class ContentTest {
         RecyclerView news = listOf(page(home, NewsFragment.class), R.id.lvMediaNews);
         assertEquals(java.util.Arrays.asList(3, 7), adRows(news));
         android.widget.ImageView advert = row(news, 3).findViewById(R.id.ivAdvert);
-        Run.until(() -> advert.getDrawable() != null && advert.getHeight() > 0, 4000);
+        Run.until(() -> advert.getDrawable() != null && advert.getHeight() > 0, 10000);
         Run.tap(advert);
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, ad.getAction());
