@@ -222,6 +222,8 @@ public class FanExperienceTest {
         for (int i = 0; i < homeGoals; i++) Run.tap(v.findViewById(R.id.tvGuessHomePlus));
         for (int i = 0; i < awayGoals; i++) Run.tap(v.findViewById(R.id.tvGuessAwayPlus));
         Run.tap(v.findViewById(R.id.btnGuessTheScore));
+        // The thank-you message is closed, as a user does, so that it is not taken for a later one.
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
         Run.until(() -> v.findViewById(R.id.llGuessedScore).getVisibility() == View.VISIBLE, 8000);
         return gts;
     }
