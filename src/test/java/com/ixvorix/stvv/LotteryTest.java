@@ -14,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,6 +64,23 @@ public class LotteryTest {
         Intent browser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(backend.baseUrl() + "/page/lottery/buy", browser.getDataString());
+    }
+
+    // Job 60: the user leaves the buy-tickets screen before its answer arrives.
+    @Test
+    public void leavingBeforeTheAnswerArrivesDropsIt() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        home.selectNavDrawerItem(R.id.nav_drawer_fanshop);
+        FanExperienceTest.idle();
+        home.selectNavDrawerItem(R.id.nav_drawer_lottery);
+        Run.until(() -> pager() != null && pager().findViewById(R.id.btnBuyLottery) != null, 4000);
+        assertTrue(background.hasQueuedTasks());
+        home.selectNavDrawerItem(R.id.nav_drawer_fanshop);
+        FanExperienceTest.idle();
+        background.runAll();
+        FanExperienceTest.idle();
+        assertEquals(null, pager());
     }
 
     // Job 61

@@ -252,8 +252,8 @@ public class LotteryBuyTicketsFragment extends Fragment {
 	
 	//Show the Layout
     private void buildLayout(){
-    	// tvPlaceholder is null-checked but the button and image views are not, so this assumes
-    	// the view is still bound.
+    	// A result that arrives after the view is gone (the views unbound) is dropped.
+    	if(btnBuyLottery==null) return;
     	if(!"".equalsIgnoreCase(placeholderText) && tvPlaceholder!=null){
 			tvPlaceholder.setVisibility(View.VISIBLE);
 			// The CSS color option of Html.fromHtml requires API 24; older versions use the
