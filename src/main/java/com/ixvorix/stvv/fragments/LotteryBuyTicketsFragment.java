@@ -254,7 +254,7 @@ public class LotteryBuyTicketsFragment extends Fragment {
     private void buildLayout(){
     	// A result that arrives after the view is gone (the views unbound) is dropped.
     	if(btnBuyLottery==null) return;
-    	if(!"".equalsIgnoreCase(placeholderText) && tvPlaceholder!=null){
+    	if(!"".equalsIgnoreCase(placeholderText)){
 			tvPlaceholder.setVisibility(View.VISIBLE);
 			// The CSS color option of Html.fromHtml requires API 24; older versions use the
 			// one-argument form.
