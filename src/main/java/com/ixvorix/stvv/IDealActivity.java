@@ -62,6 +62,7 @@ public class IDealActivity extends AppCompatActivity {
     private String webviewUrl = null;
     public String sourceId = null, clientSecret = null;
     private String orderId = "";
+    private String statusSecret = null;
     private boolean firstCreate = false;
     private boolean intentReceived = false;
     private boolean paused = false;
@@ -199,6 +200,7 @@ public class IDealActivity extends AppCompatActivity {
 
     private void checkSourceStatus(String source, String secret, boolean showDialog) {
 
+        statusSecret = secret;
         RestCheckSourceStatusAsync async = new RestCheckSourceStatusAsync(this, this.getApplicationContext(), source, secret);
         async.setShowDialog(showDialog);
         async.execute();
@@ -256,7 +258,7 @@ public class IDealActivity extends AppCompatActivity {
                             pendingDialog.setCancelable(false);
                             pendingDialog.show();
                         }
-                        checkSourceStatus(stripeSource, clientSecret, false);
+                        checkSourceStatus(stripeSource, statusSecret, false);
                         if (retryCount == MAX_RETRY_COUNT && pendingDialog != null && pendingDialog.isShowing())
                             pendingDialog.dismiss();
                         return;
@@ -356,7 +358,8 @@ public class IDealActivity extends AppCompatActivity {
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
+                                showError(getString(R.string.notification_error_ssl_cert_invalid));
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
