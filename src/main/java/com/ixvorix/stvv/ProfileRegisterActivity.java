@@ -270,7 +270,7 @@ public class ProfileRegisterActivity extends Activity {
                 params.put("gender", "");
                 params.put("device_id", StadiaCacheMain.getDeviceId(getApplicationContext()));
                 params.put("email", email);
-                params.put("phone", "");
+                params.put("phone", this.phone != null ? this.phone.getText().toString() : "");
                 params.put("pass", password);
                 params.put("mac", mac);
                 params.put("phone_os", phone_os);
@@ -410,7 +410,7 @@ public class ProfileRegisterActivity extends Activity {
                     Log.e("SC_DB", "RestDataCreateRUserControllerAsync: " + e.getMessage());
                     return false;
                 }
-                return true;
+                return false;
             }
             return false;
         }
