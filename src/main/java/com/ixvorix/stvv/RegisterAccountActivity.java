@@ -285,10 +285,12 @@ public class RegisterAccountActivity extends Activity {
                         }
                     }
 
-                    // These two lines run even when profile is null, so a missing profile throws
-                    // here.
-                    addressId = profile.getAddressId();
-                    phoneId = profile.getPhoneId();
+                    // These two lines run only when a profile is stored; otherwise the ids stay
+                    // empty.
+                    if (profile != null) {
+                        addressId = profile.getAddressId();
+                        phoneId = profile.getPhoneId();
+                    }
 
                     updateInfo = true;
                 }
@@ -912,6 +914,9 @@ public class RegisterAccountActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (mActivity.isDestroyed()) {
+                return;
+            }
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -1040,6 +1045,9 @@ public class RegisterAccountActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (mActivity.isDestroyed()) {
+                return;
+            }
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -1153,6 +1161,14 @@ public class RegisterAccountActivity extends Activity {
                             if (booking.has("error") && booking.getString("error") != null) {
                                 message = booking.getString("error");
                             }
+                        }
+                    }
+                    else {
+                        if (booking.has("message") && booking.getString("message") != null) {
+                            message = booking.getString("message");
+                        }
+                        else if (booking.has("error") && booking.getString("error") != null) {
+                            message = booking.getString("error");
                         }
                     }
                 }
