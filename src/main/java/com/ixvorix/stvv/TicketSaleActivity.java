@@ -254,14 +254,16 @@ public class TicketSaleActivity extends AppCompatActivity {
 
   /**
    * The order GUID comes from the "order_guid" query parameter. If that parameter is missing,
-   * orderId becomes null and trim() throws.
+   * orderId stays null and the payment screen says that no order was found.
    */
   private void getOrderIdFromURL(String Url) {
     if (null != Url) {
       Uri uri = Uri.parse(Url);
       orderId = uri.getQueryParameter("order_guid");
     }
-    orderId = orderId.trim();
+    if (null != orderId) {
+      orderId = orderId.trim();
+    }
     gotoPayment();
   }
 
