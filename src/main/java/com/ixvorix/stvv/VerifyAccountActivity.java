@@ -313,6 +313,9 @@ public class VerifyAccountActivity extends Activity {
                 openLoginIntent.putExtra(ACC_VERIFIED_KEY, result);
                 startActivity(openLoginIntent);
             } else {
+                if (clVerifyAccount == null) {
+                    return;
+                }
                 Snackbar mSnackbar = Snackbar.make(clVerifyAccount, message, Snackbar.LENGTH_LONG);
                 View sbView = mSnackbar.getView();
                 TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -422,6 +425,9 @@ public class VerifyAccountActivity extends Activity {
                 dialog.dismiss();
             }
 
+            if (clVerifyAccount == null) {
+                return;
+            }
             Snackbar mSnackbar = Snackbar.make(clVerifyAccount, message, Snackbar.LENGTH_LONG);
             View sbView = mSnackbar.getView();
             TextView textView = sbView.findViewById(R.id.snackbar_text);
