@@ -51,7 +51,7 @@ public class SquadPlayersAdapter extends RecyclerView.Adapter<SquadPlayersAdapte
                 // skipped rather than posted.
                 String s = null;
                 try {
-                    s = view.getTag().toString();
+                    s = view.getTag() != null ? view.getTag().toString() : null;
                 } catch (NumberFormatException ex) {
                     Log.e("SC_DB", "SquadPlayersAdapter: " + ex.getMessage());
                 }
@@ -88,9 +88,11 @@ public class SquadPlayersAdapter extends RecyclerView.Adapter<SquadPlayersAdapte
         holder.tvPlayerName.setText(player.getPerson_name());
 
         // tvPlayerNumber may be absent from the layout, so it is null-checked; an empty shirt
-        // number leaves the previous text in a recycled row.
+        // number clears the text so a recycled row shows no previous number.
         if (holder.tvPlayerNumber != null && !player.getShirt_number().equals("")) {
             holder.tvPlayerNumber.setText(String.valueOf(player.getShirt_number()));
+        } else if (holder.tvPlayerNumber != null) {
+            holder.tvPlayerNumber.setText("");
         }
     }
 
