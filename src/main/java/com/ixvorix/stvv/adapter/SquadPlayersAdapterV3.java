@@ -98,6 +98,8 @@ public class SquadPlayersAdapterV3 extends RecyclerView.Adapter<SquadPlayersAdap
             holder.tvPlayerName.append(player.getFirstName());
             holder.tvPlayerName.append(" ");
             holder.tvPlayerName.append(player.getLastName());
+        } else {
+            holder.tvPlayerName.setText("");
         }
     }
 
