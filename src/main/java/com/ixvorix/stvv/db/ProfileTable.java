@@ -59,6 +59,14 @@ public class ProfileTable {
         database.execSQL(DATABASE_CREATE);
     }
 
+    private static void addTextColumn(SQLiteDatabase db, String column) {
+        try {
+            db.execSQL("ALTER TABLE " + TABLE_PROFILE + " ADD COLUMN " + column + " text null");
+        } catch (Exception ex) {
+            Log.e("SC_DB", "ADD COLUMN " + column + "; column already exists");
+        }
+    }
+
     public static void onUpgrade(SQLiteDatabase db, int oldVersion,
                                  int newVersion) {
         // each case falls through so that all later migration steps are applied too
@@ -87,6 +95,14 @@ public class ProfileTable {
             case 3:
 
                 try {
+                    // add columns read by getProfile that later steps would add
+                    for (String column : new String[]{COLUMN_MNAME, COLUMN_INITIALS, COLUMN_BIRTHDATE,
+                            COLUMN_PHONE_PREFIX, COLUMN_LINE1, COLUMN_CITY, COLUMN_ZIP, COLUMN_COUNTRY,
+                            COLUMN_SRO_CRM_ID, COLUMN_ADDRESS_ID, COLUMN_PHONE_FORMATTED,
+                            COLUMN_PHONE_NUMBER, COLUMN_PHONE_ID, COLUMN_LINE2}) {
+                        addTextColumn(db, column);
+                    }
+
                     //select row
                     ProfileTable profileTable = new ProfileTable();
                     ProfileBean profileBean = profileTable.getProfile(db);
