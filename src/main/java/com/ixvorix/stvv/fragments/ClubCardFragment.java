@@ -182,11 +182,13 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
             if (nsvClubCards != null) nsvClubCards.setVisibility(View.VISIBLE);
             if (nswNoCards != null) nswNoCards.setVisibility(View.GONE);
         } else {
+            if (nsvClubCards != null) nsvClubCards.setVisibility(View.GONE);
             if (rvClubCards != null) {
                 // The adapter gets a copy, so a later change to the cache list does not alter the
                 // rows on screen.
                 ArrayList<ClubCard> clubCards = new ArrayList<>(StadiaCacheMain.clubCards);
 
+                rvClubCards.setVisibility(View.VISIBLE);
                 rvClubCards.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
                 rvClubCards.setLayoutManager(linearLayoutManager);
