@@ -146,9 +146,10 @@ public class FanshopFragment extends Fragment {
             wvFanshop.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Every followed link gets "&android=Y" added, which assumes the URL already
-                    // has a query string. For example, "/shop?p=2" becomes "/shop?p=2&android=Y".
-                    view.loadUrl(url + "&android=Y");
+                    // Every followed link gets "android=Y" added, after "&" when the URL already
+                    // has a query string and after "?" otherwise. For example, "/shop?p=2" becomes
+                    // "/shop?p=2&android=Y".
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
                     return true;
                 }
 
