@@ -90,14 +90,11 @@ public class FixturesNextFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // The fragment registers on the bus once per instance here and unregisters in
+        // The fragment registers on the bus in onCreateView and unregisters in
         // onDestroyView, so permission and calendar events still arrive while the fragment is
         // paused.
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-
-        // Register the bus to receive events
-        BusProvider.getInstance().register(this);
     }
 
     // Attach to the activity
@@ -118,6 +115,9 @@ public class FixturesNextFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_fixtures_next, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         setHasOptionsMenu(true);
+
+        // Register the bus to receive events
+        BusProvider.getInstance().register(this);
         // The view with android.R.id.empty becomes the list's empty view, separate from tvEmpty,
         // which buildLayout shows or hides itself.
         TextView tv = rootView.findViewById(android.R.id.empty);
@@ -437,6 +437,7 @@ public class FixturesNextFragment extends Fragment {
         private String rssUrl;
         private ProgressDialog dialog = null;
         private boolean showDialog = true;
+        private ArrayList<ScheduleData> taskResults = new ArrayList<>();
 
         public RestDataScheduleNextControllerAsync(String rssUrl) {
             this.rssUrl = rssUrl;
@@ -473,10 +474,9 @@ public class FixturesNextFragment extends Fragment {
                                 // fixture does not drop the rest.
                                 try {
 
-                                    // The task adds to the fragment's current list from a
-                                    // background thread. This is the same list onResume created
-                                    // just before starting the task.
-                                    results.add(new ScheduleData((JSONObject) jsonData.get(i), mContext));
+                                    // The task adds to its own list from a background thread;
+                                    // onPostExecute hands it to the fragment on the UI thread.
+                                    taskResults.add(new ScheduleData((JSONObject) jsonData.get(i), mContext));
 
                                 } catch (JSONException e) {
                                     Log.e("SC_DB", "RestDataScheduleNextControllerAsync: " + e.getMessage());
@@ -511,6 +511,7 @@ public class FixturesNextFragment extends Fragment {
                     dialog.dismiss();
             }
 
+            results = taskResults;
             buildLayout();
         }
 
