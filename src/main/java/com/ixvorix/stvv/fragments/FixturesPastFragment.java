@@ -173,6 +173,7 @@ public class FixturesPastFragment extends Fragment {
         private String rssUrl;
         private ProgressDialog dialog = null;
         private boolean showDialog = true;
+        private ArrayList<ScheduleData> fetched = new ArrayList<>();
 
         public RestDataSchedulePastControllerAsync(String rssUrl) {
             this.rssUrl = rssUrl;
@@ -208,7 +209,7 @@ public class FixturesPastFragment extends Fragment {
                                 // still load.
                                 try {
 
-                                    results.add(new ScheduleData((JSONObject) jsonData.get(i), mContext));
+                                    fetched.add(new ScheduleData((JSONObject) jsonData.get(i), mContext));
 
                                 } catch (JSONException e) {
                                     Log.e("SC_DB", "RestDataScheduleAsync: " + e.getMessage());
@@ -245,6 +246,7 @@ public class FixturesPastFragment extends Fragment {
                     dialog.dismiss();
             }
 
+            results = fetched;
             buildLayout();
         }
 
