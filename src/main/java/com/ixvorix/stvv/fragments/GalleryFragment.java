@@ -264,8 +264,10 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void resetList() {
-        // A new list is assigned here, not a cleared one, so a task still running adds to the new
-        // list when it finishes.
+        // A task still running is cancelled first, so its results are not added to the new list.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         galleryItems = new ArrayList<>();
         page = 1;
         loadingMore = false;
@@ -282,6 +284,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         private int itemsCount = 10;
         private boolean showDialog = false;
         private SwipeRefreshLayout swipeLayout = null;
+        private boolean networkError = false;
         /**
          * The page is copied when the task is set up, so later changes to the fragment's page do
          * not change this request.
@@ -345,6 +348,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
             catch (IOException i) {
                 // A network failure is sent on the bus as NoInternet, and the task still finishes
                 // normally with no items.
+                networkError = true;
                 BusProvider.getInstance().post(new NoInternet(true));
                 Log.e("SC_DB", "RestDataGalleryControllerAsync2: " + i.getMessage());
             }
@@ -391,6 +395,11 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 // A short page means the server has nothing more to send.
                 if (resultsGallery.size() < itemsCount) {
                     lastPage = true;
+                }
+            } else if (networkError) {
+                // Paging stays open and steps back so the same page is requested again.
+                if (page > 1) {
+                    GalleryFragment.this.page = page - 1;
                 }
             } else {
                 lastPage = true;
