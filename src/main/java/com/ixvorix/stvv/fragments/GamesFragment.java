@@ -68,6 +68,7 @@ public class GamesFragment extends Fragment {
      */
     private ArrayList<GamesGrupaBean> dataGrouped = new ArrayList<>();
     private ArrayList<ScheduleData> games = new ArrayList<>();
+    private RestDataScheduleAsync scheduleTask = null;
     /**
      * Counts past sections plus past matches minus one; stays -1 when nothing is past or the load
      * fails.
@@ -138,8 +139,13 @@ public class GamesFragment extends Fragment {
         } else {
             // Needed because onDestroyView sets the list to null, and the task adds to it without
             // a null check.
-            dataGrouped = new ArrayList<>();
-            new RestDataScheduleAsync().execute("");
+            if (dataGrouped == null) {
+                dataGrouped = new ArrayList<>();
+            }
+            if (scheduleTask == null || scheduleTask.getStatus() == AsyncTask.Status.FINISHED) {
+                scheduleTask = new RestDataScheduleAsync();
+                scheduleTask.execute("");
+            }
         }
     }
 
@@ -250,12 +256,12 @@ public class GamesFragment extends Fragment {
                                                 dataGrouped.add(grupa);
                                             }
                                             grupa = new GamesGrupaBean();
-                                            // The server time is in seconds and is multiplied by
-                                            // 1000 to give milliseconds for formatting, e.g.
-                                            // 1700000000 becomes 1700000000000.
-                                            grupa.setMonth(FormatUtils.getDateLocal(Long.parseLong(scheduleData.getUnixtime()) * 1000, "MMMM yyyy"));
                                             date = scheduleData.getDateMonth();
                                             if (scheduleData.getUnixtime() != null && !scheduleData.getUnixtime().equals("")) {
+                                                // The server time is in seconds and is multiplied by
+                                                // 1000 to give milliseconds for formatting, e.g.
+                                                // 1700000000 becomes 1700000000000.
+                                                grupa.setMonth(FormatUtils.getDateLocal(Long.parseLong(scheduleData.getUnixtime()) * 1000, "MMMM yyyy"));
                                                 Date eventDate = FormatUtils.getLocalizedDatetime(Long.valueOf(scheduleData.getUnixtime()));
                                                 Date currentDate = new Date();
                                                 // A header counts as past when the first match of
