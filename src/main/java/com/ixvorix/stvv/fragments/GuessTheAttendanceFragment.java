@@ -474,12 +474,14 @@ public class GuessTheAttendanceFragment extends Fragment {
             // success is never null here because doInBackground only returns true or false.
             if (success) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                builder.setMessage(getString(R.string.vote_success));
-                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setMessage(mContext.getString(R.string.vote_success));
+                builder.setPositiveButton(mContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // Rebuilding reruns both lookup tasks, so the prediction check can now
                         // return allow_gta false and replace the input with the stored guess.
-                        buildLayout();
+                        if (getView() != null) {
+                            buildLayout();
+                        }
                     }
                 });
 
@@ -488,7 +490,7 @@ public class GuessTheAttendanceFragment extends Fragment {
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setMessage(message);
-                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(mContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
