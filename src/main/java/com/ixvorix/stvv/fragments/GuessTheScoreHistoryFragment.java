@@ -279,11 +279,13 @@ public class GuessTheScoreHistoryFragment extends Fragment implements SwipeRefre
                                 if (jsonMatchCurrent.has("is_match_finished") && !jsonMatchCurrent.getString("is_match_finished").equals("")) {
                                     scBean.setIs_match_finished(jsonMatchCurrent.getString("is_match_finished"));
                                 }
-                                // These two are read without a has() check, so a current match
-                                // without actual scores throws and ends parsing, and no past
-                                // matches are loaded.
-                                scBean.setHome_team_score_actual(jsonMatchCurrent.getString("home_team_score_actual"));
-                                scBean.setAway_team_score_actual(jsonMatchCurrent.getString("away_team_score_actual"));
+                                // Actual scores are only present once the match has been played.
+                                if (!jsonMatchCurrent.isNull("home_team_score_actual")) {
+                                    scBean.setHome_team_score_actual(jsonMatchCurrent.getString("home_team_score_actual"));
+                                }
+                                if (!jsonMatchCurrent.isNull("away_team_score_actual")) {
+                                    scBean.setAway_team_score_actual(jsonMatchCurrent.getString("away_team_score_actual"));
+                                }
 
                                 // gameType wins over competition when both are present and
                                 // non-empty.
