@@ -432,9 +432,9 @@ public class HomeMatchFragment extends Fragment {
     // To obtain date and time numbers; returns the input unchanged if it cannot be parsed
     private String getFormattedDateTimeString(String strDateIn, String strFormat) {
         String strDate = strDateIn;
-        // Input is expected as day.month.year with a 12-hour "hh" hour. For example, "05.03.2024
-        // 14:30" parses with the default lenient setting, and "HH:mm" then formats it as "14:30".
-        String inputFormat = "dd.MM.yyyy hh:mm";
+        // Input is expected as day.month.year with a 24-hour "HH" hour. For example, "05.03.2024
+        // 14:30" parses, and "HH:mm" then formats it as "14:30".
+        String inputFormat = "dd.MM.yyyy HH:mm";
         try {
             SimpleDateFormat formatterIn = new SimpleDateFormat(inputFormat, Locale.getDefault());
             Date startDate = formatterIn.parse(strDate);
