@@ -139,10 +139,10 @@ public class InstagramFragment extends Fragment implements SwipeRefreshLayout.On
 			}
 		});
 		
-		// An empty list forces a fetch; otherwise cached posts are shown at once, and firstLoad,
-		// set true in onCreate, still triggers one fetch for a newly created fragment.
+		// An empty list forces a fetch; otherwise cached posts are shown at once and the current
+		// page is not fetched again.
 		if (news.size() == 0) firstLoad = true;
-		else fillList();
+		else { fillList(); firstLoad = false; }
 		
 		if (firstLoad) updateList();
 		
