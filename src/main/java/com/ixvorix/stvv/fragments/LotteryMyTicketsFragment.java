@@ -165,7 +165,9 @@ public class LotteryMyTicketsFragment extends Fragment implements SwipeRefreshLa
             if(tvEmpty != null){ tvEmpty.setVisibility(View.VISIBLE); }
         }
         else{
+            if(tvEmpty != null){ tvEmpty.setVisibility(View.GONE); }
             if(rvLotteryTickets != null){
+                rvLotteryTickets.setVisibility(View.VISIBLE);
                 // The adapter gets a copy, so a later swap of StadiaCacheMain.lotteryTickets does
                 // not change the list on screen.
                 final ArrayList<LotteryTickets> lotteryTickets = new ArrayList<LotteryTickets>(StadiaCacheMain.lotteryTickets);
