@@ -30,6 +30,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.otto.Subscribe;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
@@ -389,7 +390,7 @@ public class ManOfTheMatchFragment extends Fragment {
                                 // still loaded.
                                 ManMatchBean man = gson.fromJson(roster.getString(i), ManMatchBean.class);
                                 results.add(man);
-                            } catch (JSONException ex) {
+                            } catch (JSONException | JsonSyntaxException ex) {
                                 Log.e("SC_DB", "RestDataPlayersControllerAsync: " + ex.getMessage());
                             }
                         }
