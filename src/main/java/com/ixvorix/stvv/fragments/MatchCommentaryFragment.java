@@ -141,12 +141,16 @@ public class MatchCommentaryFragment extends Fragment implements SwipeRefreshLay
                     // without "?".
                     if (url.contains(HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL)) {
                         view.loadUrl(url + "&android=Y");
-                        return false;
+                        return true;
                     }
                     // Links outside the commentary pages open in an external app
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    // Throws if no app can handle the url; nothing here catches it.
-                    startActivity(i);
+                    // Throws if no app can handle the url or the fragment is detached; logged here.
+                    try {
+                        startActivity(i);
+                    } catch (Exception e) {
+                        Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+                    }
                     return true;
                 }
 
