@@ -85,6 +85,8 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // earlier instance.
         videos = new ArrayList<>();
         page = 1;
+        loadingMore = false;
+        lastPage = false;
         firstLoad = true;
     }
 
