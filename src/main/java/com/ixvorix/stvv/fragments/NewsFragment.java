@@ -400,6 +400,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     switch (item.getItemId()) {
       case R.id.action_news_refresh:
         rvNews.scrollToPosition(0);
+        if (rdca != null) {
+          rdca.cancel(false);
+        }
         resetList();
         updateList();
     }
