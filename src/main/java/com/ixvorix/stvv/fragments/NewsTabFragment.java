@@ -131,6 +131,7 @@ public class NewsTabFragment extends Fragment{
      * News always comes first, so there is at least one page and index 0 is always valid.
      */
     private void buildScreenList(){
+        screens.clear();
         addScreen(new NewsFragment(), getString(R.string.title_section21));
         if(StadiaSettings.hasFacebook)
             addScreen(new FacebookFragment(), getString(R.string.title_section22));
