@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -85,6 +86,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
     private int tabPosition = 0;
     private String orderId = "";
     private FirebaseAnalytics mFirebaseAnalytics;
+    private boolean tabFetched = false;
 
     @Override
     public void onAttach(Activity activity) {
@@ -168,7 +170,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
     private void getOrdersData() {
         // Shows the empty view from cache without a network call, but only after a fetch for this
         // tab's list came back empty. Otherwise it fetches again.
-        if (StadiaCacheMain.openAndPastOrdersFetched &&
+        if (StadiaCacheMain.openAndPastOrdersFetched && tabFetched &&
                 ((tabPosition == 0 && StadiaCacheMain.openOrders.size() == 0) || (tabPosition == 1 && StadiaCacheMain.pastOrders.size() == 0))) {
             rvOpenOrders.setVisibility(View.GONE);
             nsvNoOrders.setVisibility(View.VISIBLE);
@@ -192,8 +194,8 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
             swipeLayout.setRefreshing(true);
         }
 
-        // Both cached lists empty: the general no-orders view is shown whichever tab is active.
-        if (StadiaCacheMain.openOrders.size() == 0 && StadiaCacheMain.pastOrders.size() == 0) {
+        // Both cached lists empty, or the open tab with no open orders: the general no-orders view is shown.
+        if (StadiaCacheMain.openOrders.size() == 0 && (tabPosition == 0 || StadiaCacheMain.pastOrders.size() == 0)) {
             if (rvOpenOrders != null) {
                 rvOpenOrders.setVisibility(View.GONE);
             }
@@ -298,6 +300,7 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
         private SwipeRefreshLayout swipeLayout = null;
         private String rssUrl;
         private final int tabPos;
+        private boolean replied = false;
 
         public RestOrdersControllerAsync(Activity currentActivity, Context currentContext, String newsUrl, int tabPosition) {
             this.mActivity = currentActivity;
@@ -328,13 +331,14 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
 
                         JSONObject jobj = new JSONObject(jsonResults);
                         JSONArray result = jobj.getJSONArray("orders");
+                        replied = true;
                         // A bad entry is logged and skipped so the rest of the list still loads.
                         for (int i = 0; i < result.length(); i++) {
                             try {
                                 final String topicObj = result.getString(i);
                                 OpenAndPastOrdersOrderBean tpicObj = gson.fromJson(topicObj, OpenAndPastOrdersOrderBean.class);
                                 results.add(tpicObj);
-                            } catch (JSONException e) {
+                            } catch (JSONException | JsonParseException e) {
                                 Log.e(TAG, "RestOrdersControllerAsync: " + e.getMessage());
                             }
                         }
@@ -376,6 +380,9 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
                 else
                     StadiaCacheMain.pastOrders = results;
                 StadiaCacheMain.openAndPastOrdersFetched = true;
+            }
+            if (replied) {
+                tabFetched = true;
             }
             // Runs on the main thread, and after the fragment's view is destroyed too, when bound
             // views are null; buildLayout null-checks them.
