@@ -291,9 +291,13 @@ public class ParkingSaleFragment extends Fragment {
     }
 
     private void gotoPayment() {
-        // getActivity() is null once the fragment is detached, and a late page callback would then
-        // fail here.
-        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        // getActivity() is null once the fragment is detached, so a late page callback then does
+        // nothing.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PaymentActivity.PAYMENT_TYPE_PARAM, PaymentActivity.PARKING_PAYMENT);
         intent.putExtra(MatchCenterFragment.MATCH_ID_KEY, matchId);
         intent.putExtra(PaymentActivity.ORDER_ID_KEY, orderId);
@@ -302,7 +306,7 @@ public class ParkingSaleFragment extends Fragment {
             // cope without TICKET_DATA_KEY.
             intent.putExtra(PaymentActivity.TICKET_DATA_KEY, StadiaCacheMain.ticketingOrParkingWebViewBean.getParcelableData());
         }
-        getActivity().startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
