@@ -66,6 +66,9 @@ public class PollAnswersFragment extends Fragment {
     private int questionId = 0;
     private boolean answered = false;
 
+    private RestDataPollGetAnswersForQuestionAsync answersTask;
+    private RestDataPollResultsAsync resultsTask;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,6 +109,16 @@ public class PollAnswersFragment extends Fragment {
         super.onDestroyView();
         if (rvPollAnswers != null)
             rvPollAnswers.setAdapter(null);
+        if (answersTask != null) {
+            answersTask.cancel(false);
+            if (answersTask.dialog != null && answersTask.dialog.isShowing())
+                answersTask.dialog.dismiss();
+        }
+        if (resultsTask != null) {
+            resultsTask.cancel(false);
+            if (resultsTask.dialog != null && resultsTask.dialog.isShowing())
+                resultsTask.dialog.dismiss();
+        }
         // Unbinding nulls the bound views; tasks still running check those fields for null before
         // touching them.
         unbinder.unbind();
@@ -120,9 +133,11 @@ public class PollAnswersFragment extends Fragment {
         // Each creation of the view starts a fresh request; nothing is cached across view
         // recreation.
         if (answered) {
-            new RestDataPollResultsAsync(questionId).execute("");
+            resultsTask = new RestDataPollResultsAsync(questionId);
+            resultsTask.execute("");
         } else {
-            new RestDataPollGetAnswersForQuestionAsync(questionId).execute("");
+            answersTask = new RestDataPollGetAnswersForQuestionAsync(questionId);
+            answersTask.execute("");
         }
     }
 
