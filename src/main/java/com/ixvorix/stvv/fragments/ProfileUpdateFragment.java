@@ -210,8 +210,8 @@ public class ProfileUpdateFragment extends Fragment {
         } else {
             String fName = name.getText().toString();
             String lNname = lname.getText().toString();
-            // the phone number is validated but sent empty
-            String phoneNum = "";
+            // the phone number is validated above
+            String phoneNum = phone.getText().toString();
             String emailText = email.getText().toString();
             String macAddress = WiFiUtils.getMacAddress(mContext);
             String androidVersion = PhoneUtils.getAndroidVersion();
@@ -319,6 +319,9 @@ public class ProfileUpdateFragment extends Fragment {
     public void goToProfile() {
         ProfileTabFragment fragment = new ProfileTabFragment();
         BusProvider.getInstance().post(new ProfileUpdate(false, true));
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.container, fragment, "profile")
