@@ -140,7 +140,9 @@ public class ProfileViewFragment extends Fragment {
                     !"".equals(profile.getBirthdate()))
                 birthdate.setText(formatDate(profile.getBirthdate()));
             if (address != null && profile.getLine1() != null && !"null".equals(profile.getLine1()))
-                address.setText(String.format("%s %s", profile.getLine1(), profile.getLine2()));
+                address.setText(profile.getLine2() != null && !"null".equals(profile.getLine2())
+                        ? String.format("%s %s", profile.getLine1(), profile.getLine2())
+                        : profile.getLine1());
             if (city != null && profile.getCity() != null && !"null".equals(profile.getCity()))
                 city.setText(profile.getCity());
             if (postcode != null && profile.getZip() != null && !"null".equals(profile.getZip()))
