@@ -177,9 +177,13 @@ public class ReportIssueFragment extends Fragment {
     }
 
     private void hideKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View view = getActivity().getCurrentFocus();
+        View view = activity.getCurrentFocus();
         //If no view currently has focus, there is no keyboard to hide
         if (view == null) {
             return;
