@@ -71,19 +71,25 @@ public class ResultsFragment extends Fragment {
 	private ArrayList<ResultRoundBean> rounds = new ArrayList<>();
 	private HashMap<String, ResultMatchBean> matches = new HashMap<>();
 
+	private int adapterGeneration = 0;
+
 	/**
-	 * isCup is set as a plain field, not in the arguments bundle, so a fragment recreated by the
-	 * system after process death falls back to false (league results).
+	 * isCup is kept in the arguments bundle, so a fragment recreated by the system after process
+	 * death keeps showing the same kind of results.
 	 */
 	public static ResultsFragment newInstance(boolean isCup) {
 		ResultsFragment f = new ResultsFragment();
 		f.isCup = isCup;
+		Bundle args = new Bundle();
+		args.putBoolean(CUP_KEY, isCup);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) isCup = getArguments().getBoolean(CUP_KEY, false);
 		setHasOptionsMenu(true);
 	}
 
@@ -195,6 +201,8 @@ public class ResultsFragment extends Fragment {
 		 * pager when this is above 0.
 		 */
 		private int startPage = -1;
+		private ArrayList<ResultRoundBean> newRounds = null;
+		private HashMap<String, ResultMatchBean> newMatches = null;
 
 		public RestDataResultsAsync(String rssUrl) {
 			this.rssUrl = rssUrl;
@@ -238,12 +246,12 @@ public class ResultsFragment extends Fragment {
 									JSONArray roundsarr = dataObj.getJSONArray("rounds");
 									// The list is replaced only when the response has "rounds", so
 									// a response without it keeps the data from the previous load.
-									rounds = new ArrayList<>();
+									newRounds = new ArrayList<>();
 									for (int i = 0; i < roundsarr.length(); i++) {
 										try {
 											ResultRoundBean rrb = gson.fromJson(roundsarr.getString(i), ResultRoundBean.class);
 											if (rrb != null) {
-												rounds.add(rrb);
+												newRounds.add(rrb);
 												// The last round in array order with one of these
 												// statuses wins; for example statuses COMPLETE,
 												// COMPLETE, UPCOMING give startPage 1.
@@ -258,7 +266,7 @@ public class ResultsFragment extends Fragment {
 								}
 								if (dataObj.has("results")) {
 									JSONArray matchesarr = dataObj.getJSONArray("results");
-									matches = new HashMap<>();
+									newMatches = new HashMap<>();
 									for (int j = 0; j < matchesarr.length(); j++) {
 										try {
 											ResultMatchBean rmb = gson.fromJson(matchesarr.getString(j), ResultMatchBean.class);
@@ -266,7 +274,7 @@ public class ResultsFragment extends Fragment {
 												// Keyed by match id, so a duplicate id keeps only
 												// the later match, and rounds look matches up by
 												// this id.
-												matches.put(rmb.getMatch_id(), rmb);
+												newMatches.put(rmb.getMatch_id(), rmb);
 											}
 										} catch (JSONException je) {
 											Log.e("SC_DB", "RestDataResultsAsync: " + je.getMessage());
@@ -302,6 +310,8 @@ public class ResultsFragment extends Fragment {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			if (newRounds != null) rounds = newRounds;
+			if (newMatches != null) matches = newMatches;
 			// The view can be unbound by the time the task finishes, which leaves the bound fields
 			// null, so every view access is guarded.
 			if (resultsPager != null) {
@@ -340,8 +350,15 @@ public class ResultsFragment extends Fragment {
 	 */
 	private class ResultsPagerAdapter extends FragmentPagerAdapter {
 
+		private final long generation = ++adapterGeneration;
+
 		public ResultsPagerAdapter(FragmentManager fm) {
 			super(fm);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return (generation << 32) + position;
 		}
 
 		@Override
