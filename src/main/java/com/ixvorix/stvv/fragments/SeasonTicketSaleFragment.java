@@ -159,14 +159,14 @@ public class SeasonTicketSaleFragment extends Fragment {
 
                 @Override
                 public void onReceivedSslError(final WebView view, final SslErrorHandler handler, final SslError error) {
-                    // Let the user decide whether to continue despite the certificate error
+                    // Inform the user about the certificate error; the load is cancelled
                     try {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                         builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                         builder.setPositiveButton(getString(R.string.continue_button), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -208,7 +208,7 @@ public class SeasonTicketSaleFragment extends Fragment {
             Uri uri = Uri.parse(url);
             orderId = uri.getQueryParameter("order_guid");
         }
-        orderId = orderId.trim();
+        orderId = orderId == null ? "" : orderId.trim();
         gotoPayment();
     }
 
