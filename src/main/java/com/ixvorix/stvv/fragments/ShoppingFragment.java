@@ -65,6 +65,7 @@ public class ShoppingFragment extends Fragment {
     private FirebaseAnalytics mFirebaseAnalytics;
     private View rootView = null;
     private String matchId = "";
+    private boolean saleScreenOpened = false;
 
     public ShoppingFragment() {
         // Required empty public constructor
@@ -240,8 +241,8 @@ public class ShoppingFragment extends Fragment {
     @Subscribe
     public void onTicketSale(TicketingWebViewData ticketingWebViewData) {
         // A failed result and a result with neither URL both show the closed panel. With only one
-        // URL set, the matching sale screen opens directly and the choice panel is skipped; only
-        // when both are set are the two buttons shown.
+        // URL set, the matching sale screen opens directly the first time and the choice panel is
+        // skipped; otherwise the buttons for the set URLs are shown.
         if (ticketingWebViewData.isResult()) {
             if((ticketingWebViewData.getTicketingOrParkingWebViewBean().getUrls().getTicketing() != null && !ticketingWebViewData.
                     getTicketingOrParkingWebViewBean().getUrls().getTicketing().equals("")) || (ticketingWebViewData.
@@ -253,16 +254,20 @@ public class ShoppingFragment extends Fragment {
                 // id.
                 StadiaCacheMain.ticketingOrParkingWebViewBean = ticketingWebViewData.getTicketingOrParkingWebViewBean();
 
-                if(ticketingWebViewData.getTicketingOrParkingWebViewBean().getUrls().getTicketing() != null && !ticketingWebViewData.
+                if(saleScreenOpened){
+                    showSales(ticketingWebViewData.getTicketingOrParkingWebViewBean());
+                }else if(ticketingWebViewData.getTicketingOrParkingWebViewBean().getUrls().getTicketing() != null && !ticketingWebViewData.
                         getTicketingOrParkingWebViewBean().getUrls().getTicketing().equals("")){
 
                     if(ticketingWebViewData.getTicketingOrParkingWebViewBean().getUrls().getParking() != null && !ticketingWebViewData.
                             getTicketingOrParkingWebViewBean().getUrls().getParking().equals("")){
                         showSales(ticketingWebViewData.getTicketingOrParkingWebViewBean());
                     }else{
+                        saleScreenOpened = true;
                         gotoTicketSales();
                     }
                 }else{
+                    saleScreenOpened = true;
                     gotoParkingSales();
                 }
             }else {
