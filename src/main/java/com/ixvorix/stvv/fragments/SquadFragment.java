@@ -205,11 +205,11 @@ public class SquadFragment extends Fragment {
                         int countedPlayers = 0;
                         for (int playerCount = 0; playerCount < players.size(); playerCount++) {
                             String playerId = players.get(playerCount);
-                            // This dereferences the player cache without a null check. The method
+                            // A null player cache yields no player here. The method
                             // is only reached when players is non-empty, or after the download,
                             // which replaces players with a new map only if the response has
                             // "squad".
-                            PlayerBean playerBean = StadiaCacheMain.players.get(playerId);
+                            PlayerBean playerBean = StadiaCacheMain.players != null ? StadiaCacheMain.players.get(playerId) : null;
                             if (playerBean != null) {
                                 countedPlayers++;
                                 group.getPlayers().add(playerBean);
