@@ -33,6 +33,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -295,7 +296,7 @@ public class StandingsFragment extends Fragment {
                                     // bad entry does not drop the others.
                                     try {
                                         StadiaCacheMain.allStandings.add(gson.fromJson(standingsArray.get(i).toString(), StandingsBean.class));
-                                    } catch (JSONException ex) {
+                                    } catch (JSONException | JsonSyntaxException ex) {
                                         Log.e("SC_DB", "RestDataAllStandingsAsync: " + ex.getMessage());
                                     }
                                 }
