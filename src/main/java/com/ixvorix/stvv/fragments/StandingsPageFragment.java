@@ -138,7 +138,7 @@ public class StandingsPageFragment extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
 
-        if(mActivity != null) {
+        if(mActivity != null && getUserVisibleHint()) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -148,7 +148,7 @@ public class StandingsPageFragment extends Fragment {
         super.onPause();
         BusProvider.getInstance().unregister(this);
 
-        if(mActivity != null) {
+        if(mActivity != null && getUserVisibleHint()) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
