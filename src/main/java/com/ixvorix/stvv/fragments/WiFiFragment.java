@@ -188,9 +188,9 @@ public class WiFiFragment extends Fragment {
 
     /**
      * Decides which of the scan, profile, Wi-Fi setting and connected-status layouts stay visible
-     * from three inputs: a stored profile, the connection state and whether Wi-Fi is on. Layouts
-     * are only ever hidden here, never shown again, so a changed state needs a fresh fragment from
-     * refreshFragment.
+     * from three inputs: a stored profile, the connection state and whether Wi-Fi is on. The scan,
+     * profile and Wi-Fi setting layouts are shown or hidden on each run; the connected-status layout
+     * is only ever hidden here, so a change there needs a fresh fragment from refreshFragment.
      */
     private void showHideLayouts(){
         boolean showScan = false;
@@ -256,16 +256,16 @@ public class WiFiFragment extends Fragment {
         }
 
         LinearLayout rlScan = (LinearLayout) rootView.findViewById(R.id.rlScan);
-        if(rlScan != null && !showScan)
-            rlScan.setVisibility(View.GONE);
+        if(rlScan != null)
+            rlScan.setVisibility(showScan ? View.VISIBLE : View.GONE);
 
         LinearLayout rlProfile = (LinearLayout) rootView.findViewById(R.id.rlProfile);
-        if (rlProfile != null && !showProfile)
-            rlProfile.setVisibility(View.GONE);
+        if (rlProfile != null)
+            rlProfile.setVisibility(showProfile ? View.VISIBLE : View.GONE);
 
         LinearLayout rlWiFiSetting = (LinearLayout) rootView.findViewById(R.id.rlWiFiSetting);
-        if (rlWiFiSetting != null && !showWifiSetting)
-            rlWiFiSetting.setVisibility(View.GONE);
+        if (rlWiFiSetting != null)
+            rlWiFiSetting.setVisibility(showWifiSetting ? View.VISIBLE : View.GONE);
 
         // The connected-status branch hides the internet scan button by default and re-shows it
         // only for a valid network that lacks internet.
