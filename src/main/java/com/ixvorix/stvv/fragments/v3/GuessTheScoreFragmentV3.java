@@ -252,7 +252,7 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                         .load(StadiaCacheMain.liveMatchDataV3.getHomeTeamLogo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(errorImage)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchHomeLogo);
             } else if (StadiaCacheMain.liveMatchDataV3.getCompetition() != null
@@ -261,7 +261,7 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchHomeLogo);
             }
@@ -278,7 +278,7 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                         .load(StadiaCacheMain.liveMatchDataV3.getAwayTeamLogo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(errorImage)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchAwayLogo);
             } else if (StadiaCacheMain.liveMatchDataV3.getCompetition() != null
@@ -287,7 +287,7 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchAwayLogo);
             }
@@ -399,12 +399,11 @@ public class GuessTheScoreFragmentV3 extends Fragment {
                     if (objectList.getString("success") != null && "true".equalsIgnoreCase(objectList.getString("success"))) {
                         JSONObject scorePrediction = new JSONObject(objectList.getString("data"));
 
-                        // has() guards against a missing key, but getString throws on an explicit
-                        // JSON null, which also ends in the generic catch.
-                        if(scorePrediction.has("home_team_score_guess") && !(scorePrediction.getString("home_team_score_guess").equals(""))) {
+                        // isNull() guards against both a missing key and an explicit JSON null.
+                        if(!scorePrediction.isNull("home_team_score_guess") && !(scorePrediction.getString("home_team_score_guess").equals(""))) {
                             homeTeamScore = scorePrediction.getString("home_team_score_guess");
                         }
-                        if(scorePrediction.has("away_team_score_guess") && !(scorePrediction.getString("away_team_score_guess").equals(""))) {
+                        if(!scorePrediction.isNull("away_team_score_guess") && !(scorePrediction.getString("away_team_score_guess").equals(""))) {
                             awayTeamScore = scorePrediction.getString("away_team_score_guess");
                         }
                     }
@@ -538,7 +537,8 @@ public class GuessTheScoreFragmentV3 extends Fragment {
             // Rebuilding refetches the prediction, which swaps the pickers for the guessed score
             // once the server has it. The thanks dialog shows whatever the request outcome was,
             // because failures are only logged.
-            buildLayout();
+            if (getView() != null)
+                buildLayout();
         }
 
         @Override
