@@ -215,13 +215,12 @@ public class PlayerFragmentV3 extends Fragment
             //region ~ Image
             if(member.getImg() != null && member.getImg().length() > 0)
             {
-                // The override receives resource ids rather than pixel sizes, so the requested
-                // size is the id values themselves.
+                // The override receives the dimension values resolved to pixel sizes.
                 Glide.with(mContext)
                         .load(member.getImg())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error(R.drawable.no_player_photo)
-                        .apply(new RequestOptions().override(R.dimen.player_stats_image_width, R.dimen.player_stats_image_height))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_stats_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_stats_image_height)))
                         .centerInside()
                         .into(ivPlayer);
             }
