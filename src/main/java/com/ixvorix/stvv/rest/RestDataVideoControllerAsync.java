@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -112,7 +113,7 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 									// Ads that fail to parse are logged and skipped, so one bad ad
 									// does not drop the rest of the page.
 									resultsAds.add(gson.fromJson(adsJSONArr.get(i).toString(), AdBean.class));
-								} catch (JSONException e) {
+								} catch (JSONException | JsonParseException e) {
 									Log.e("SC_DB", "RestDataVideoControllerAsync: "+e.getMessage());
 								}
 							}
