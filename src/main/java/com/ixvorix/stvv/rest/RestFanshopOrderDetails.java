@@ -59,8 +59,8 @@ public class RestFanshopOrderDetails extends AsyncTask<Void, Void, Boolean> {
 				// The comparison ignores case, so "TRUE" also counts as success; a missing success
 				// key throws JSONException and reports failure.
 				if(jsonObject.getString("success") != null && "true".equalsIgnoreCase(jsonObject.getString("success"))) {
-					// The flag is set before the mapping step, so a mapping error caught by the
-					// generic handler still reports success while ob stays null.
+					// The flag is set before the mapping step; a mapping error caught by the
+					// generic handler resets it, so failure is reported while ob stays null.
 					flag = true;
 					Gson gson = new GsonBuilder().serializeNulls().create();
 					//Maps the result of the API in a POJO (Plain Old Java Object) class
@@ -89,7 +89,8 @@ public class RestFanshopOrderDetails extends AsyncTask<Void, Void, Boolean> {
 			Log.e("SC_DB", "RestOrderDetails: " +  e.getMessage());
 		}
 		catch (Exception e) {
-			// a failure while mapping a successful response keeps the success flag
+			// a failure while mapping a successful response reports failure
+			flag = false;
 			Log.e("SC_DB", "RestOrderDetails: " +  e.getMessage());
 		}
 		
