@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.IDealBanksData;
@@ -80,6 +81,9 @@ public class RestIdealBanksAsync extends AsyncTask<Void, Void, Boolean> {
 			flag = false;
 			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
 		} catch (JSONException e) {
+			flag = false;
+			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
+		} catch (JsonParseException e) {
 			flag = false;
 			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
 		}
