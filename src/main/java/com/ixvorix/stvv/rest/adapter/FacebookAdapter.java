@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -173,12 +174,14 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void bindPost(FacebookAdapter.FBHolder holder, int position) {
         FacebookPost item = datas.get(position).getPost();
 
-        // If there is no thumbnail URL, no load is started, so a recycled view can keep the
-        // previous row's image.
+        // If there is no thumbnail URL, no load is started and the previous row's image is
+        // cleared.
         if ((item.getPostThumbUrl() != null && !"".equals(item.getPostThumbUrl()))) {
             Glide.with(mContext).load(item.getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
         }
         holder.postTitleView.setText(item.getPostTitle());
         holder.postTitleView.setTag(item.getPostLink());
@@ -220,8 +223,8 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .into(holder.ivAdvert);
             holder.ivAdvert.setBackgroundResource(R.color.white);
 
-            // A listener is only set when a link exists. Without a link, a recycled view keeps the
-            // listener from an earlier ad.
+            // A listener is only set when a link exists. Without a link, any listener from an
+            // earlier ad is removed.
             if (item.getLink() != null && !item.getLink().equals("")) {
                 holder.ivAdvert.setOnClickListener((view) -> {
                     try {
@@ -231,6 +234,8 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Log.e("SC_DB", "HomeAdapter: " + e.getMessage());
                     }
                 });
+            } else {
+                holder.ivAdvert.setOnClickListener(null);
             }
 
             holder.ivAdvert.setVisibility(View.VISIBLE);
@@ -249,9 +254,11 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             if (item.getLink() != null && !"".equals(item.getLink())) {
-                // The touch handler returns true and opens the link on every touch event, so a
-                // single tap can fire it more than once.
+                // The touch handler returns true and opens the link only when the touch ends.
                 holder.vvAdvert.setOnTouchListener((view, motionEvent) -> {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink()));
                         mActivity.startActivity(intent);
@@ -260,6 +267,8 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                     return true;
                 });
+            } else {
+                holder.vvAdvert.setOnTouchListener(null);
             }
         }
     }
