@@ -52,10 +52,10 @@ public class FanshopOrderDetailsAdapter extends RecyclerView.Adapter<FanshopOrde
         // Prices are formatted with the currency through FormatUtils, which uses the activity.
         holder.price.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItemPrice(), mActivity));
 
-        // append adds to whatever text is already there, so a recycled holder piles a new total
-        // onto the old one. The amount is quantity times unit price: for example, 3 at 2.50 gives
+        // setText replaces whatever text is already there, so a recycled holder shows only its own
+        // total. The amount is quantity times unit price: for example, 3 at 2.50 gives
         // 7.50.
-        holder.total.append(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItemQty() * orderItems.get(position).getItemPrice(), mActivity));
+        holder.total.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItemQty() * orderItems.get(position).getItemPrice(), mActivity));
     }
 
     /**
