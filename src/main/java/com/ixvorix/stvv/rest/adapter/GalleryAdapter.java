@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -236,6 +237,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // holder as it is.
         if (ad.getAd_url() != null && ad.getAd_url().length() > 0) {
             if ("image".equals(ad.getType())) {
+                ah.ivAdvert.setVisibility(View.VISIBLE);
+                ah.vvAdvert.setVisibility(View.GONE);
+
                 Glide.with(mContext).load(ad.getAd_url())
                         .transition(withCrossFade())
                         .into(ah.ivAdvert);
@@ -253,8 +257,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     });
                 }
             } else if ("video".equals(ad.getType())) {
-                // Shows the video view and hides the image view. The image branch does not undo
-                // this, so visibility carries over when holders are reused.
+                // Shows the video view and hides the image view. The image branch does the
+                // reverse when holders are reused.
                 ah.vvAdvert.setVisibility(View.VISIBLE);
                 ah.ivAdvert.setVisibility(View.GONE);
 
@@ -269,14 +273,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if (ad.getLink() != null && !"".equals(ad.getLink())) {
                     ah.vvAdvert.setOnTouchListener((v, event) -> {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
-                            mActivity.startActivity(intent);
-                        } catch (Exception err) {
-                            Log.e("SC_DB", "HomeFragment: " + err.getMessage());
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
+                                mActivity.startActivity(intent);
+                            } catch (Exception err) {
+                                Log.e("SC_DB", "HomeFragment: " + err.getMessage());
+                            }
                         }
-                        // Consumes every touch event and opens the link on each one, not just on a
-                        // tap.
+                        // Consumes every touch event and opens the link only when the touch ends.
                         return true;
                     });
                 }
