@@ -220,9 +220,11 @@ public class GamesAdapterSticky extends SectioningAdapter {
                 }
             }
         });
-        // At inflate time the view has not been measured, so this normally stores 0. The real row
-        // height is taken after layout in onBindItemViewHolder.
-        itemHeight = view.getMeasuredHeight();
+        // At inflate time the view has not been measured, so this only fills an unknown height and
+        // normally leaves it 0. The real row height is taken after layout in onBindItemViewHolder.
+        if (itemHeight == 0) {
+            itemHeight = view.getMeasuredHeight();
+        }
         return new GameViewHolder(view, mActivity);
     }
 
