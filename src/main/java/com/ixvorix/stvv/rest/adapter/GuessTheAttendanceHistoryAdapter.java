@@ -150,8 +150,8 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
         holder.tvWinnerName.setText(guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_name() != null && !"".equals(guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_name()) ? " " + guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_name() : " -");
         holder.tvWinnerGuess.setText(guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_guess() != null && !"".equals(guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_guess()) ? " " + guessTheAttendanceHistoryItems.get(position).getStatus().getWinner_guess() : " -");
 
-        // Only the current match hides actual attendance and winner. Visibility is never reset to
-        // VISIBLE for other rows, so a recycled view from the current row stays hidden.
+        // Only the current match hides actual attendance and winner; every other row makes them
+        // visible again, so a recycled view from the current row shows them.
         if(currentMatchId != null && !"".equals(currentMatchId) && currentMatchId.equals(guessTheAttendanceHistoryItems.get(position).getMatch().getId())) {
             holder.tvAttendance.setVisibility(View.GONE);
             holder.tvAttendanceText.setVisibility(View.GONE);
@@ -177,6 +177,10 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                     }
                 });
             }
+        } else {
+            holder.tvAttendance.setVisibility(View.VISIBLE);
+            holder.tvAttendanceText.setVisibility(View.VISIBLE);
+            holder.llWinner.setVisibility(View.VISIBLE);
         }
     }
     @Override
