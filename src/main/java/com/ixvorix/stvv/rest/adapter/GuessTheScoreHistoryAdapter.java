@@ -81,8 +81,10 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
     @Override
     public void onBindViewHolder(GuessTheScoreHistoryAdapter.GuessTheScoreHistoryViewHolder holder, int position) {
 
-        // The button is only set VISIBLE and given a listener here and never hidden again, so a
-        // recycled view can keep both after leaving the current match.
+        // The button is hidden and its listener cleared first, then shown and given a listener
+        // only for the current match row.
+        holder.btnGuessTheScore.setVisibility(View.GONE);
+        holder.btnGuessTheScore.setOnClickListener(null);
         if(currentMatchId != null && !"".equals(currentMatchId)) {
             if(showButton && currentMatchId.equals(guessTheScoreHistoryItems.get(position).getId())) {
                 holder.btnGuessTheScore.setVisibility(View.VISIBLE);
