@@ -187,12 +187,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Load advert image or video
         if (ad.getAd_url() != null && ad.getAd_url().length() > 0) {
             if ("image".equals(ad.getType())) {
+                holder.ivAdvert.setVisibility(View.VISIBLE);
+                holder.vvAdvert.setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load(ad.getAd_url())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.ivAdvert);
-                // The click listener is only set when a link exists. A recycled row keeps any
-                // listener it had from an earlier ad.
+                // The click listener is only set when a link exists; otherwise any listener from an
+                // earlier ad is cleared.
                 if (ad.getLink() != null && !ad.getLink().equals(""))
                     holder.ivAdvert.setOnClickListener((View v) -> {
                         try {
@@ -202,9 +204,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Log.e("SC_DB", "HomeAdapter: " + e.getMessage());
                         }
                     });
+                else
+                    holder.ivAdvert.setOnClickListener(null);
             } else if ("video".equals(ad.getType())) {
-                // The video view is only shown for video ads, and the image branch never resets
-                // it. A recycled row that held a video stays in that state.
+                // The video view is only shown for video ads; the image branch hides it again.
                 holder.vvAdvert.setVisibility(View.VISIBLE);
                 holder.ivAdvert.setVisibility(View.GONE);
                 holder.vvAdvert.setVideoURI(Uri.parse(ad.getAd_url()));
@@ -218,12 +221,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.vvAdvert.setOnTouchListener((View view, MotionEvent event) -> {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
-                            mActivity.startActivity(intent);
+                            if (event.getActionMasked() == MotionEvent.ACTION_UP)
+                                mActivity.startActivity(intent);
                         } catch (Exception e) {
                             Log.e("SC_DB", "HomeFragment: " + e.getMessage());
                         }
-                        // Returning true consumes every touch event, so each touch event can open
-                        // the link.
+                        // Returning true consumes every touch event; only the final lift of a touch
+                        // opens the link.
                         return true;
                     });
             }
