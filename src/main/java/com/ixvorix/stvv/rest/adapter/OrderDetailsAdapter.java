@@ -51,10 +51,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         holder.productName.setText(orderItems.get(position).getItem_detail());
         holder.price.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_price(), mActivity));
         holder.qty.setText(String.valueOf(orderItems.get(position).getItem_qty()));
-        // The total uses append instead of setText, so a recycled holder adds to whatever text it
-        // already has. The line total is quantity times unit price; for example, 3 at 2.50 gives
+        // The total uses setText, so a recycled holder shows only the current line's total.
+        // The line total is quantity times unit price; for example, 3 at 2.50 gives
         // 7.50.
-        holder.total.append(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_qty()*orderItems.get(position).getItem_price(), mActivity));
+        holder.total.setText(FormatUtils.formatPriceWithCurrency(orderItems.get(position).getItem_qty()*orderItems.get(position).getItem_price(), mActivity));
     }
 
     @Override
