@@ -107,14 +107,18 @@ public class PostItemInstagramGridRVAdapter extends RecyclerView.Adapter<PostIte
         // Stored in a field that is overwritten on every bind. Only the current call uses it.
         post = datas.get(position);
 
-        // When the thumbnail is null or empty, the image view is left unchanged, so a recycled
-        // holder keeps the previous post's image.
+        // When the thumbnail is null or empty, any pending load is cleared and the image view is
+        // emptied, so a recycled holder does not keep the previous post's image.
         if(post.getThumbnail() != null && !("").equals(post.getThumbnail()))
             Glide.with(mContext)
                   .load(post.getThumbnail())
                   .transition(DrawableTransitionOptions.withCrossFade())
                   .centerCrop()
                   .into(holder.postThumb);
+        else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
+        }
 
         // Both tags must be set on every bind, because the click listeners created once in
         // onCreateViewHolder read them.
