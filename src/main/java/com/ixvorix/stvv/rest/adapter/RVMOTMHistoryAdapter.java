@@ -114,7 +114,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
     private void loadLogo(String url, ImageView target) {
         if (url != null && url.length() > 0) {
             Glide.with(mContext).load(url)
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(target);
         } else {
@@ -127,7 +127,7 @@ public class RVMOTMHistoryAdapter extends RecyclerView.Adapter<RVMOTMHistoryAdap
             Glide.with(mContext).load(url)
                     .placeholder(R.drawable.no_player_photo)
                     .error(R.drawable.no_player_photo)
-                    .apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height)))
                     .centerInside()
                     .into(target);
         }
