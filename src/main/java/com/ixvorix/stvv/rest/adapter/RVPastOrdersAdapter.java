@@ -192,10 +192,14 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         drawable = ContextCompat.getDrawable(mContext, data.getCardIcon());
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, drawable, null);
+                        String baseText = holderTickets.txtPaymentMethod.getText().toString();
+                        if (baseText.endsWith(" - ")) holderTickets.txtPaymentMethod.setText(baseText.substring(0, baseText.length() - 3));
                     }else{
-                        // For stripe, no drawable is set here; instead " - " is appended to the
-                        // text already in the view.
-                        String oldText = holderTickets.txtPaymentMethod.getText().toString()+" - ";
+                        // For stripe, the drawable is cleared; instead the text in the view is
+                        // made to end with a single " - ".
+                        holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, null, null);
+                        String oldText = holderTickets.txtPaymentMethod.getText().toString();
+                        if (!oldText.endsWith(" - ")) oldText = oldText + " - ";
                         holderTickets.txtPaymentMethod.setText(oldText);
                     }
 
