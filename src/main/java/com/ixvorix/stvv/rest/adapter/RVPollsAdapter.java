@@ -72,10 +72,14 @@ public class RVPollsAdapter extends RecyclerView.Adapter<RVPollsAdapter.PollsVie
                     RVPollQuestionStatsAdapter answerPollQuestionAdapter = new RVPollQuestionStatsAdapter(mActivity, polls.get(pos).getAnswers(), true);
                     holder.rvPollAnswers.setAdapter(answerPollQuestionAdapter);
                 }
-                holder.tvPollAnswer.setVisibility(View.VISIBLE);
-                // getCustomerAnswer() is read without a null check whenever the poll does not
-                // count as unanswered.
-                holder.tvPollAnswer.setText(mActivity.getString(R.string.You_Answered) + "\n" + polls.get(pos).getCustomerAnswer().getAnswer());
+                // The customer's answer is shown only when the poll carries one; the visibility is
+                // set both ways because holders are reused.
+                if (polls.get(pos).getCustomerAnswer() != null) {
+                    holder.tvPollAnswer.setVisibility(View.VISIBLE);
+                    holder.tvPollAnswer.setText(mActivity.getString(R.string.You_Answered) + "\n" + polls.get(pos).getCustomerAnswer().getAnswer());
+                } else {
+                    holder.tvPollAnswer.setVisibility(View.GONE);
+                }
             }
         }
     }
