@@ -135,9 +135,13 @@ public class RVSeasonTicketOrdersAdapter extends RecyclerView.Adapter<RecyclerVi
                 img.setBounds(0,0,img.getMinimumWidth(), img.getMinimumHeight());
                 holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, img, null);
             }else{
-                // The stripe case appends " - " to the current text each time, so a recycled row
-                // gains another " - " on every bind.
-                String vt = holderTickets.txtPaymentMethod.getText().toString() + " - ";
+                // The stripe case clears any card icon and appends " - " to the current text
+                // once, so a recycled row does not gain another " - " on every bind.
+                holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, null, null);
+                String vt = holderTickets.txtPaymentMethod.getText().toString();
+                if(!vt.endsWith(" - ")){
+                    vt = vt + " - ";
+                }
                 holderTickets.txtPaymentMethod.setText(vt);
             }
             holderTickets.ticketInfo.setBackgroundColor(ContextCompat.getColor(mContext, R.color.buy_tickets_bg));
