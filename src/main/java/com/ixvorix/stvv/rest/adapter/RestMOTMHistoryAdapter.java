@@ -106,6 +106,8 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
             votePlayerExists = true;
         }
 
+        Glide.with(mContext).clear(holder.ivMOTMVote);
+        holder.tvMOTMVoteName.setText("");
         if(votePlayerExists) {
             if(mmvb.getPerson_img() != null && !"".equals(mmvb.getPerson_img())) {
                 Glide.with(mContext).load(mmvb.getPerson_img())
@@ -118,7 +120,9 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
         }
 
         // The announced player is shown only for past matches with a motm entry; otherwise ivMOTM
-        // and tvMOTMName are left as they were.
+        // and tvMOTMName are cleared.
+        Glide.with(mContext).clear(holder.ivMOTM);
+        holder.tvMOTMName.setText("");
         if(match.isPast()) {
             if(mmp != null) {
 
@@ -163,10 +167,11 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
             }
         } else {
             if(match.isPast()) {
-                // A past match without a vote shows the not-voted marker; the vote button
-                // visibility is not changed here.
+                // A past match without a vote shows the not-voted marker and hides the vote
+                // button.
                 holder.ivMOTMResult.setImageResource(R.drawable.notvoted);
                 holder.ivMOTMResult.setVisibility(View.VISIBLE);
+                holder.btnVote.setVisibility(View.GONE);
             } else {
                 holder.ivMOTMResult.setVisibility(View.INVISIBLE);
                 holder.btnVote.setVisibility(View.VISIBLE);
