@@ -74,8 +74,8 @@ public class RestManMatchAdapter extends RecyclerView.Adapter<RestManMatchAdapte
     @Override
     public void onBindViewHolder(ManMatchViewHolder holder, int i) {
         data = datas.get(i);
-        // With no image URL the load is skipped, so a recycled holder keeps the previous player's
-        // photo.
+        // With no image URL the load is skipped and the placeholder is shown, so a recycled holder
+        // does not keep the previous player's photo.
         if(data.getPerson_img() != null && !"".equals(data.getPerson_img())) {
             Glide.with(mContext).load(data.getPerson_img())
                     .placeholder(R.drawable.no_player_photo_small)
@@ -84,6 +84,9 @@ public class RestManMatchAdapter extends RecyclerView.Adapter<RestManMatchAdapte
                             .override(R.dimen.player_vote_width, R.dimen.player_vote_height))
                     .centerInside()
                     .into(holder.ivPlayer);
+        } else {
+            Glide.with(mContext).clear(holder.ivPlayer);
+            holder.ivPlayer.setImageResource(R.drawable.no_player_photo_small);
         }
         // The position tag feeds the click handler; it must be rebound because holders move
         // between positions.
