@@ -184,7 +184,7 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
                 .load(match.getHome_team_logo())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
-                    .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)
+                    .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))
                 )
                 .centerInside()
                 .into(holder.ivResultHomeLogo);
@@ -195,7 +195,7 @@ public class ResultsAdapter extends ArrayAdapter<ResultMatchBean> {
                 .load(match.getAway_team_logo())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(new RequestOptions()
-                        .override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)
+                        .override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))
                 )
                 .centerInside()
                 .into(holder.ivResultAwayLogo);
