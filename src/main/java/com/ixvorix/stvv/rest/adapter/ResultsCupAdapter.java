@@ -132,7 +132,8 @@ public class ResultsCupAdapter extends ArrayAdapter<ResultMatchBean> {
                 .placeholder(R.drawable.logo_cup)
                 .error(R.drawable.logo_cup)
                 .apply(new RequestOptions()
-                    .override(R.dimen.team_logo_cup_size, R.dimen.team_logo_cup_size)
+                    .override(mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size),
+                        mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size))
                 )
                 .centerInside()
                 .into(holder.ivResultHomeLogo);
@@ -150,7 +151,8 @@ public class ResultsCupAdapter extends ArrayAdapter<ResultMatchBean> {
                 .placeholder(R.drawable.logo_cup)
                 .error(R.drawable.logo_cup)
                 .apply(new RequestOptions()
-                    .override(R.dimen.team_logo_cup_size, R.dimen.team_logo_cup_size)
+                    .override(mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size),
+                        mContext.getResources().getDimensionPixelSize(R.dimen.team_logo_cup_size))
                 )
                 .centerInside()
                 .into(holder.ivResultAwayLogo);
