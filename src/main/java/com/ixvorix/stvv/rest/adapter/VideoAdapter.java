@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -162,6 +163,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // as they were.
         if (ad.getAd_url() != null && ad.getAd_url().length() > 0) {
             if ("image".equals(ad.getType())) {
+                holder.ivAdvert.setVisibility(View.VISIBLE);
+                holder.vvAdvert.setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load(ad.getAd_url())
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -175,10 +178,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Log.e("SC_DB", "HomeAdapter: " + e.getMessage());
                         }
                     });
+                } else {
+                    holder.ivAdvert.setOnClickListener(null);
                 }
             } else if ("video".equals(ad.getType())) {
-                // Only the video branch sets visibility, so a recycled holder that last showed a
-                // video keeps the image view hidden.
+                // Each branch sets visibility, so a recycled holder shows the view for the current
+                // ad type.
                 holder.vvAdvert.setVisibility(View.VISIBLE);
                 holder.ivAdvert.setVisibility(View.GONE);
                 holder.vvAdvert.setVideoURI(Uri.parse(ad.getAd_url()));
@@ -189,14 +194,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.vvAdvert.start();
                 });
                 if (ad.getLink() != null && !"".equals(ad.getLink())) {
-                    // The touch listener returns true for every event, so one tap can start the
-                    // intent on both down and up.
+                    // The touch listener returns true for every event, and starts the intent only
+                    // on up.
                     holder.vvAdvert.setOnTouchListener((v, event) -> {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
-                            mActivity.startActivity(intent);
-                        } catch (Exception e) {
-                            Log.e("SC_DB", "HomeFragment: " + e.getMessage());
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
+                                mActivity.startActivity(intent);
+                            } catch (Exception e) {
+                                Log.e("SC_DB", "HomeFragment: " + e.getMessage());
+                            }
                         }
                         return true;
                     });
