@@ -72,6 +72,9 @@ public class MultiLayoutNewsAdapter extends RecyclerView.Adapter<MultiLayoutNews
 
         if (post.getPostThumbUrl() != null && !"".equals(post.getPostThumbUrl())) {
             Glide.with(mContext).load(post.getPostThumbUrl()).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().override(500, 500)).centerInside().into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
         holder.postTitleView.setText(post.getPostTitle());
         holder.postTitleView.setTag(post);
