@@ -29,6 +29,7 @@ import com.ixvorix.stvv.utils.StadiaSettings;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 import java.util.TimeZone;
 
 // this adapter handles video items from different layouts
@@ -82,7 +83,7 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
         // The link is read from the title view's tag at click time, so it always follows whatever
         // row the holder was last bound to.
         view.setOnClickListener(view1 -> {
-            String currentLink = view.findViewById(R.id.postTitleLabel).getTag().toString();
+            String currentLink = Objects.toString(view.findViewById(R.id.postTitleLabel).getTag(), null);
             if (currentLink != null && mActivity != null) {
                 // An external app gets the link first; the in-app web view is only the fallback
                 // when no activity can handle it.
@@ -161,7 +162,7 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
         }catch (Exception e) {
             Log.d("formatDate", e.toString());
         }
-        return dateStr.toUpperCase();
+        return dateStr != null ? dateStr.toUpperCase() : null;
     }
 
     @Override
