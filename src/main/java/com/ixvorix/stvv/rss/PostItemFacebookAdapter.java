@@ -80,6 +80,9 @@ public class PostItemFacebookAdapter extends ArrayAdapter<FacebookPost> {
 				&& !"".equals(datas.get(position).getPostThumbUrl())) {
 			Glide.with(mContext).load(datas.get(position).getPostThumbUrl())
 					.transition(DrawableTransitionOptions.withCrossFade()).into(holder.postThumb);
+		} else {
+			Glide.with(mContext).clear(holder.postThumb);
+			holder.postThumb.setImageDrawable(null);
 		}
 		holder.postTitleView.setText(datas.get(position).getPostTitle());
 		holder.postTitleView.setTag(datas.get(position).getPostLink());
