@@ -61,7 +61,8 @@ public class PostItemFacebookRVAdapter extends RecyclerView.Adapter<PostItemFace
         view.setOnClickListener(view1 -> {
             // Reads the link stored on the title view during binding, so it matches the row
             // currently shown.
-            String currentLink = view.findViewById(R.id.postTitleLabel).getTag().toString();
+            Object linkTag = view.findViewById(R.id.postTitleLabel).getTag();
+            String currentLink = linkTag != null ? linkTag.toString() : null;
             if (currentLink != null) {
                 Intent i = new Intent(mActivity, WebViewVideoActivity.class);
                         i.putExtra("link", currentLink);
@@ -98,6 +99,8 @@ public class PostItemFacebookRVAdapter extends RecyclerView.Adapter<PostItemFace
                 && !"".equals(datas.get(position).getPostThumbUrl())) {
             Glide.with(mContext).load(datas.get(position).getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade()).into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
         }
         holder.postTitleView.setText(datas.get(position).getPostTitle());
         holder.postTitleView.setTag(datas.get(position).getPostLink());
