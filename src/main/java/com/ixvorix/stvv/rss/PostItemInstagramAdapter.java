@@ -74,13 +74,15 @@ public class PostItemInstagramAdapter extends ArrayAdapter<InstagramPost>
 
         post = datas.get(position);
 
-        // With no thumbnail nothing is loaded, so a recycled row can keep the previous post's
-        // image.
+        // With no thumbnail nothing is loaded, and the image view of a recycled row is cleared.
         if(post.getThumbnail() != null && !"".equals(post.getThumbnail())) {
             Glide.with(mContext)
                     .load(post.getThumbnail())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
 
         holder.postTitleView.setText(post.getCaption());
