@@ -113,13 +113,15 @@ public class PostItemInstagramRVAdapter extends RecyclerView.Adapter<PostItemIns
 
         post = datas.get(position);
 
-        // Without a thumbnail the holder's ImageView is left untouched and may still show a
-        // previous post's image.
+        // Without a thumbnail any pending load is cancelled and the holder's ImageView is cleared.
         if(post.getThumbnail() != null && !"".equals(post.getThumbnail())) {
             Glide.with(mContext)
                     .load(post.getThumbnail())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewHolder.postThumb);
+        } else {
+            Glide.with(mContext).clear(viewHolder.postThumb);
+            viewHolder.postThumb.setImageDrawable(null);
         }
 
         viewHolder.postTitleView.setText(post.getCaption());
