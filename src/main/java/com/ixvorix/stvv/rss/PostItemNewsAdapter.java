@@ -69,12 +69,15 @@ public class PostItemNewsAdapter extends ArrayAdapter<PostDataNews>
             holder = (NewsHolder) row.getTag();
         }
 
-        // An empty or null URL skips loading, leaving any image from a recycled row.
+        // An empty or null URL skips loading and clears any image from a recycled row.
         if(datas.get(position).getPostThumbUrl() != null && datas.get(position).getPostThumbUrl().length() > 0) {
             Glide.with(mContext)
                     .load(datas.get(position).getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postImage);
+        } else {
+            Glide.with(mContext).clear(holder.postImage);
+            holder.postImage.setImageDrawable(null);
         }
         holder.postTitleView.setText(datas.get(position).getPostTitle());
         holder.postTitleView.setTag(datas.get(position).getPostLink());
