@@ -99,7 +99,7 @@ public class FormatUtils {
   public static String formatPriceWithCurrency(double price, String currencyCode, Context context) {
     String priceFormatted = String.valueOf(price);
     try {
-      if(formatCurrency == null){
+      if(formatCurrency == null || !Currency.getInstance(currencyCode).equals(formatCurrency.getCurrency())){
         formatCurrency = NumberFormat.getCurrencyInstance(getCurrentLocale(context));
         formatCurrency.setCurrency(Currency.getInstance(currencyCode));
         formatCurrency.setMaximumFractionDigits(2);
