@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -335,6 +336,7 @@ public class HttpUtils {
                     if(nRetry > maxRetries){
                         throw e;
                     }
+                    response = null;
                     Log.v("SC_DB", "HttpUtils.getHttpsUrlByPostJson: SocketException, retrying " + nRetry, e);
                 }
             }
@@ -476,14 +478,15 @@ public class HttpUtils {
                     if (is != null) {
                         byte[] buffer = new byte[512];
                         int size;
-                        result ="";
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         while ((size = is.read(buffer)) > 0) {
-                            // Builds the string by repeated concatenation, one new string per
-                            // 512-byte chunk.
-                            result = result + new String(buffer, 0, size);
+                            // Collects the raw bytes of each 512-byte chunk and decodes them
+                            // once at the end.
+                            bytes.write(buffer, 0, size);
                             buffer = new byte[512];
                         }
                         is.close();
+                        result = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                     }
                 } catch (SocketException e) {
                     Log.v("SC_DB", "HttpUtils.getHttpsUrlByPostJson: SocketException, retrying " + 0, e);
