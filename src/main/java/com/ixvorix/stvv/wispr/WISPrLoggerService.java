@@ -89,6 +89,7 @@ public class WISPrLoggerService extends IntentService {
                     errorMsg = result.getReplyMessage();
                 }
             }
+            notificationText = errorMsg;
         } else {
             // The log-off URL and SSID are saved together, and only when a non-empty URL came
             // back, so a success without a URL leaves any earlier values untouched.
@@ -99,6 +100,15 @@ public class WISPrLoggerService extends IntentService {
                 editor.apply();
             }
             notificationText = context.getString(R.string.connected_to) + ": " + defaultSSID;
+        }
+        if (notificationText.length() > 0) {
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.drawable.ic_notification)
+                    .setContentTitle(defaultSSID)
+                    .setContentText(notificationText)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText));
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            mNotificationManager.notify(12345, mBuilder.build());
         }
       }
 
