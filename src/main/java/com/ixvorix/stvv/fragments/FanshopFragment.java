@@ -162,7 +162,7 @@ public class FanshopFragment extends Fragment {
                         AlertDialog.Builder sslAlertDialogBuilder = new AlertDialog.Builder(mActivity);
                         sslAlertDialogBuilder.setMessage(R.string.notification_error_ssl_cert_invalid);
                         sslAlertDialogBuilder.setPositiveButton(getString(R.string.continue_button),
-                                (dialog, which) -> handler.proceed());
+                                (dialog, which) -> handler.cancel());
                         sslAlertDialogBuilder.setNegativeButton(getString(R.string.cancel),
                                 (dialog, which) -> handler.cancel());
                         AlertDialog sslAlertDialog = sslAlertDialogBuilder.create();
@@ -315,10 +315,12 @@ public class FanshopFragment extends Fragment {
 
     private void gotoPayment(String nonce) {
         // The order id is passed under ORDER_ID_KEY with the shopping-order payment type.
-        Intent paymentIntent = new Intent(getActivity(), PaymentActivity.class);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        Intent paymentIntent = new Intent(activity, PaymentActivity.class);
         paymentIntent.putExtra(PaymentActivity.PAYMENT_TYPE_PARAM, PaymentActivity.SHOPPING_ORDER);
         paymentIntent.putExtra(PaymentActivity.ORDER_ID_KEY, nonce);
-        getActivity().startActivity(paymentIntent);
+        activity.startActivity(paymentIntent);
     }
 
 }
