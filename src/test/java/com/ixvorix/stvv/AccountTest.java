@@ -361,6 +361,7 @@ public class AccountTest {
         Intent next = Run.nextStarted(form, 8000);
         assertEquals(RegSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Run.backend().customerId(email), localProfile().getId());
+        assertEquals("0612345678", localProfile().getPhone());
         RegSuccessActivity success = Run.launch(next);
         assertEquals("Ann Quick", ((TextView) success.findViewById(R.id.tvRegName)).getText().toString());
         assertEquals(View.GONE, success.findViewById(R.id.etUpdateEmailReg).getVisibility());

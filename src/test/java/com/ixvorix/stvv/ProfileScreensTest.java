@@ -170,6 +170,7 @@ public class ProfileScreensTest {
         Run.until(() -> shown(home) instanceof ProfileTabFragment, 8000);
         assertEquals("Robyn", localProfile().getName());
         assertEquals("F", localProfile().getGender());
+        assertEquals("612000111", localProfile().getPhone());
         assertEquals("Robyn", post(HttpUtilsLinks.CUSTOMER_URL, "a", "crm_get", "customer_id", id)
                 .getJSONObject("customer").getString("first_name"));
     }

@@ -1,6 +1,8 @@
 package com.ixvorix.stvv;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -148,6 +150,8 @@ public class WiFiTest {
         assertEquals(backend.baseUrl() + "/portal/logout", WiFiUtils.getLogOffUrl(app));
         assertEquals("\"Riverside WiFi\"", prefs().getString("pref_ssid", null));
         assertTrue(WiFiUtils.isConnectedWithInternet(app));
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("Connected to: \"Riverside WiFi\"", String.valueOf(shown.get(shown.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
