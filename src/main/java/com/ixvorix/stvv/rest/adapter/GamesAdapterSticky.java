@@ -305,7 +305,7 @@ public class GamesAdapterSticky extends SectioningAdapter {
             if (match.getHomeLogo() != null && match.getHomeLogo().length() > 0) {
                 Glide.with(mContext).load(match.getHomeLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultHomeLogo);
             } else {
@@ -314,7 +314,7 @@ public class GamesAdapterSticky extends SectioningAdapter {
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null")) {
                     if (match.getGameType().contains("KNVB")) {
                         Glide.with(mContext).load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holder.ivResultHomeLogo);
                     }
@@ -324,7 +324,7 @@ public class GamesAdapterSticky extends SectioningAdapter {
             if (match.getGuestLogo() != null && match.getGuestLogo().length() > 0) {
                 Glide.with(mContext).load(match.getGuestLogo())
                         .error(match.getGameType() != null && match.getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(holder.ivResultAwayLogo);
             } else {
@@ -333,7 +333,7 @@ public class GamesAdapterSticky extends SectioningAdapter {
                 if (match.getGameType() != null && !match.getGameType().equalsIgnoreCase("null")) {
                     if (match.getGameType().contains("KNVB")) {
                         Glide.with(mContext).load(R.drawable.logo_cup_large)
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holder.ivResultAwayLogo);
                     }

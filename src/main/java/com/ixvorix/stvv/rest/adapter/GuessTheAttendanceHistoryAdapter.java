@@ -94,7 +94,7 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                     .load(guessTheAttendanceHistoryItems.get(position).getMatch().getHomeLogo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(guessTheAttendanceHistoryItems.get(position).getMatch().getGameType() != null && guessTheAttendanceHistoryItems.get(position).getMatch().getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                    .apply(new RequestOptions().override(R.dimen.gta_logo_size,R.dimen.gta_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size)))
                     .centerInside()
                     .into(holder.ivMatchHomeLogo);
         } else {
@@ -105,7 +105,7 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.gta_logo_size,R.dimen.gta_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size)))
                         .centerInside()
                         .into(holder.ivMatchHomeLogo);
             }
@@ -117,7 +117,7 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                     .load(guessTheAttendanceHistoryItems.get(position).getMatch().getGuestLogo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(guessTheAttendanceHistoryItems.get(position).getMatch().getGameType() != null && guessTheAttendanceHistoryItems.get(position).getMatch().getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                    .apply(new RequestOptions().override(R.dimen.gta_logo_size,R.dimen.gta_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size)))
                     .centerInside()
                     .into(holder.ivMatchAwayLogo);
         } else {
@@ -125,7 +125,7 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.gta_logo_size,R.dimen.gta_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gta_logo_size)))
                         .centerInside()
                         .into(holder.ivMatchAwayLogo);
             }

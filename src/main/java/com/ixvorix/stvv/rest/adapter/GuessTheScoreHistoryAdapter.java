@@ -111,7 +111,7 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                     .load(guessTheScoreHistoryItems.get(position).getHomeLogo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(guessTheScoreHistoryItems.get(position).getGameType() != null && guessTheScoreHistoryItems.get(position).getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                    .apply(new RequestOptions().override(R.dimen.gts_logo_size,R.dimen.gts_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size)))
                     .centerInside()
                     .into(holder.ivMatchHomeLogo);
         } else {
@@ -121,7 +121,7 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.gts_logo_size,R.dimen.gts_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size)))
                         .centerInside()
                         .into(holder.ivMatchHomeLogo);
             }
@@ -133,7 +133,7 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                     .load(guessTheScoreHistoryItems.get(position).getGuestLogo())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(guessTheScoreHistoryItems.get(position).getGameType() != null && guessTheScoreHistoryItems.get(position).getGameType().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                    .apply(new RequestOptions().override(R.dimen.gts_logo_size,R.dimen.gts_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size)))
                     .centerInside()
                     .into(holder.ivMatchAwayLogo);
         } else {
@@ -141,7 +141,7 @@ public class GuessTheScoreHistoryAdapter extends RecyclerView.Adapter<GuessTheSc
                 Glide.with(mContext)
                         .load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.gts_logo_size,R.dimen.gts_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size),mContext.getResources().getDimensionPixelSize(R.dimen.gts_logo_size)))
                         .centerInside()
                         .into(holder.ivMatchAwayLogo);
             }

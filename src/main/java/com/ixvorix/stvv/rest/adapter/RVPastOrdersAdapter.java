@@ -168,7 +168,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Glide.with(mActivity)
                                 .load(data.getHome_team_logo())
                                 .transition(DrawableTransitionOptions.withCrossFade())
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holderTickets.imgTeamHome);
                     }
@@ -178,7 +178,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         Glide.with(mActivity)
                                 .load(data.getAway_team_logo())
                                 .transition(DrawableTransitionOptions.withCrossFade())
-                                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                 .centerInside()
                                 .into(holderTickets.imgTeamAway);
                     }
@@ -235,7 +235,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mActivity)
                             .load(data.getHome_team_logo())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holderParking.imgTeamHome);
 
@@ -243,7 +243,7 @@ public class RVPastOrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide.with(mActivity)
                             .load(data.getAway_team_logo())
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                             .centerInside()
                             .into(holderParking.imgTeamAway);
 

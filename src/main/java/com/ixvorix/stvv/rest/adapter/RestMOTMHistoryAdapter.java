@@ -83,14 +83,14 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
         // Null or empty logo URLs skip the load, so a recycled row keeps the previous row's logo.
         if(match.getMatch().getHome_team_logo() != null && match.getMatch().getHome_team_logo().length() > 0) {
             Glide.with(mContext).load(match.getMatch().getHome_team_logo())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(holder.ivResultHomeLogo);
         }
 
         if(match.getMatch().getAway_team_logo() != null && match.getMatch().getAway_team_logo().length() > 0) {
             Glide.with(mContext).load(match.getMatch().getAway_team_logo())
-                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                     .centerInside()
                     .into(holder.ivResultAwayLogo);
         }
@@ -113,7 +113,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
                 Glide.with(mContext).load(mmvb.getPerson_img())
                         .placeholder(R.drawable.no_player_photo)
                         .error(R.drawable.no_player_photo)
-                        .apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height)))
                         .centerInside()
                         .into(holder.ivMOTMVote);
             }
@@ -130,7 +130,7 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
                     Glide.with(mContext).load(mmp.getPerson_img())
                             .placeholder(R.drawable.no_player_photo)
                             .error(R.drawable.no_player_photo)
-                            .apply(new RequestOptions().override(R.dimen.player_image_width, R.dimen.player_image_height))
+                            .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.player_image_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_image_height)))
                             .centerInside()
                             .into(holder.ivMOTM);
                 }

@@ -81,7 +81,7 @@ public class RestManMatchAdapter extends RecyclerView.Adapter<RestManMatchAdapte
                     .placeholder(R.drawable.no_player_photo_small)
                     .error(R.drawable.no_player_photo_small)
                     .apply(new RequestOptions()
-                            .override(R.dimen.player_vote_width, R.dimen.player_vote_height))
+                            .override(mContext.getResources().getDimensionPixelSize(R.dimen.player_vote_width), mContext.getResources().getDimensionPixelSize(R.dimen.player_vote_height)))
                     .centerInside()
                     .into(holder.ivPlayer);
         } else {

@@ -86,10 +86,10 @@ public class RestScheduleAdapter extends ArrayAdapter<ScheduleData> {
     // With no logo URL the image view is left as it is, so a reused row can still show the
     // previous row's logo.
     if(match.getHomeLogo() != null && match.getHomeLogo().length() >0) {
-      Glide.with(mContext).load(match.getHomeLogo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(viewHolder.ivResultHomeLogo);
+      Glide.with(mContext).load(match.getHomeLogo()).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(viewHolder.ivResultHomeLogo);
     }
     if(match.getGuestLogo() != null && match.getGuestLogo().length() >0) {
-      Glide.with(mContext).load(match.getGuestLogo()).apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size)).centerInside().into(viewHolder.ivResultAwayLogo);
+      Glide.with(mContext).load(match.getGuestLogo()).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size))).centerInside().into(viewHolder.ivResultAwayLogo);
     }
 
     viewHolder.tvResultDate.setTag(position);

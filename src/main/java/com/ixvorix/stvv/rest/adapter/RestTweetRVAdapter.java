@@ -75,7 +75,7 @@ public class RestTweetRVAdapter extends RecyclerView.Adapter<RestTweetRVAdapter.
         if (data.getProfileImageUrl() != null && !"".equals(data.getProfileImageUrl())) {
             // drop the "_normal" size suffix to load the full-size profile image
             String profileImageUrl = data.getProfileImageUrl().replaceAll("_normal", "");
-            Glide.with(mContext).load(profileImageUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().override(R.dimen.twitter_profile_size, R.dimen.twitter_profile_size)).centerInside().into(viewHolder.twitterImage);
+            Glide.with(mContext).load(profileImageUrl).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.twitter_profile_size), mContext.getResources().getDimensionPixelSize(R.dimen.twitter_profile_size))).centerInside().into(viewHolder.twitterImage);
         }
         viewHolder.twitterName.setText(data.getName());
         viewHolder.twitterUsername.setText("@" + data.getScreenName());
