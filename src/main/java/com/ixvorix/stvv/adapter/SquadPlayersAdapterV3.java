@@ -43,7 +43,7 @@ public class SquadPlayersAdapterV3 extends RecyclerView.Adapter<SquadPlayersAdap
         holder.rlPlayer.setOnClickListener(view1 -> {
             String s = null;
             try {
-                s = view1.getTag().toString();
+                s = view1.getTag() != null ? view1.getTag().toString() : null;
             } catch (NumberFormatException ex) {
                 Log.e("SC_DB", "SquadPlayersAdapter: " + ex.getMessage());
             }

@@ -86,9 +86,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         VideoHolder viewHolder = new VideoHolder(view);
         view.setOnClickListener(v -> {
-            // The link comes from the tag set in bindVideo; a missing tag throws here before the
-            // null check is reached.
-            String link = v.findViewById(R.id.postTitleLabel).getTag().toString();
+            // The link comes from the tag set in bindVideo; a missing tag leaves it null and the
+            // tap is ignored.
+            Object linkTag = v.findViewById(R.id.postTitleLabel).getTag();
+            String link = linkTag != null ? linkTag.toString() : null;
             if (link != null && mActivity != null) {
                 Intent intent = new Intent(mActivity, com.ixvorix.stvv.WebViewVideoActivity.class);
                 intent.putExtra("link", link);
