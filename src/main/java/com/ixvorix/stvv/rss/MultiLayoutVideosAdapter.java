@@ -107,9 +107,12 @@ public class MultiLayoutVideosAdapter extends RecyclerView.Adapter<MultiLayoutVi
         PostDataVideo postDataVideo = datas.get(position).getVideo();
 
         if (postDataVideo.getPostThumbUrl() != null && !"".equals(postDataVideo.getPostThumbUrl())) {
-            // The 500 by 500 override caps the decoded size; rows with no thumbnail URL leave the
+            // The 500 by 500 override caps the decoded size; rows with no thumbnail URL clear the
             // previous image in a recycled view.
             Glide.with(mContext).load(postDataVideo.getPostThumbUrl()).transition(DrawableTransitionOptions.withCrossFade()).apply(new RequestOptions().override(500, 500)).centerInside().into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
         holder.postTitleView.setText(postDataVideo.getPostTitle());
         // The click handler depends on this tag; binding must set it or the click reads a stale or

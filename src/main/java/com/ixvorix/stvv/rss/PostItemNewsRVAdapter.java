@@ -123,13 +123,16 @@ public class PostItemNewsRVAdapter extends RecyclerView.Adapter<PostItemNewsRVAd
 
     @Override
     public void onBindViewHolder(final NewsHolder holder, int position) {
-        // With a null or empty thumbnail URL no load is started, so a recycled row keeps the
-        // previous item's image.
+        // With a null or empty thumbnail URL no load is started, and a recycled row's previous
+        // image is cleared.
         if(datas.get(position).getPostThumbUrl()!=null && datas.get(position).getPostThumbUrl().length()>0) {
             Glide.with(mContext)
                     .load(datas.get(position).getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postImage);
+        } else {
+            Glide.with(mContext).clear(holder.postImage);
+            holder.postImage.setImageDrawable(null);
         }
 
         holder.postTitleView.setText(datas.get(position).getPostTitle());

@@ -69,12 +69,15 @@ public class PostItemVideoAdapter extends ArrayAdapter<PostDataVideo> {
 			viewHolder = (VideoHolder) rowView.getTag();
 		}
 
-		// As in the news adapter, an empty URL leaves the recycled row's old thumbnail in place.
+		// An empty URL clears the recycled row's old thumbnail.
 		if(datas.get(position).getPostThumbUrl()!=null && !"".equals(datas.get(position).getPostThumbUrl())){
 			Glide.with(mContext)
 					.load(datas.get(position).getPostThumbUrl())
 					.transition(DrawableTransitionOptions.withCrossFade())
 					.into(viewHolder.postThumb);
+		} else {
+			Glide.with(mContext).clear(viewHolder.postThumb);
+			viewHolder.postThumb.setImageDrawable(null);
 		}
 		viewHolder.postTitleView.setText(datas.get(position).getPostTitle());
 		viewHolder.postTitleView.setTag(datas.get(position).getPostLink());         // store link

@@ -211,12 +211,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GalleryItemBean data = datas.get(i);
         PostDataGallery item = data.getGalleryItems();
 
-        // When the URL is missing or empty, no load is started, and the image view keeps whatever
-        // a recycled row last showed.
+        // When the URL is missing or empty, no load is started, and the image view is cleared of
+        // whatever a recycled row last showed.
         if (item.getPostThumbUrl() != null && item.getPostThumbUrl().length() > 0) {
             Glide.with(mContext).load(item.getPostThumbUrl())
                     .transition(withCrossFade())
                     .into(viewHolder.postImage);
+        } else {
+            Glide.with(mContext).clear(viewHolder.postImage);
+            viewHolder.postImage.setImageDrawable(null);
         }
 
         viewHolder.postTitleView.setText(item.getPostTitle());
@@ -244,8 +247,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .transition(withCrossFade())
                         .into(ah.ivAdvert);
 
-                // The listener is only set when a link exists, so a recycled view can keep an
-                // earlier ad's listener.
+                // The listener is only set when a link exists; otherwise an earlier ad's listener
+                // is removed.
                 if (ad.getLink() != null && !ad.getLink().equals("")) {
                     ah.ivAdvert.setOnClickListener(v -> {
                         try {
@@ -255,6 +258,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Log.e("SC_DB", "HomeAdapter: " + err.getMessage());
                         }
                     });
+                } else {
+                    ah.ivAdvert.setOnClickListener(null);
                 }
             } else if ("video".equals(ad.getType())) {
                 // Shows the video view and hides the image view. The image branch does the
@@ -284,6 +289,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Consumes every touch event and opens the link only when the touch ends.
                         return true;
                     });
+                } else {
+                    ah.vvAdvert.setOnTouchListener(null);
                 }
             }
         }

@@ -152,12 +152,14 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
 
         // Only the current match hides actual attendance and winner; every other row makes them
         // visible again, so a recycled view from the current row shows them.
+        holder.btnGuessTheAttendance.setVisibility(View.GONE);
+        holder.btnGuessTheAttendance.setOnClickListener(null);
         if(currentMatchId != null && !"".equals(currentMatchId) && currentMatchId.equals(guessTheAttendanceHistoryItems.get(position).getMatch().getId())) {
             holder.tvAttendance.setVisibility(View.GONE);
             holder.tvAttendanceText.setVisibility(View.GONE);
             holder.llWinner.setVisibility(View.GONE);
-            // The button is only made visible here, never hidden, so its layout default decides
-            // what non-current rows show.
+            // The button is hidden with no listener above and made visible only here, for the
+            // current row.
             if(showButton) {
                 holder.btnGuessTheAttendance.setVisibility(View.VISIBLE);
                 holder.btnGuessTheAttendance.setOnClickListener(new View.OnClickListener() {

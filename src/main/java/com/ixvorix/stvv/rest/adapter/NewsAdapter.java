@@ -168,6 +168,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .load(post.getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postImage);
+        } else {
+            Glide.with(mContext).clear(holder.postImage);
+            holder.postImage.setImageDrawable(null);
         }
         // Show post title
         holder.postTitleView.setText(post.getPostTitle());
@@ -230,6 +233,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // opens the link.
                         return true;
                     });
+                else
+                    holder.vvAdvert.setOnTouchListener(null);
             }
         }
     }

@@ -134,6 +134,8 @@ public class RVSeasonTicketOrdersAdapter extends RecyclerView.Adapter<RecyclerVi
                 Drawable img = ContextCompat.getDrawable(mContext, data.getCardIcon());
                 img.setBounds(0,0,img.getMinimumWidth(), img.getMinimumHeight());
                 holderTickets.txtPaymentMethod.setCompoundDrawables(null, null, img, null);
+                String baseText = holderTickets.txtPaymentMethod.getText().toString();
+                if(baseText.endsWith(" - ")) holderTickets.txtPaymentMethod.setText(baseText.substring(0, baseText.length() - 3));
             }else{
                 // The stripe case clears any card icon and appends " - " to the current text
                 // once, so a recycled row does not gain another " - " on every bind.

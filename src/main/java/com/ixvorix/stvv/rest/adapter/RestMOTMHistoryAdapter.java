@@ -146,6 +146,9 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
         // A vote matches when the two person ids are equal as strings, e.g. "123" and "123" shows
         // correct.
         if(votePlayerExists) {
+            // The vote button is hidden whenever a vote exists, whether or not a player has been
+            // announced.
+            holder.btnVote.setVisibility(View.GONE);
             if(mmp != null && mmp.getPerson_id() != null) {
                 if(mmvb.getPerson_id().equals(mmp.getPerson_id())) {
                     holder.ivMOTMResult.setImageResource(R.drawable.correct);
@@ -153,9 +156,6 @@ public class RestMOTMHistoryAdapter extends ArrayAdapter<MotmMatch> {
                     holder.ivMOTMResult.setImageResource(R.drawable.notcorrect);
                 }
                 holder.ivMOTMResult.setVisibility(View.VISIBLE);
-                // The vote button is hidden only when a result can be judged; with a vote but no
-                // announced player, its visibility is left untouched.
-                holder.btnVote.setVisibility(View.GONE);
             } else {
                 holder.ivMOTMResult.setVisibility(View.INVISIBLE);
             }

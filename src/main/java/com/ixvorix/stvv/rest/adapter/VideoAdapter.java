@@ -126,12 +126,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindVideo(VideoHolder holder, int position) {
         PostDataVideo post = datas.get(position).getVideo();
-        // Rows with an empty thumbnail URL keep whatever image the recycled view last showed.
+        // Rows with an empty thumbnail URL clear whatever image the recycled view last showed.
         if (post.getPostThumbUrl() != null && !"".equals(post.getPostThumbUrl())) {
             Glide.with(mContext)
                     .load(post.getPostThumbUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
         holder.postTitleView.setText(post.getPostTitle());
         holder.postTitleView.setTag(post.getPostLink());
@@ -208,6 +211,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                         return true;
                     });
+                } else {
+                    holder.vvAdvert.setOnTouchListener(null);
                 }
             }
         }

@@ -45,11 +45,14 @@ public class VideoTvAdapter extends ArrayAdapter<PostDataVideoTv> {
         } else {
             holder = (VideoHolder) view.getTag();
         }
-        // With an empty image, a recycled row keeps its previous thumbnail.
+        // With an empty image, a recycled row's previous thumbnail is cleared.
         if (datas.get(position).getImage() != null && !"".equals(datas.get(position).getImage())) {
             Glide.with(mContext)
                     .load(datas.get(position).getImage())
                     .into(holder.postThumb);
+        } else {
+            Glide.with(mContext).clear(holder.postThumb);
+            holder.postThumb.setImageDrawable(null);
         }
         holder.postTitleView.setText(datas.get(position).getTitle());
         // The video value is stored on the title view's tag for click handlers to read.
