@@ -157,14 +157,14 @@ public class ParkingSaleActivity extends AppCompatActivity {
                 Glide.with(this)
                         .load(ticketingOrParkingBean.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             } else{
                 Glide.with(this)
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             }
@@ -174,14 +174,14 @@ public class ParkingSaleActivity extends AppCompatActivity {
                 Glide.with(this)
                         .load(ticketingOrParkingBean.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             } else{
                 Glide.with(this)
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             }

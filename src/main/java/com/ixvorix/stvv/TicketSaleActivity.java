@@ -152,14 +152,14 @@ public class TicketSaleActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(data.getMatch().getHome_team_logo())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                 .centerInside()
                 .into(ivHomeLogo);
       } else {
         Glide.with(this)
                 .load(R.drawable.ball)
                 .transition(DrawableTransitionOptions.withCrossFade())
-              .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+              .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
               .centerInside()
               .into(ivHomeLogo);
       }
@@ -171,14 +171,14 @@ public class TicketSaleActivity extends AppCompatActivity {
         Glide.with(this)
                 .load(data.getMatch().getAway_team_logo())
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                 .centerInside()
                 .into(ivAwayLogo);
       } else {
         Glide.with(this)
                 .load(R.drawable.ball)
                 .transition(DrawableTransitionOptions.withCrossFade())
-              .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+              .apply(new RequestOptions().override(getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
               .centerInside()
               .into(ivAwayLogo);
       }

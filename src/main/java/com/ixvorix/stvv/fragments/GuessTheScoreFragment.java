@@ -281,7 +281,7 @@ public class GuessTheScoreFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error((StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchHomeLogo);
 
@@ -290,7 +290,7 @@ public class GuessTheScoreFragment extends Fragment {
 
                 Glide.with(mContext).load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchHomeLogo);
 
@@ -301,7 +301,7 @@ public class GuessTheScoreFragment extends Fragment {
                         .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .error((StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) ? R.drawable.logo_cup_large : tournament)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchAwayLogo);
 
@@ -309,7 +309,7 @@ public class GuessTheScoreFragment extends Fragment {
             } else if (StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && !StadiaCacheMain.liveMatchData.getMatch().getCompetition().equalsIgnoreCase("null") && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) {
                 Glide.with(mContext).load(R.drawable.logo_cup_large)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivMatchAwayLogo);
             }

@@ -516,7 +516,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             Glide.with(mContext)
                                     .load(StadiaCacheMain.liveMatchData.getMatch().getHome_team_logo())
                                     .error(StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextHomeLogo);
                         } else {
@@ -524,13 +524,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && !StadiaCacheMain.liveMatchData.getMatch().getCompetition().equalsIgnoreCase("null") && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) {
                                 Glide.with(mContext)
                                         .load(R.drawable.logo_cup_large)
-                                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                         .centerInside()
                                         .into(ivNextHomeLogo);
                             } else {
                                 Glide.with(mContext)
                                         .load(R.drawable.ball)
-                                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                         .centerInside()
                                         .into(ivNextHomeLogo);
                             }
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             Glide.with(mContext)
                                     .load(StadiaCacheMain.liveMatchData.getMatch().getAway_team_logo())
                                     .error(StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB") ? R.drawable.logo_cup_large : R.drawable.logo_tournament)
-                                    .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                    .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                     .centerInside()
                                     .into(ivNextAwayLogo);
                         } else {
@@ -551,13 +551,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (StadiaCacheMain.liveMatchData.getMatch().getCompetition() != null && !StadiaCacheMain.liveMatchData.getMatch().getCompetition().equalsIgnoreCase("null") && StadiaCacheMain.liveMatchData.getMatch().getCompetition().contains("KNVB")) {
                                 Glide.with(mContext)
                                         .load(R.drawable.logo_cup_large)
-                                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                         .centerInside()
                                         .into(ivNextAwayLogo);
                             } else {
                                 Glide.with(mContext)
                                         .load(R.drawable.ball)
-                                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                                         .centerInside()
                                         .into(ivNextAwayLogo);
                             }

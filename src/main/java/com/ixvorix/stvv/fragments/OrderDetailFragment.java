@@ -201,7 +201,7 @@ public class OrderDetailFragment extends Fragment {
                 Glide.with(getContext())
                         .load(openAndPastOrdersOrderBean.getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside().into(homeLogo);
             }
         }
@@ -210,7 +210,7 @@ public class OrderDetailFragment extends Fragment {
                 Glide.with(getContext())
                         .load(openAndPastOrdersOrderBean.getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside().into(awayLogo);
             }
         }
@@ -351,7 +351,7 @@ public class OrderDetailFragment extends Fragment {
                 Glide.with(getContext())
                         .load(openAndPastOrdersOrderBean.getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside().into(homeLogo);
             }
         }
@@ -360,7 +360,7 @@ public class OrderDetailFragment extends Fragment {
                 Glide.with(getContext())
                         .load(openAndPastOrdersOrderBean.getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), getContext().getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside().into(awayLogo);
             }
         }

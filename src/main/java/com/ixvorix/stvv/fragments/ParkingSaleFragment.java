@@ -196,14 +196,14 @@ public class ParkingSaleFragment extends Fragment {
                 Glide.with(mContext)
                         .load(bean.getMatch().getHome_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             else
                 Glide.with(mContext)
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
         }
@@ -213,14 +213,14 @@ public class ParkingSaleFragment extends Fragment {
                 Glide.with(mContext)
                         .load(bean.getMatch().getAway_team_logo())
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             else
                 Glide.with(mContext)
                         .load(R.drawable.ball)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
         }

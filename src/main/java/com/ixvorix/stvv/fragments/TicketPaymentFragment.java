@@ -256,13 +256,13 @@ public class TicketPaymentFragment extends Fragment {
             if (ticketingWebViewBean.getMatch().getHome_team_logo() != null && !"".equals(ticketingWebViewBean.getMatch().getHome_team_logo())) {
                 Glide.with(mContext)
                         .load(ticketingWebViewBean.getMatch().getHome_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             } else {
                 Glide.with(mContext)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivHomeLogo);
             }
@@ -271,13 +271,13 @@ public class TicketPaymentFragment extends Fragment {
             if (ticketingWebViewBean.getMatch().getAway_team_logo() != null && !"".equals(ticketingWebViewBean.getMatch().getAway_team_logo())) {
                 Glide.with(mContext)
                         .load(ticketingWebViewBean.getMatch().getAway_team_logo())
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             } else {
                 Glide.with(mContext)
                         .load(R.drawable.ball)
-                        .apply(new RequestOptions().override(R.dimen.schedule_logo_size, R.dimen.schedule_logo_size))
+                        .apply(new RequestOptions().override(mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size), mContext.getResources().getDimensionPixelSize(R.dimen.schedule_logo_size)))
                         .centerInside()
                         .into(ivAwayLogo);
             }
