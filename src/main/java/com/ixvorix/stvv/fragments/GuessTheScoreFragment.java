@@ -446,7 +446,7 @@ public class GuessTheScoreFragment extends Fragment {
             //show alert
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setMessage(R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking);
-            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(mContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
@@ -455,7 +455,8 @@ public class GuessTheScoreFragment extends Fragment {
             alert.show();
 
             //update screen informations
-            buildLayout();
+            if (getView() != null)
+                buildLayout();
         }
 
         @Override
@@ -516,10 +517,10 @@ public class GuessTheScoreFragment extends Fragment {
                         //extract voting data
                         JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
 
-                        if (jsonData.has("home_team_score_guess") && !jsonData.getString("home_team_score_guess").equals("")) {
+                        if (!jsonData.isNull("home_team_score_guess") && !jsonData.getString("home_team_score_guess").equals("")) {
                             homeTeamScore = jsonData.getString("home_team_score_guess");
                         }
-                        if (jsonData.has("away_team_score_guess") && !jsonData.getString("away_team_score_guess").equals("")) {
+                        if (!jsonData.isNull("away_team_score_guess") && !jsonData.getString("away_team_score_guess").equals("")) {
                             awayTeamScore = jsonData.getString("away_team_score_guess");
                         }
                     }
