@@ -265,10 +265,10 @@ public class GuessTheScoreHistoryFragment extends Fragment implements SwipeRefre
                                     scBean.setVenue(jsonMatchCurrent.getString("venue"));
                                 }
 
-                                if (jsonMatchCurrent.has("home_team_score_guess") && !jsonMatchCurrent.getString("home_team_score_guess").equals("")) {
+                                if (!jsonMatchCurrent.isNull("home_team_score_guess") && !jsonMatchCurrent.getString("home_team_score_guess").equals("")) {
                                     scBean.setHome_team_score_guess(jsonMatchCurrent.getString("home_team_score_guess"));
                                 }
-                                if (jsonMatchCurrent.has("away_team_score_guess") && !jsonMatchCurrent.getString("away_team_score_guess").equals("")) {
+                                if (!jsonMatchCurrent.isNull("away_team_score_guess") && !jsonMatchCurrent.getString("away_team_score_guess").equals("")) {
                                     scBean.setAway_team_score_guess(jsonMatchCurrent.getString("away_team_score_guess"));
                                 }
 

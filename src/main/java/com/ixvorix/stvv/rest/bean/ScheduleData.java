@@ -152,10 +152,10 @@ public class ScheduleData {
 				setGuestTeamShort(eventDetails.getString("guestTeamShort"));
 			}
 			
-			if(eventDetails.has("home_team_score_guess")){
+			if(!eventDetails.isNull("home_team_score_guess")){
 				setHome_team_score_guess(eventDetails.getString("home_team_score_guess"));
 			}
-			if(eventDetails.has("away_team_score_guess")){
+			if(!eventDetails.isNull("away_team_score_guess")){
 				setAway_team_score_guess(eventDetails.getString("away_team_score_guess"));
 			}
 			if(eventDetails.has("ticketing_available")){
