@@ -428,7 +428,7 @@ public class GuessTheAttendanceFragment extends Fragment {
                     }
 
                 } else {
-                    message = getString(R.string.vote_error);
+                    message = mContext.getString(R.string.vote_error);
                 }
             } catch (MalformedURLException me) {
                 Log.e("SC_DB", "RestGuessTheAttendanceAsync1: " + me.getMessage());
