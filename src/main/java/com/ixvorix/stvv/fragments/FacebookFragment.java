@@ -234,6 +234,10 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
      * Replaces the list instead of clearing it, then restarts paging from page 1.
      */
     private void resetList() {
+        // A task still running is cancelled first, so its results are not added to the new list.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         posts = new ArrayList<>();
         page = 1;
         loadingMore = false;

@@ -255,7 +255,11 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
 
     private void resetList() {
         // A new list is assigned rather than the old one being cleared, so an open preview dialog
-        // that holds the old list keeps its items.
+        // that holds the old list keeps its items. A task still running is cancelled first, so its
+        // results are not added to the new list.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         news = new ArrayList<>();
         page = 1;
         loadingMore = false;

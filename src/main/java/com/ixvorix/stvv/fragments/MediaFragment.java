@@ -224,6 +224,10 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * Reset the list
      */
     private void resetList() {
+        // A task still running is cancelled first, so its results are not added to the new list.
+        if (rdca != null) {
+            rdca.cancel(false);
+        }
         videos = new ArrayList<>();
         page = 1;
         loadingMore = false;

@@ -233,6 +233,10 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
    * Returns paging to page 1 and clears both flags so scrolling can load more again.
    */
   private void resetList() {
+    // A task still running is cancelled first, so its results are not added to the new list.
+    if (rdca != null) {
+      rdca.cancel(false);
+    }
     news = new ArrayList<>();
     page = 1;
     loadingMore = false;
@@ -400,9 +404,6 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     switch (item.getItemId()) {
       case R.id.action_news_refresh:
         rvNews.scrollToPosition(0);
-        if (rdca != null) {
-          rdca.cancel(false);
-        }
         resetList();
         updateList();
     }
