@@ -149,6 +149,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
             firstLoad = true;
         } else {
             fillList();
+            firstLoad = false;
         }
 
         if (firstLoad) {

@@ -168,6 +168,7 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
             firstLoad = true;
         } else {
             fillList();
+            firstLoad = false;
         }
 
         if (firstLoad) {

@@ -154,11 +154,12 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) rvVideo.setNestedScrollingEnabled(true);
 
-        // The loading dialog is shown only when the list is empty; later recreations with cached
-        // videos load without it.
+        // An empty list is fetched with the loading dialog; otherwise the cached videos are shown at
+        // once and the current page is not fetched again.
         if (videos.size() == 0) firstLoad = true;
+        else { rvVideo.setAdapter(new VideoAdapter(mActivity, mContext, videos)); firstLoad = false; }
 
-        updateList();
+        if (firstLoad) updateList();
         firstLoad = false;
 
         return rootView;
