@@ -123,7 +123,7 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // asking for page 2 before page 1 arrives.
                 if ((visibleItemCount + firstVisibleItemPosition) == totalItemCount && totalItemCount != 0) {
                     // loadingMore stops repeated scroll events from requesting the same page
-                    // twice; nothing in this class clears it except resetList.
+                    // twice; it is cleared when the page's result arrives.
                     if (!loadingMore && !lastPage) {
                         page++;
                         loadingMore = true;
@@ -278,6 +278,7 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     @Subscribe
     public void onRestDataVideoControllerAsync(RestDataVideoControllerFinished event) {
+        loadingMore = false;
 
         // Results arriving after the view is unbound are ignored through the rvVideo check.
         if (event.isSuccess() && rvVideo != null) {
