@@ -271,6 +271,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
         private int itemsCount = 25;
         private boolean showDialog = false;
         private SwipeRefreshLayout swipeLayout = null;
+        private boolean networkError = false;
         private int page = 0;
 
         @Override
@@ -357,6 +358,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                 Log.e("SC_DB", "RestDataFacebookAsync1: " + e.getMessage());
             } catch (IOException e) {
                 // no connection
+                networkError = true;
                 BusProvider.getInstance().post(new NoInternet(true));
                 Log.e("SC_DB", "RestDataFacebookAsync2: " + e.getMessage());
             } catch (ParseException e) {
@@ -372,7 +374,8 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onPostExecute(String result) {
 
-            // An empty response marks the last page so scrolling stops requesting more.
+            // An empty response marks the last page so scrolling stops requesting more, unless the
+            // network failed.
             if (resultsPosts.size() > 0) {
                 posts.addAll(resultsPosts);
 
@@ -394,6 +397,11 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                 // A page shorter than the requested count is taken as the last one.
                 if (resultsPosts.size() < this.itemsCount) {
                     lastPage = true;
+                }
+            } else if (networkError) {
+                // Paging stays open and steps back so the same page is requested again.
+                if (page > 1) {
+                    FacebookFragment.page = page - 1;
                 }
             } else {
                 lastPage = true;

@@ -264,6 +264,7 @@ public class InstagramFragment extends Fragment implements SwipeRefreshLayout.On
 		private int itemsCount = 25;
 		private boolean showDialog = false;
 		private SwipeRefreshLayout swipeLayout = null;
+		private boolean networkError = false;
 		private int page = 0;
 
 		public RestDataInstagramAsync(String rssUrl) {
@@ -324,6 +325,7 @@ public class InstagramFragment extends Fragment implements SwipeRefreshLayout.On
 				} catch (IOException ex) {
 					// Only an IOException is reported as no connection; other failures are logged
 					// and produce an empty result.
+					networkError = true;
 					BusProvider.getInstance().post(new NoInternet(true));
 					Log.e("SC_DB", "RestDataNewsControllerAsync: " + ex.getMessage());
 				} catch (ParseException ex) {
@@ -344,12 +346,17 @@ public class InstagramFragment extends Fragment implements SwipeRefreshLayout.On
 		@Override
 		protected void onPostExecute(String resultCode) {
 			// An empty result or one shorter than itemsCount marks the last page, which stops the
-			// scroll listener from asking for more until resetList clears the flag.
+			// scroll listener from asking for more until resetList clears the flag. An empty result
+			// after a network failure does not.
 			if (results.size() > 0) {
 				news.addAll(results);
 				
 				if (results.size() < itemsCount)
 					lastPage = true;
+			} else if (networkError) {
+				// Paging stays open and steps back so the same page is requested again.
+				if (page > 1)
+					InstagramFragment.page = page - 1;
 			} else {
 				lastPage = true;
 			}

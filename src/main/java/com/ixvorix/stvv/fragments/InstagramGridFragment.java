@@ -278,6 +278,7 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
         private int itemsCount = 25;
         private boolean showDialog = false;
         private SwipeRefreshLayout swipeLayout = null;
+        private boolean networkError = false;
         private int page = 0;
 
         public RestDataInstagramAsync(String rssUrl) {
@@ -307,7 +308,8 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
                     postKeyValuePairs.put("app_id", "YOUR_APP_ID");
                     postKeyValuePairs.put("customer_id", String.valueOf(ProfileUtils.getCustomerId(mContext)));
                     // Any failure here, including bad JSON, is only logged. The task then finishes
-                    // with an empty result, and that marks the feed as ending.
+                    // with an empty result, and that marks the feed as ending unless the network
+                    // failed.
                     String response = HttpUtils.getHttpsUrlByPostJson(rssUrl, postKeyValuePairs, 1);
                     if (response != null && response.trim().length() > 0) {
                         jsonObj = new JSONObject(response);
@@ -331,6 +333,7 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
                 } catch (MalformedURLException e) {
                     Log.e("SC_DB", "RestDataNewsControllerAsync: " + e.getMessage());
                 } catch (IOException e) {
+                    networkError = true;
                     BusProvider.getInstance().post(new NoInternet(true));
                     Log.e("SC_DB", "RestDataNewsControllerAsync: " + e.getMessage());
                 } catch (ParseException e) {
@@ -348,11 +351,17 @@ public class InstagramGridFragment extends Fragment implements SwipeRefreshLayou
         @Override
         protected void onPostExecute(String result) {
 
-            // An empty or failed response is treated the same as reaching the end of the feed.
+            // An empty or failed response is treated the same as reaching the end of the feed,
+            // except a network failure.
             if (results.size() > 0) {
                 news.addAll(results);
                 if (results.size() < itemsCount) {
                     lastPage = true;
+                }
+            } else if (networkError) {
+                // Paging stays open and steps back so the same page is requested again.
+                if (page > 1) {
+                    InstagramGridFragment.page = page - 1;
                 }
             } else {
                 lastPage = true;

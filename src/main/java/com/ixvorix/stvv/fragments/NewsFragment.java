@@ -253,6 +253,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private int itemsCount = 10;
     private boolean showDialog = false;
     private SwipeRefreshLayout swipeLayout = null;
+    private boolean networkError = false;
     private int page = 0;
 
     @Override
@@ -322,6 +323,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
       } catch (IOException ioe) {
         // A network failure posts NoInternet on the bus; other failures are only logged, and all
         // of them end with no results.
+        networkError = true;
         BusProvider.getInstance().post(new NoInternet(true));
         Log.e("SC_DB", "RestDataNewsControllerAsync2: " + ioe.getMessage());
       } catch (ParseException pe) {
@@ -351,7 +353,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     protected void onPostExecute(String aVoid) {
-      // Ads are placed only when the page brought news; an empty page just marks the end.
+      // Ads are placed only when the page brought news; an empty page marks the end unless the
+      // network failed.
       if (resultsNews.size() > 0) {
         news.addAll(resultsNews);
 
@@ -370,6 +373,11 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // A page shorter than itemsCount is taken as the last one.
         if (resultsNews.size() < itemsCount) {
           lastPage = true;
+        }
+      } else if (networkError) {
+        // Paging stays open and steps back so the same page is requested again.
+        if (page > 1) {
+          NewsFragment.this.page = page - 1;
         }
       } else {
         lastPage = true;
