@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -245,15 +246,14 @@ public class ClubCardFragment extends Fragment implements SwipeRefreshLayout.OnR
                             JSONArray jsonData = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonData.length(); i++) {
                                 try {
-                                    // The per-item catch only covers JSONException, so a Gson
-                                    // parse error is not caught here and ends the task with an
-                                    // exception.
+                                    // A card that fails to parse is logged and skipped, so the
+                                    // rest still load.
                                     ClubCard clubCard = gson.fromJson(jsonData.getString(i), ClubCard.class);
                                     // Only cards whose getValidStatusField returns true are kept.
                                     if (clubCard != null && clubCard.getValidStatusField()) {
                                         clubCards.add(clubCard);
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | JsonParseException e) {
                                     Log.e(TAG, "RestOrdersControllerAsync: " + e.getMessage());
                                 }
                             }//for

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -346,7 +347,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 try {
                                     AdBean tmpAd = gson.fromJson(jAdsArray.get(i).toString(), AdBean.class);
                                     resultsAds.add(tmpAd);
-                                } catch (JSONException e) {
+                                } catch (JSONException | JsonParseException e) {
                                     Log.e("SC_DB", "RestDataFacebookAsync: " + e.getMessage());
                                 }
                             }

@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -333,7 +334,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     ad = gson.fromJson(jsonAds.get(t).toString(), AdBean.class);
                                     resultsAds.add(ad);
                                 }
-                                catch (JSONException excep) {
+                                catch (JSONException | JsonParseException excep) {
                                     Log.e("SC_DB", "RestDataGalleryControllerAsync: " + excep.getMessage());
                                 }
                             }

@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -292,7 +293,7 @@ public class GuessTheAttendanceHistoryFragment extends Fragment implements Swipe
                                 if (pastItem != null && pastItem.getMatch().getId() != null && !"null".equals(pastItem.getMatch().getId())) {
                                     results.add(pastItem);
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | JsonParseException e) {
                                 Log.e("SC_DB", "RestDataGuessTheAttendanceHistoryAsync: " + e.getMessage());
                             }
                         }

@@ -27,6 +27,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -310,7 +311,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 for (int j = 0; j < jsonArray.length(); j++) {
                   try {
                     resultsAds.add(gson.fromJson(jsonArray.get(j).toString(), AdBean.class));
-                  } catch (JSONException je) {
+                  } catch (JSONException | JsonParseException je) {
                     Log.e("SC_DB", "RestDataNewsControllerAsync: " + je.getMessage());
                   }
                 }

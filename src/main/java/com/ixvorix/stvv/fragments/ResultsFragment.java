@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
 import com.ixvorix.stvv.custom.BusProvider;
@@ -259,7 +260,7 @@ public class ResultsFragment extends Fragment {
 													startPage = i;
 												}
 											}
-										} catch (JSONException je) {
+										} catch (JSONException | JsonParseException je) {
 											Log.e("SC_DB", "RestDataResultsAsync: " + je.getMessage());
 										}
 									}
@@ -276,7 +277,7 @@ public class ResultsFragment extends Fragment {
 												// this id.
 												newMatches.put(rmb.getMatch_id(), rmb);
 											}
-										} catch (JSONException je) {
+										} catch (JSONException | JsonParseException je) {
 											Log.e("SC_DB", "RestDataResultsAsync: " + je.getMessage());
 										}
 									}

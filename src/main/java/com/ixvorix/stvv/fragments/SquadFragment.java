@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.otto.Subscribe;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.StadiaHome;
@@ -442,7 +443,7 @@ public class SquadFragment extends Fragment {
                                             // Players are keyed by person id. A later duplicate id
                                             // overwrites the earlier one.
                                             StadiaCacheMain.players.put(player.getPerson_id(), player);
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | JsonParseException e) {
                                             Log.e("SC_DB", "RestDataPlayersControllerAsync: " + e.getMessage());
                                         }
                                     }
