@@ -161,7 +161,10 @@ public class LotteryWinnersFragment extends Fragment implements SwipeRefreshLayo
                 tvEmpty.setVisibility(View.VISIBLE);
         }
         else {
+            if (tvEmpty != null)
+                tvEmpty.setVisibility(View.GONE);
             if(rvLotteryWinners!= null) {
+                rvLotteryWinners.setVisibility(View.VISIBLE);
                 // The adapter gets its own copy, so a later swap of StadiaCacheMain.lotteryWinners
                 // does not change the shown rows.
                 ArrayList<LotteryWinners> arrayListWinners = new ArrayList<>(StadiaCacheMain.lotteryWinners);
