@@ -125,10 +125,9 @@ public class LotteryPrizesFragment extends Fragment implements SwipeRefreshLayou
                     if(swipeLayout != null && swipeLayout.isRefreshing()){
                         swipeLayout.setRefreshing(false);
                     }
-                    // Every navigation inside the WebView is reloaded with "&android=Y" appended.
-                    // This assumes the link already has a query string, otherwise the suffix is
-                    // not a valid parameter.
-                    view.loadUrl(url + "&android=Y");
+                    // Every navigation inside the WebView is reloaded with "android=Y" appended,
+                    // after "&" when the link already has a query string and after "?" otherwise.
+                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
                     return true;
                 }
 

@@ -136,11 +136,10 @@ public class MatchCommentaryFragment extends Fragment implements SwipeRefreshLay
                     }
 
 
-                    // Commentary pages stay in the WebView and are reloaded with "&android=Y"
-                    // appended; this assumes the url already has a query, since "&" is added
-                    // without "?".
+                    // Commentary pages stay in the WebView and are reloaded with "android=Y"
+                    // appended, after "&" when the url already has a query and after "?" otherwise.
                     if (url.contains(HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL)) {
-                        view.loadUrl(url + "&android=Y");
+                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
                         return true;
                     }
                     // Links outside the commentary pages open in an external app

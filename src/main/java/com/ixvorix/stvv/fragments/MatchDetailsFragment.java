@@ -127,9 +127,9 @@ public class MatchDetailsFragment extends Fragment implements
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(i);
 					} else {
-						// Every other link is reloaded here with "&android=Y", and true is
+						// Every other link is reloaded here with "android=Y" (after "&" or "?"), and true is
 						// returned so the original load is dropped in favour of this one.
-						view.loadUrl(url + "&android=Y");
+						view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
 					}
 					return true;
 				}

@@ -136,9 +136,9 @@ public class MatchEventsFragment extends Fragment implements SwipeRefreshLayout.
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(browserIntent);
                     } else {
-                        // The flag is appended with "&", which assumes the URL already has a query
-                        // string; returning true means the WebView never follows the link itself.
-                        view.loadUrl(url + "&android=Y");
+                        // The flag is appended with "&" when the URL already has a query string and
+                        // with "?" otherwise; returning true means the WebView never follows the link itself.
+                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
                     }
                     return true;
                 }

@@ -134,9 +134,9 @@ public class MatchLineupsFragment extends Fragment implements SwipeRefreshLayout
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(browserIntent);
                     } else {
-                        // The "&" separator assumes the URL already has a query; returning true
-                        // keeps the WebView from loading the link itself.
-                        view.loadUrl(url + "&android=Y");
+                        // The separator is "&" when the URL already has a query and "?" otherwise;
+                        // returning true keeps the WebView from loading the link itself.
+                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
                     }
                     return true;
                 }

@@ -127,7 +127,7 @@ public class MatchStatsFragment extends Fragment implements SwipeRefreshLayout.O
         				Intent i = new Intent(Intent.ACTION_VIEW);
         				i.setData(Uri.parse(url));
         				startActivity(i);
-        			} else view.loadUrl(url + "&android=Y");
+        			} else view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
         			return true;
         		}
         		
