@@ -125,7 +125,11 @@ public class MatchDetailsFragment extends Fragment implements
 					// PDF links open in an external app
 					if (url.contains("pdf")) {
 						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (Exception e) {
+							Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+						}
 					} else {
 						// Every other link is reloaded here with "android=Y" (after "&" or "?"), and true is
 						// returned so the original load is dropped in favour of this one.

@@ -134,7 +134,11 @@ public class MatchEventsFragment extends Fragment implements SwipeRefreshLayout.
                     // outside app via ACTION_VIEW.
                     if (url.contains("pdf")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(browserIntent);
+                        try {
+                            startActivity(browserIntent);
+                        } catch (Exception e) {
+                            Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+                        }
                     } else {
                         // The flag is appended with "&" when the URL already has a query string and
                         // with "?" otherwise; returning true means the WebView never follows the link itself.

@@ -132,7 +132,11 @@ public class MatchLineupsFragment extends Fragment implements SwipeRefreshLayout
                     // WebView.
                     if (url.contains("pdf")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(browserIntent);
+                        try {
+                            startActivity(browserIntent);
+                        } catch (Exception e) {
+                            Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+                        }
                     } else {
                         // The separator is "&" when the URL already has a query and "?" otherwise;
                         // returning true keeps the WebView from loading the link itself.

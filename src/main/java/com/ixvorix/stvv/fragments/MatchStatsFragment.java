@@ -126,7 +126,11 @@ public class MatchStatsFragment extends Fragment implements SwipeRefreshLayout.O
         			if(url.contains("pdf")){
         				Intent i = new Intent(Intent.ACTION_VIEW);
         				i.setData(Uri.parse(url));
-        				startActivity(i);
+        				try {
+        					startActivity(i);
+        				} catch (Exception e) {
+        					Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+        				}
         			} else view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
         			return true;
         		}

@@ -147,7 +147,11 @@ public class SeasonTicketSaleFragment extends Fragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.contains("pdf")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
+                        }
                         return true;
                     } else if (url != null && url.contains("checkout.php")) {
                         getOrderIdFromURL(url);
