@@ -217,11 +217,13 @@ public class SeasonTicketSaleFragment extends Fragment {
     }
 
     private void gotoPayment() {
-        Intent intent = new Intent(getActivity(), PaymentActivity.class);
+        Activity activity = getActivity();
+        if (activity == null) return;
+        Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(PaymentActivity.PAYMENT_TYPE_PARAM, PaymentActivity.TICKET_PAYMENT);
         intent.putExtra(PaymentActivity.ORDER_ID_KEY, orderId);
         intent.putExtra(PaymentActivity.SEASON_TICKET_DATA_KEY, true);
-        getActivity().startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
