@@ -189,8 +189,7 @@ public class WiFiFragment extends Fragment {
     /**
      * Decides which of the scan, profile, Wi-Fi setting and connected-status layouts stay visible
      * from three inputs: a stored profile, the connection state and whether Wi-Fi is on. The scan,
-     * profile and Wi-Fi setting layouts are shown or hidden on each run; the connected-status layout
-     * is only ever hidden here, so a change there needs a fresh fragment from refreshFragment.
+     * profile, Wi-Fi setting and connected-status layouts are shown or hidden on each run.
      */
     private void showHideLayouts(){
         boolean showScan = false;
@@ -269,11 +268,10 @@ public class WiFiFragment extends Fragment {
 
         // The connected-status branch hides the internet scan button by default and re-shows it
         // only for a valid network that lacks internet.
-        if (!showConnectedStatus){
-            LinearLayout rlConnectedStatus = (LinearLayout) rootView.findViewById(R.id.rlConnectedStatus);
-            if (rlConnectedStatus != null)
-                rlConnectedStatus.setVisibility(View.GONE);
-        } else {
+        LinearLayout rlConnectedStatus = (LinearLayout) rootView.findViewById(R.id.rlConnectedStatus);
+        if (rlConnectedStatus != null)
+            rlConnectedStatus.setVisibility(showConnectedStatus ? View.VISIBLE : View.GONE);
+        if (showConnectedStatus) {
             // Get the ssids stored on connection
             scanConnectInternet.setVisibility(Button.GONE);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
