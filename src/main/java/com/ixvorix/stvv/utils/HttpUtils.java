@@ -253,20 +253,20 @@ public class HttpUtils {
                 String error;
                 InputStream errorStream = conn.getErrorStream();
                 byte[] buffer = null;
-                StringBuilder sb = new StringBuilder();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 if (errorStream != null) {
                     buffer = new byte[512];
                     int size;
                     while ((size = errorStream.read(buffer)) > 0) {
-                        // Bytes are decoded with the platform charset, and a multi-byte character
-                        // split across two 512-byte reads can be garbled.
-                        sb.append(new String(buffer, 0, size));
+                        // Collects the raw bytes of each 512-byte chunk and decodes them once
+                        // as UTF-8 at the end.
+                        bytes.write(buffer, 0, size);
                         buffer = new byte[512];
                     }
                     errorStream.close();
 
-                    error = sb.toString().trim();
+                    error = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
 
                     if (!"".equals(error)){
                         try {
@@ -429,14 +429,14 @@ public class HttpUtils {
                 if (errorStream != null) {
                     byte[] buffer = new byte[512];
                     int size;
-                    StringBuilder buffers = new StringBuilder();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     error ="";
                     while ((size = errorStream.read(buffer)) > 0) {
-                        buffers.append(new String(buffer, 0, size));
+                        bytes.write(buffer, 0, size);
                         buffer = new byte[512];
                     }
                     errorStream.close();
-                    error =buffers.toString();
+                    error = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                 } else {
                     error = "";
                 }
