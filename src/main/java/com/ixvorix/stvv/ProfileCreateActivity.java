@@ -453,7 +453,7 @@ public class ProfileCreateActivity extends FragmentActivity {
             HashMap<String, String> postParameters = new HashMap<>();
 
             postParameters.put("a", "create");
-            postParameters.put("phone", "");
+            postParameters.put("phone", params != null && params.containsKey("mobile")?params.get("mobile"):"");
             postParameters.put("email", email_val != null ? email_val : "");
             postParameters.put("pass", pass);
             postParameters.put("mac", macAddress);
