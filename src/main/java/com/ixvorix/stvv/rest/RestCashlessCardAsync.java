@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.CashlessCardWebViewData;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -53,6 +54,9 @@ public class RestCashlessCardAsync extends AsyncTask<Void, Void, Boolean> {
 			BusProvider.getInstance().post(new NoInternet(true));
 			Log.e("SC_DB", "RestCashlessCardAsync: " + e.getMessage());
 		} catch (JSONException e) {
+			Log.e("SC_DB", "RestCashlessCardAsync: " + e.getMessage());
+		} catch (JsonParseException e) {
+			flag = false;
 			Log.e("SC_DB", "RestCashlessCardAsync: " + e.getMessage());
 		}
 		return flag;

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.R;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
@@ -73,6 +74,8 @@ public class RestDataGetCouponAsync extends AsyncTask<Void, Void, Boolean> {
         } catch (JSONException e) {
             Log.e("SC_DB", "RestAllowPurchaseAsync3: "+e.getMessage());
         } catch (ParseException e) {
+            Log.e("SC_DB", "RestAllowPurchaseAsync4: "+e.getMessage());
+        } catch (JsonParseException e) {
             Log.e("SC_DB", "RestAllowPurchaseAsync4: "+e.getMessage());
         }
         return result;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.SeasonTicketingWebViewData;
@@ -63,6 +64,9 @@ public class RestSeasonTicketingViewAsync extends AsyncTask<Void, Void, Boolean>
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
 			success = false;
 		} catch (JSONException e) {
+			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
+			success = false;
+		} catch (JsonParseException e) {
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
 			success = false;
 		}

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.TicketData;
@@ -71,6 +72,9 @@ public class RestTicketOrderDetails extends AsyncTask<Void, Void, Boolean> {
 			Log.e("SC_DB", "RestTicketOrderDetails2: " + e.getMessage());
 			success = false;
 		} catch (JSONException e) {
+			Log.e("SC_DB", "RestTicketOrderDetails3: " + e.getMessage());
+			success = false;
+		} catch (JsonParseException e) {
 			Log.e("SC_DB", "RestTicketOrderDetails3: " + e.getMessage());
 			success = false;
 		}

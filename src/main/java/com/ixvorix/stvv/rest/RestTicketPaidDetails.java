@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.TicketPaidData;
@@ -77,6 +78,9 @@ public class RestTicketPaidDetails extends AsyncTask<Void, Void, Boolean> {
 				BusProvider.getInstance().post(new NoInternet(true));
 				Log.e("SC_DB", "RestTicketOrderDetails: "+e.getMessage());
 			} catch (JSONException e) {
+				Log.e("SC_DB", "RestTicketOrderDetails: "+e.getMessage());
+			} catch (JsonParseException e) {
+				flag = false;
 				Log.e("SC_DB", "RestTicketOrderDetails: "+e.getMessage());
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.TicketingWebViewData;
@@ -64,6 +65,9 @@ public class RestTicketingViewAsync extends AsyncTask<Void, Void, Boolean> {
 			// class.
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: "+e.getMessage());
 		} catch (JSONException e) {
+			Log.e("SC_DB", "RestTicketSalesOpenAsync: "+e.getMessage());
+		} catch (JsonParseException e) {
+			flag = false;
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: "+e.getMessage());
 		}
 		return flag;

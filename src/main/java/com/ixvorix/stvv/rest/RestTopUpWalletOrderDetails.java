@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.TopUpWalletData;
@@ -66,6 +67,9 @@ public class RestTopUpWalletOrderDetails extends AsyncTask<Void, Void, Boolean> 
 			BusProvider.getInstance().post(new NoInternet(true));
 			Log.e("SC_DB", "RestTicketOrderDetails2: "+e.getMessage());
 		}catch (JSONException e) {
+			Log.e("SC_DB", "RestTicketOrderDetails3: "+e.getMessage());
+		} catch (JsonParseException e) {
+			flag = false;
 			Log.e("SC_DB", "RestTicketOrderDetails3: "+e.getMessage());
 		} 
 		return flag;
