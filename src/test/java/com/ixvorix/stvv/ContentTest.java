@@ -1,6 +1,7 @@
 package com.ixvorix.stvv;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -200,6 +202,14 @@ public class ContentTest {
         assertEquals(1, preview.viewPager.getCurrentItem());
         Fragment shown = preview.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vpImagePreview + ":1");
         assertEquals(captions.get(1), ((TextView) shown.getView().findViewById(R.id.tvDetails)).getText().toString());
+
+        StadiaHome again = open(R.id.nav_drawer_news);
+        tab(again, R.id.news_tab, R.string.title_section24);
+        RecyclerView kept = listOf(page(again, InstagramGridFragment.class), R.id.lvMediaIG);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Run.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 8000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(captions.size(), kept.getAdapter().getItemCount());
     }
 
     // Job 24
