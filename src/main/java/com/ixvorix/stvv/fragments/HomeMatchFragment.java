@@ -232,16 +232,16 @@ public class HomeMatchFragment extends Fragment {
         if (!HomeFragment.LIVE_MATCH_CENTER_TAG.equals(llNext.getTag() == null ? "" : llNext.getTag().toString()))
             btnManOfTheMatch.setVisibility(View.INVISIBLE);
 
-        boolean schedu = false;
+        boolean isPastGame = false;
         /**
          * Use same view for both upcoming game and past game
          */
         if (!"".equalsIgnoreCase(scheduleGame.getScore()) && scheduleGame.getScore() != null) {
             tvNextMatch.setText(getString(R.string.past_game));
-            schedu = true;
+            isPastGame = true;
         } else {
             tvNextMatch.setText(getString(R.string.upcoming_game));
-            schedu = false;
+            isPastGame = false;
         }
         tvNextCompetition.setText(scheduleGame.getGameType());
         tvNextVenue.setText(scheduleGame.getVenue());
@@ -256,7 +256,7 @@ public class HomeMatchFragment extends Fragment {
         tvNextScoreHT.setVisibility(View.GONE);
         tvNextScoreHT.setText("");
 
-        if (schedu) {
+        if (isPastGame) {
             tvNextScore.setVisibility(View.VISIBLE);
             // A past game shows its full-time score as home-away, for example "3-1". The score
             // text itself is not displayed.
@@ -298,7 +298,7 @@ public class HomeMatchFragment extends Fragment {
         }
         // Only a past game opens the match center. For an upcoming game the label is hidden, and
         // the click handler also checks visibility before acting.
-        if (schedu && tvMatchCenter != null) {
+        if (isPastGame && tvMatchCenter != null) {
             tvMatchCenter.setVisibility(View.VISIBLE);
             llHome.setOnClickListener(view -> {
                 // The click is ignored unless the label is visible, so a listener left over from

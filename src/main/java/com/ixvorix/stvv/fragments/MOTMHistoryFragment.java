@@ -169,12 +169,12 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
             }
         }
 
-        IxvoRixDatabaseHelper sch = new IxvoRixDatabaseHelper(mContext);
-        SQLiteDatabase db = sch.getReadableDatabase();
-        ProfileBean pb = sch.getProfile(db);
+        IxvoRixDatabaseHelper databaseHelper = new IxvoRixDatabaseHelper(mContext);
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
+        ProfileBean pb = databaseHelper.getProfile(db);
         // The helper is closed as soon as the profile is read, so no database handle stays open
         // across the network call.
-        sch.close();
+        databaseHelper.close();
         if (pb == null) {
             // The isShowing check prevents a second show when the fragment resumes while the
             // dialog is already up.
@@ -213,10 +213,10 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // This repeats the onResume check, so a pull-to-refresh without a profile shows the dialog
         // instead of fetching.
-        IxvoRixDatabaseHelper sch = new IxvoRixDatabaseHelper(mContext);
-        SQLiteDatabase db = sch.getReadableDatabase();
-        ProfileBean pb = sch.getProfile(db);
-        sch.close();
+        IxvoRixDatabaseHelper databaseHelper = new IxvoRixDatabaseHelper(mContext);
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
+        ProfileBean pb = databaseHelper.getProfile(db);
+        databaseHelper.close();
         if (pb == null) {
             if (!this.alertProfile.isShowing())
                 this.alertProfile.show();
@@ -252,7 +252,7 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
                     // The image gets a click handler only when a non-empty link exists. The link
                     // is read again at click time, so the latest cached value is used.
                     if (StadiaCacheMain.motmSponsorImgLink != null && !StadiaCacheMain.motmSponsorImgLink.equals("")) {
-                        View.OnClickListener aol = new View.OnClickListener() {
+                        View.OnClickListener sponsorClickListener = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent myIntent = new Intent();
@@ -262,7 +262,7 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
                                 startActivity(myIntent);
                             }
                         };
-                        ivMOTMSponsorImage.setOnClickListener(aol);
+                        ivMOTMSponsorImage.setOnClickListener(sponsorClickListener);
                     }
                 } catch (Exception e) {
                     Log.e("SC_DB", "MOTMHistoryFragment.buildLayout: " + e.getMessage());
@@ -287,8 +287,8 @@ public class MOTMHistoryFragment extends Fragment implements SwipeRefreshLayout.
                 // in content do not change the layout size of the RecyclerView
                 rvMOTMHistory.setHasFixedSize(true);
                 // use a linear layout manager
-                LinearLayoutManager mag = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                rvMOTMHistory.setLayoutManager(mag);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                rvMOTMHistory.setLayoutManager(layoutManager);
                 // A new adapter is built on every refresh from the shared cached list.
                 RVMOTMHistoryAdapter mAdapter = new RVMOTMHistoryAdapter(
                         mActivity, mContext, R.layout.item_motm_history, StadiaCacheMain.motmHistory, true);

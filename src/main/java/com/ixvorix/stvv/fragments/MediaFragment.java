@@ -266,9 +266,9 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             startActivity(browserIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Intent macWebView = new Intent(getActivity(), WebViewVideoActivity.class);
-            macWebView.putExtra("link", HttpUtilsLinks.SOCIAL_YOUTUBE_URL);
-            getActivity().startActivity(macWebView);
+            Intent webViewIntent = new Intent(getActivity(), WebViewVideoActivity.class);
+            webViewIntent.putExtra("link", HttpUtilsLinks.SOCIAL_YOUTUBE_URL);
+            getActivity().startActivity(webViewIntent);
         }
     }
 

@@ -351,7 +351,7 @@ public class ProfileFragment extends Fragment {
      */
     private boolean deleteProfile (){
         IxvoRixDatabaseHelper databaseHelper = new IxvoRixDatabaseHelper(mContext);
-        boolean isProfileCreated = databaseHelper.deleteProfile(databaseHelper.getWritableDatabase());
+        boolean isProfileDeleted = databaseHelper.deleteProfile(databaseHelper.getWritableDatabase());
         boolean emptyOrderItems = databaseHelper.emptyOrderItemsTable(databaseHelper.getWritableDatabase());
         // The order table is emptied only once the order items table has been emptied
         // successfully.
@@ -384,7 +384,7 @@ public class ProfileFragment extends Fragment {
 
         StadiaCacheMain.resetUserCache();
 
-        return isProfileCreated;
+        return isProfileDeleted;
     }
 
     /**

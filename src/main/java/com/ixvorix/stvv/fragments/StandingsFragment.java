@@ -267,9 +267,9 @@ public class StandingsFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String ufUrl = HttpUtilsLinks.TEAM_URL;
+            String teamUrl = HttpUtilsLinks.TEAM_URL;
 
-            if(ufUrl != null) {
+            if(teamUrl != null) {
                 try {
                     HashMap<String, String> map = new HashMap<>();
 
@@ -278,7 +278,7 @@ public class StandingsFragment extends Fragment {
                     map.put("app_id", "YOUR_APP_ID");
                     map.put("customer_id", String.valueOf(ProfileUtils.getCustomerId(mContext)));
 
-                    String jsonResult = HttpUtils.getHttpsUrlByPostJson(ufUrl, map, 1);
+                    String jsonResult = HttpUtils.getHttpsUrlByPostJson(teamUrl, map, 1);
                     if (jsonResult != null && jsonResult.trim().length() > 0) {
                         JSONObject jObj = new JSONObject(jsonResult);
                         if (jObj.getString("success") != null && "true".equalsIgnoreCase(jObj.getString("success"))) {

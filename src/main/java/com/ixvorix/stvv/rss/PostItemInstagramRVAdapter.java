@@ -73,9 +73,9 @@ public class PostItemInstagramRVAdapter extends RecyclerView.Adapter<PostItemIns
             String link = tag != null ? tag.toString() : null;
             // A row with no URL tag, or an adapter built without an activity, ignores the click.
             if(link != null && mActivity != null) {
-                Intent videoView = new Intent(mActivity, WebViewVideoActivity.class);
-                videoView.putExtra("link", link);
-                mActivity.startActivity(videoView);
+                Intent videoIntent = new Intent(mActivity, WebViewVideoActivity.class);
+                videoIntent.putExtra("link", link);
+                mActivity.startActivity(videoIntent);
             }
         });
 

@@ -208,14 +208,14 @@ public class FormatUtils {
    * Converts DP to pixels
    */
   public static int convertDpToPixel(Context mContext, float dp) {
-    int dpInt = 0;
+    int pixels = 0;
     try {
       float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
-      dpInt = (int) px;
+      pixels = (int) px;
     }catch(Exception e){
       Log.e("SC_DB",e.getLocalizedMessage());
     }
-    return dpInt;
+    return pixels;
   }
 
   public static String nullToEmptyString(String s) {

@@ -393,11 +393,11 @@ public class GuessTheScoreFragmentV3 extends Fragment {
 
                 String result = HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.FAN_EXPERIENCE_URL, postDataParams, 1);
                 if (result != null && result.trim().length() > 0) {
-                    JSONObject objectList = new JSONObject(result);
+                    JSONObject response = new JSONObject(result);
                     // getString throws when "success" is absent, and that exception lands in the
                     // generic catch. The null check never fails.
-                    if (objectList.getString("success") != null && "true".equalsIgnoreCase(objectList.getString("success"))) {
-                        JSONObject scorePrediction = new JSONObject(objectList.getString("data"));
+                    if (response.getString("success") != null && "true".equalsIgnoreCase(response.getString("success"))) {
+                        JSONObject scorePrediction = new JSONObject(response.getString("data"));
 
                         // isNull() guards against both a missing key and an explicit JSON null.
                         if(!scorePrediction.isNull("home_team_score_guess") && !(scorePrediction.getString("home_team_score_guess").equals(""))) {
@@ -501,10 +501,10 @@ public class GuessTheScoreFragmentV3 extends Fragment {
 
                 String result = HttpUtils.getHttpsUrlByPostJson(HttpUtilsLinks.FAN_EXPERIENCE_URL, postDataParams, 1);
                 if (result != null && result.trim().length() > 0) {
-                    JSONObject objectList = new JSONObject(result);
+                    JSONObject response = new JSONObject(result);
                     // The response is parsed only to check validity. Parse failures go to the
                     // generic catch, and the dialog shows either way.
-                    if (objectList.getString("success") != null && "true".equalsIgnoreCase(objectList.getString("success"))) {
+                    if (response.getString("success") != null && "true".equalsIgnoreCase(response.getString("success"))) {
                     }
                 }
             } catch (MalformedURLException e) {

@@ -214,10 +214,10 @@ public class PlayersPagerFragmentV3 extends Fragment {
             // exception.
             SquadMemberV3 player = (position < players.size()) ? players.get(position) : null;
 
-            PlayerFragmentV3 playerGraphFragment = new PlayerFragmentV3();
-            playerGraphFragment.setMember(player);
+            PlayerFragmentV3 playerFragment = new PlayerFragmentV3();
+            playerFragment.setMember(player);
 
-            return playerGraphFragment;
+            return playerFragment;
         }
 
         @Override
