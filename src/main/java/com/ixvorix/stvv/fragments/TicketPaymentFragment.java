@@ -227,8 +227,7 @@ public class TicketPaymentFragment extends Fragment {
                 rvLinks.addItemDecoration(dividerItemDecoration);
 
 
-                TicketDetailsAdapter mFollowedLeaguesAdapter = new TicketDetailsAdapter(ticketItems, getActivity());
-                rvLinks.setAdapter(mFollowedLeaguesAdapter);
+                rvLinks.setAdapter(new TicketDetailsAdapter(ticketItems, getActivity()));
             }
         } catch (Exception e){
             Log.e("SC_DB", "TicketPaymentFragment.gotoHome. Error: " + e.getMessage());

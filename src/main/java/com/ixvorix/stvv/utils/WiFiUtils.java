@@ -132,8 +132,7 @@ public class WiFiUtils {
             try {
                 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 if(wifi != null) {
-                    boolean isWifiEnabled = wifi.isWifiEnabled();
-                    return isWifiEnabled;
+                    return wifi.isWifiEnabled();
                 }
             } catch(Exception e) {
                 Log.e("SC_DB", "isWifiEnabled: Error:" + e.getMessage());
@@ -159,8 +158,7 @@ public class WiFiUtils {
                 if(wifi != null) {
                     // Returns the platform's result of the request, not the final radio state;
                     // false also covers null context and errors.
-                    boolean enabled = wifi.setWifiEnabled(active);
-                    return enabled;
+                    return wifi.setWifiEnabled(active);
                 }
             } catch(Exception e) {
                 Log.e("SC_DB", "enableWifi: Error:" + e.getMessage());

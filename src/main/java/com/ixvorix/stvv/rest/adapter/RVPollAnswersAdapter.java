@@ -68,8 +68,7 @@ public class RVPollAnswersAdapter extends RecyclerView.Adapter<RVPollAnswersAdap
     @Override
     public RVPollAnswersAdapter.PollAnswersViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_poll_question, viewGroup, false);
-        RVPollAnswersAdapter.PollAnswersViewHolder orderPVH = new RVPollAnswersAdapter.PollAnswersViewHolder(v);
-        return orderPVH;
+        return new RVPollAnswersAdapter.PollAnswersViewHolder(v);
     }
 
     @Override
@@ -106,8 +105,7 @@ public class RVPollAnswersAdapter extends RecyclerView.Adapter<RVPollAnswersAdap
                     // Both ids must be positive before a request is sent, so a missing question or
                     // answer id never posts a vote.
                     if(questionId > 0 && answerId > 0){
-                        RVPollAnswersAdapter.RestDataPollVoteAsync rssAsync = new RVPollAnswersAdapter.RestDataPollVoteAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL, mActivity, questionId, answerId);
-                        rssAsync.execute("");
+                        new RVPollAnswersAdapter.RestDataPollVoteAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL, mActivity, questionId, answerId).execute("");
                     }
                 }
             });

@@ -38,8 +38,7 @@ public class RVPollQuestionStatsAdapter extends RecyclerView.Adapter<RVPollQuest
     @Override
     public RVPollQuestionStatsAdapter.PollStatsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_poll_question_stats, viewGroup, false);
-        RVPollQuestionStatsAdapter.PollStatsViewHolder orderPVH = new RVPollQuestionStatsAdapter.PollStatsViewHolder(v);
-        return orderPVH;
+        return new RVPollQuestionStatsAdapter.PollStatsViewHolder(v);
     }
 
     @Override

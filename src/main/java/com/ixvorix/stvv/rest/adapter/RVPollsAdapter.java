@@ -36,8 +36,7 @@ public class RVPollsAdapter extends RecyclerView.Adapter<RVPollsAdapter.PollsVie
     @Override
     public RVPollsAdapter.PollsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rv_polls, viewGroup, false);
-        RVPollsAdapter.PollsViewHolder orderPVH = new RVPollsAdapter.PollsViewHolder(v);
-        return orderPVH;
+        return new RVPollsAdapter.PollsViewHolder(v);
     }
 
     @Override
