@@ -334,7 +334,7 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                             }
 
                             // Item type 1 marks a post; type 2 is used for ads in onPostExecute.
-                            FacebookItemBean fac = new FacebookItemBean(1, new FacebookPost("", desc, img, message, dt, url), null);
+                            FacebookItemBean fac = new FacebookItemBean(FacebookAdapter.TYPE_POST, new FacebookPost("", desc, img, message, dt, url), null);
 
                             resultsPosts.add(fac);
                         }
@@ -389,8 +389,8 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                         FacebookItemBean item;
                         // An ad is inserted only at a valid index, either at the end or where no
                         // ad already sits.
-                        if (pos == posts.size() || posts.get(pos).getItemType() != 2) {
-                            item = new FacebookItemBean(2, null, ab);
+                        if (pos == posts.size() || posts.get(pos).getItemType() != FacebookAdapter.TYPE_AD) {
+                            item = new FacebookItemBean(FacebookAdapter.TYPE_AD, null, ab);
                             posts.add(pos, item);
                         }
                     }

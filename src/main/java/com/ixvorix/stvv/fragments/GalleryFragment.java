@@ -317,7 +317,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             //Insert gallery item
                             try {
                                 item = new PostDataGallery((JSONObject) channel.get(t));
-                                resultsGallery.add(new GalleryItemBean(1, item, null));
+                                resultsGallery.add(new GalleryItemBean(GalleryAdapter.TYPE_GALLERY_ITEM, item, null));
                             } catch (JSONException excep) {
                                 Log.e("SC_DB", "RestDataGalleryControllerAsync: " + excep.getMessage());
                             }                                
@@ -383,10 +383,10 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         //la posicion 0 va al principio
                         if (target >= 0 && target <= galleryItems.size()) {
                             if (target == galleryItems.size() ||
-                                galleryItems.get(target).getItemType() != 2) {
+                                galleryItems.get(target).getItemType() != GalleryAdapter.TYPE_AD) {
                                 galleryItems.add(
                                     target,
-                                    new GalleryItemBean(2, null, ad)
+                                    new GalleryItemBean(GalleryAdapter.TYPE_AD, null, ad)
                                 );
                             }
                         }

@@ -20,14 +20,15 @@ class MultiLayoutSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
 
-        // Types 1 and 3 take two spans and type 2 takes one; this assumes a grid of two spans.
+        // Big and small items take two spans and medium ones take one; this assumes a grid of two
+        // spans.
         int viewType = itemAdapter.getItemViewType(position);
 
         switch (viewType) {
-            case 1:
-            case 3:
+            case MultiLayoutVideosAdapter.TYPE_BIG:
+            case MultiLayoutVideosAdapter.TYPE_SMALL:
                 return 2; // Spans two columns of the grid
-            case 2:
+            case MultiLayoutVideosAdapter.TYPE_MEDIUM:
                 return 1; // Item with a width of a single column (1 span)
             default:
                 // Any other view type gets -1, which is not a valid span count.

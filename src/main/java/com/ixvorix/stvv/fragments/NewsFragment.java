@@ -295,7 +295,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                   // An item that fails to parse is logged and skipped, so one bad entry does not
                   // drop the page.
                   NewsItemBean nib = new NewsItemBean(
-                      1,
+                      NewsAdapter.TYPE_NEWS,
                       new PostDataNews((JSONObject) newsArray.get(j)),
                       null
                   );
@@ -366,8 +366,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
           int pos = ad.getPosition() + i;
           // Out-of-range positions are skipped, and an ad is not put where an ad already sits.
           if (pos >= 0 && pos <= news.size()
-              && (pos == news.size() || news.get(pos).getItemType() != 2)) {
-            news.add(pos, new NewsItemBean(2, null, ad));
+              && (pos == news.size() || news.get(pos).getItemType() != NewsAdapter.TYPE_AD)) {
+            news.add(pos, new NewsItemBean(NewsAdapter.TYPE_AD, null, ad));
           }
         }
 

@@ -20,10 +20,10 @@ class NewsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	public int getSpanSize(int position) {
 
 		switch (itemAdapter.getItemViewType(position)) {
-			case 2:
+			case MultiLayoutNewsAdapter.TYPE_MEDIUM:
 				return 1;
-			case 1:
-			case 3:
+			case MultiLayoutNewsAdapter.TYPE_BIG:
+			case MultiLayoutNewsAdapter.TYPE_SMALL:
 				return 2;
 			default:
 				// Any other view type returns -1.

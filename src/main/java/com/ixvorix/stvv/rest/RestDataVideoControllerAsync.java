@@ -17,6 +17,7 @@ import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.NoInternet;
 import com.ixvorix.stvv.custom.RestDataVideoControllerFinished;
 import com.ixvorix.stvv.fragments.MediaFragment;
+import com.ixvorix.stvv.rest.adapter.VideoAdapter;
 import com.ixvorix.stvv.rest.bean.AdBean;
 import com.ixvorix.stvv.rest.bean.VideoItemBean;
 import com.ixvorix.stvv.rss.PostDataVideo;
@@ -100,7 +101,7 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 									// link or the empty string.
 									entry_url = "http://www.youtube.com/watch?v="+dataJSONObj.getString("videoId")+"&hd=1&autoplay=1";
 								}
-								resultsVideo.add(new VideoItemBean(1, new PostDataVideo("", "", image, entry_title, entry_date, entry_url, "0", "0", ""),null));
+								resultsVideo.add(new VideoItemBean(VideoAdapter.TYPE_VIDEO, new PostDataVideo("", "", image, entry_title, entry_date, entry_url, "0", "0", ""),null));
 							} else {
 								break;
 							}
@@ -152,8 +153,8 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 				// Positions past the end, or below index 0, are dropped instead of throwing.
 				if (pos >= 0 && pos <= MediaFragment.videos.size()) {
 					// An index already holding an ad (type 2) is not given a second ad.
-					if (pos == MediaFragment.videos.size() || MediaFragment.videos.get(pos).getItemType() != 2) {
-						MediaFragment.videos.add(pos, new VideoItemBean(2, null, ad));
+					if (pos == MediaFragment.videos.size() || MediaFragment.videos.get(pos).getItemType() != VideoAdapter.TYPE_AD) {
+						MediaFragment.videos.add(pos, new VideoItemBean(VideoAdapter.TYPE_AD, null, ad));
 					}
 				}
 			}

@@ -205,6 +205,6 @@ public class NetworkScanReceiver extends BroadcastReceiver {
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         // A fixed id of 12345 means each call replaces the previous welcome notification rather
         // than adding a new one.
-        mNotificationManager.notify(12345, notification);
+        mNotificationManager.notify(NotificationCleaningService.NOTIFICATION_ID, notification);
     }
 }

@@ -14,7 +14,7 @@ import com.ixvorix.stvv.utils.SWUtil;
  */
 public class NotificationCleaningService extends IntentService {
 
-    private static final int NOTIFICATION_ID = 12345;
+    static final int NOTIFICATION_ID = 12345;
 
     public NotificationCleaningService() {
         super(NotificationCleaningService.class.getName());

@@ -108,7 +108,7 @@ public class WISPrLoggerService extends IntentService {
                     .setContentText(notificationText)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationText));
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.notify(12345, mBuilder.build());
+            mNotificationManager.notify(NotificationCleaningService.NOTIFICATION_ID, mBuilder.build());
         }
       }
 
@@ -131,6 +131,6 @@ public class WISPrLoggerService extends IntentService {
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         // Shares id 12345 with the receiver's welcome notification, so whichever posts last
         // replaces the other.
-        mNotificationManager.notify(12345, notification);
+        mNotificationManager.notify(NotificationCleaningService.NOTIFICATION_ID, notification);
     }
 }

@@ -35,7 +35,7 @@ import java.util.TimeZone;
  * as RestTweetAdapter.
  */
 public class RestTweetRVAdapter extends RecyclerView.Adapter<RestTweetRVAdapter.TweetViewHolder> {
-    private static final int REQUEST_CODE_SHARE = 1111;
+    static final int REQUEST_CODE_SHARE = 1111;
     /**
      * Static and shared with every instance; the constructor changes its time zone for all users.
      */

@@ -29,8 +29,7 @@ class ShareClickListener implements View.OnClickListener {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, tag.getTweetText());
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
 
-                // 1111 has the same value as REQUEST_CODE_SHARE in the adapter.
-                adapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), 1111);
+                adapter.mActivity.startActivityForResult(Intent.createChooser(shareIntent, "Share via"), RestTweetRVAdapter.REQUEST_CODE_SHARE);
             }
         } catch (Exception e) {
             Log.e("SC_DB", "RestTweetRVAdapter: " + e.getMessage());
