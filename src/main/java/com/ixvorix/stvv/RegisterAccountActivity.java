@@ -934,7 +934,7 @@ public class RegisterAccountActivity extends Activity {
             else {
                 Snackbar bar = Snackbar.make(slRegister, error, Snackbar.LENGTH_LONG);
                 View view = bar.getView();
-                TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                TextView textView = view.findViewById(R.id.snackbar_text);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 bar.show();
             }
@@ -1097,7 +1097,7 @@ public class RegisterAccountActivity extends Activity {
             else {
                 Snackbar bar = Snackbar.make(slRegister, message, Snackbar.LENGTH_LONG);
                 View view = bar.getView();
-                TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+                TextView textView = view.findViewById(R.id.snackbar_text);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 bar.show();
             }

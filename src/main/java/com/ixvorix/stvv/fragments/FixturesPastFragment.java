@@ -88,7 +88,7 @@ public class FixturesPastFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         // android.R.id.empty becomes the list's automatic empty view, separate from tvEmpty, which
         // buildLayout handles itself.
-        TextView tv = (TextView)rootView.findViewById(android.R.id.empty);
+        TextView tv = rootView.findViewById(android.R.id.empty);
         lv.setEmptyView(tv);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lv.setNestedScrollingEnabled(true);

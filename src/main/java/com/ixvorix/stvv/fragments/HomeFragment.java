@@ -237,8 +237,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         unbinder = ButterKnife.bind(this, rootView);
 
-        rlAdBottom = (RelativeLayout) mActivity.findViewById(R.id.rlAdBottom);
-        ivAdvertBottom = (ImageView) mActivity.findViewById(R.id.ivAdvertBottom);
+        rlAdBottom = mActivity.findViewById(R.id.rlAdBottom);
+        ivAdvertBottom = mActivity.findViewById(R.id.ivAdvertBottom);
 
         changeBgImage();
 

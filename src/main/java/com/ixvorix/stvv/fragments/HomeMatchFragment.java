@@ -225,7 +225,7 @@ public class HomeMatchFragment extends Fragment {
         }
 
         // The button is looked up again inside the card, replacing the bound reference.
-        btnManOfTheMatch = (Button) llNext.findViewById(R.id.btnManOfTheMatch);
+        btnManOfTheMatch = llNext.findViewById(R.id.btnManOfTheMatch);
         // The button stays visible only when the card is tagged as a live match center, which
         // buildLive sets. A card without a tag is treated as an empty string, so the button is
         // hidden.
@@ -332,7 +332,7 @@ public class HomeMatchFragment extends Fragment {
         // The tag is set before the null-game check. The card is therefore marked live even when
         // there is no game to show.
         llNext.setTag(HomeFragment.LIVE_MATCH_CENTER_TAG);
-        btnManOfTheMatch = (Button) llNext.findViewById(R.id.btnManOfTheMatch);
+        btnManOfTheMatch = llNext.findViewById(R.id.btnManOfTheMatch);
 
         if (liveGame == null) {
             return;

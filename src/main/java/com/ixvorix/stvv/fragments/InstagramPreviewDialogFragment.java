@@ -77,7 +77,7 @@ public class InstagramPreviewDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        viewPager = (ViewPager) rootView.findViewById(R.id.vpImagePreview);
+        viewPager = rootView.findViewById(R.id.vpImagePreview);
         viewPager.setAdapter(new InstagramViewerAdapter(getChildFragmentManager()));
         // Must come after setAdapter; with no pages, the requested position cannot be shown.
         viewPager.setCurrentItem(openPosition);

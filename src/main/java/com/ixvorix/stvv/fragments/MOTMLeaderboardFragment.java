@@ -243,7 +243,7 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
             // Customer standings
             if (StadiaCacheMain.leaderboard.getCustomer() != null && StadiaCacheMain.leaderboard.getCustomer().getName() != null) {
                 TableRow trHeader = (TableRow) inflater.inflate(R.layout.item_leaderboard_header, null);
-                TextView tvHeader = (TextView) trHeader.findViewById(R.id.tvStHeader);
+                TextView tvHeader = trHeader.findViewById(R.id.tvStHeader);
                 tvHeader.setText(getString(R.string.motm_YOURSELF));
                 tlStandings.addView(trHeader);
 
@@ -252,11 +252,11 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
                 TableRow tr = (TableRow) inflater.inflate(R.layout.item_leaderboard, null);
                 tr.setDividerDrawable(null); // Hide divider
 
-                TextView tvOrder = (TextView) tr.findViewById(R.id.tvStNumber);
-                TextView tvName = (TextView) tr.findViewById(R.id.tvStPlayer);
-                TextView tvPlayed = (TextView) tr.findViewById(R.id.tvStPlayed);
-                TextView tvVotes = (TextView) tr.findViewById(R.id.tvStVotes);
-                TextView tvPoints = (TextView) tr.findViewById(R.id.tvStPoints);
+                TextView tvOrder = tr.findViewById(R.id.tvStNumber);
+                TextView tvName = tr.findViewById(R.id.tvStPlayer);
+                TextView tvPlayed = tr.findViewById(R.id.tvStPlayed);
+                TextView tvVotes = tr.findViewById(R.id.tvStVotes);
+                TextView tvPoints = tr.findViewById(R.id.tvStPoints);
 
                 tvOrder.setText(lBean.getPosition());
 
@@ -296,7 +296,7 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
             // The leaderboard header is added only when there is at least one ranked row.
             if (pSize > 0) {
                 TableRow trHeader = (TableRow) inflater.inflate(R.layout.item_leaderboard_header, null);
-                TextView tvHeader = (TextView) trHeader.findViewById(R.id.tvStHeader);
+                TextView tvHeader = trHeader.findViewById(R.id.tvStHeader);
                 if(StadiaCacheMain.leaderboard.getType() != null && "monthly".equals(StadiaCacheMain.leaderboard.getType())) {
                     tvHeader.setText(getString(R.string.motm_LEADERBOARD) + " - " + StadiaCacheMain.leaderboard.getTable_month());
                 }
@@ -315,11 +315,11 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
                 LeaderboardPlayerBean pBean = StadiaCacheMain.leaderboard.getTable().get(i);
 
                 trRanking = (TableRow) inflater.inflate(R.layout.item_leaderboard, null);
-                TextView tvOrder = (TextView) trRanking.findViewById(R.id.tvStNumber);
-                TextView tvName = (TextView) trRanking.findViewById(R.id.tvStPlayer);
-                TextView tvPlayed = (TextView) trRanking.findViewById(R.id.tvStPlayed);
-                TextView tvVotes = (TextView) trRanking.findViewById(R.id.tvStVotes);
-                TextView tvPoints = (TextView) trRanking.findViewById(R.id.tvStPoints);
+                TextView tvOrder = trRanking.findViewById(R.id.tvStNumber);
+                TextView tvName = trRanking.findViewById(R.id.tvStPlayer);
+                TextView tvPlayed = trRanking.findViewById(R.id.tvStPlayed);
+                TextView tvVotes = trRanking.findViewById(R.id.tvStVotes);
+                TextView tvPoints = trRanking.findViewById(R.id.tvStPoints);
 
                 // Shared positions are shown only on the first row
                 if (!lastPosition.equals(pBean.getPosition())) {

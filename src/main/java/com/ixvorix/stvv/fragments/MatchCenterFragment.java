@@ -106,8 +106,8 @@ public class MatchCenterFragment extends Fragment {
         ((StadiaHome) getActivity()).app_bar_layout.setExpanded(false, true);
 
 
-        LinearLayout linearlayout = (LinearLayout) rootView.findViewById(R.id.llMatchGame);
-        AppBarLayout appbarlayout = (AppBarLayout) rootView.findViewById(R.id.mainappbar);
+        LinearLayout linearlayout = rootView.findViewById(R.id.llMatchGame);
+        AppBarLayout appbarlayout = rootView.findViewById(R.id.mainappbar);
         appbarlayout.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // The range is read on the first offset callback rather than in onCreateView, where
             // the layout has not been measured yet. It is then cached for the life of this view.

@@ -283,7 +283,7 @@ public class MediaFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // Results arriving after the view is unbound are ignored through the rvVideo check.
         if (event.isSuccess() && rvVideo != null) {
 
-            TextView empty = (TextView) mActivity.findViewById(R.id.empty_media_video);
+            TextView empty = mActivity.findViewById(R.id.empty_media_video);
 
             if (empty != null) {
                 // The empty message appears only when both the shared list and the RecyclerView

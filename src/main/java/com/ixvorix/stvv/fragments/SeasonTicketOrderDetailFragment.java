@@ -310,10 +310,10 @@ public class SeasonTicketOrderDetailFragment  extends Fragment {
 
                         View popup = requireActivity().getLayoutInflater().inflate(R.layout.barcode_popup, null);
 
-                        TextView txtBarcodePopup = (TextView) popup.findViewById(R.id.tvBarcodeNumberPopup);
+                        TextView txtBarcodePopup = popup.findViewById(R.id.tvBarcodeNumberPopup);
                         if (txtBarcodePopup != null)
                             txtBarcodePopup.setText(numberTag);
-                        ImageView barcodePopup = (ImageView) popup.findViewById(R.id.ivBarcodePopup);
+                        ImageView barcodePopup = popup.findViewById(R.id.ivBarcodePopup);
                         if (barcodePopup!=null)
                             barcodePopup.setImageBitmap(bitmapFinal);
 

@@ -250,17 +250,17 @@ public class StandingsPageFragment extends Fragment {
                 // when the row is added.
                 tr = (TableRow) inflater.inflate(R.layout.item_standings, null);
 
-                number = (TextView) tr.findViewById(R.id.tvStNumber);
-                logo = (ImageView) tr.findViewById(R.id.ivStLogo);
-                team = (TextView) tr.findViewById(R.id.tvStTeam);
-                played = (TextView) tr.findViewById(R.id.tvStPlayed);
-                win = (TextView) tr.findViewById(R.id.tvStWin);
-                draw = (TextView) tr.findViewById(R.id.tvStDraw);
-                lose = (TextView) tr.findViewById(R.id.tvStLose);
-                points = (TextView) tr.findViewById(R.id.tvStPoints);
-                gf = (TextView) tr.findViewById(R.id.tvStGoalsFor);
-                ga = (TextView) tr.findViewById(R.id.tvStGoalsAgainst);
-                gd = (TextView) tr.findViewById(R.id.tvStGoalsDifference);
+                number = tr.findViewById(R.id.tvStNumber);
+                logo = tr.findViewById(R.id.ivStLogo);
+                team = tr.findViewById(R.id.tvStTeam);
+                played = tr.findViewById(R.id.tvStPlayed);
+                win = tr.findViewById(R.id.tvStWin);
+                draw = tr.findViewById(R.id.tvStDraw);
+                lose = tr.findViewById(R.id.tvStLose);
+                points = tr.findViewById(R.id.tvStPoints);
+                gf = tr.findViewById(R.id.tvStGoalsFor);
+                ga = tr.findViewById(R.id.tvStGoalsAgainst);
+                gd = tr.findViewById(R.id.tvStGoalsDifference);
 
                 number.setText(String.valueOf(tb.getRank()));
                 if(tb.getTeam_logo() != null && tb.getTeam_logo().length() > 0) {

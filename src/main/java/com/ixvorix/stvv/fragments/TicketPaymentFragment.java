@@ -197,7 +197,7 @@ public class TicketPaymentFragment extends Fragment {
 
 
             //recycler view
-            RecyclerView rvLinks = (RecyclerView) dialogView.findViewById(R.id.rvTicketItems);
+            RecyclerView rvLinks = dialogView.findViewById(R.id.rvTicketItems);
 
             if(rvLinks != null){
                 List<TicketItemBean> ticketItems = new ArrayList<>();

@@ -254,21 +254,21 @@ public class WiFiFragment extends Fragment {
                 showWifiSetting = true;
         }
 
-        LinearLayout rlScan = (LinearLayout) rootView.findViewById(R.id.rlScan);
+        LinearLayout rlScan = rootView.findViewById(R.id.rlScan);
         if(rlScan != null)
             rlScan.setVisibility(showScan ? View.VISIBLE : View.GONE);
 
-        LinearLayout rlProfile = (LinearLayout) rootView.findViewById(R.id.rlProfile);
+        LinearLayout rlProfile = rootView.findViewById(R.id.rlProfile);
         if (rlProfile != null)
             rlProfile.setVisibility(showProfile ? View.VISIBLE : View.GONE);
 
-        LinearLayout rlWiFiSetting = (LinearLayout) rootView.findViewById(R.id.rlWiFiSetting);
+        LinearLayout rlWiFiSetting = rootView.findViewById(R.id.rlWiFiSetting);
         if (rlWiFiSetting != null)
             rlWiFiSetting.setVisibility(showWifiSetting ? View.VISIBLE : View.GONE);
 
         // The connected-status branch hides the internet scan button by default and re-shows it
         // only for a valid network that lacks internet.
-        LinearLayout rlConnectedStatus = (LinearLayout) rootView.findViewById(R.id.rlConnectedStatus);
+        LinearLayout rlConnectedStatus = rootView.findViewById(R.id.rlConnectedStatus);
         if (rlConnectedStatus != null)
             rlConnectedStatus.setVisibility(showConnectedStatus ? View.VISIBLE : View.GONE);
         if (showConnectedStatus) {

@@ -69,7 +69,7 @@ public class PostItemNewsRVAdapter extends RecyclerView.Adapter<PostItemNewsRVAd
         // The listener is set once per inflated view, so it reads the current item from the
         // title's tag, which onBindViewHolder refreshes on every bind.
         view.setOnClickListener(view1 -> {
-            TextView textView = (TextView) view1.findViewById(R.id.postTitleLabel);
+            TextView textView = view1.findViewById(R.id.postTitleLabel);
             PostDataNews data = (PostDataNews) textView.getTag();
             // Untagged rows and adapters built without an Activity ignore the click.
             if(data != null && mActivity != null){

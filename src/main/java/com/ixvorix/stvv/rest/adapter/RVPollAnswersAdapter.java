@@ -90,7 +90,7 @@ public class RVPollAnswersAdapter extends RecyclerView.Adapter<RVPollAnswersAdap
         PollAnswersViewHolder(View itemView) {
             super(itemView);
 
-            btnPollAnswer = (Button) itemView.findViewById(R.id.btnPollAnswer);
+            btnPollAnswer = itemView.findViewById(R.id.btnPollAnswer);
             btnPollAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

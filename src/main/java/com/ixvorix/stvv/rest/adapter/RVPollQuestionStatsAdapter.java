@@ -67,8 +67,8 @@ public class RVPollQuestionStatsAdapter extends RecyclerView.Adapter<RVPollQuest
 
         PollStatsViewHolder(View itemView) {
             super(itemView);
-            tvStat = (TextView) itemView.findViewById(R.id.tvStat);
-            pbStat = (ProgressBar) itemView.findViewById(R.id.pbStat);
+            tvStat = itemView.findViewById(R.id.tvStat);
+            pbStat = itemView.findViewById(R.id.pbStat);
         }
     }
 }

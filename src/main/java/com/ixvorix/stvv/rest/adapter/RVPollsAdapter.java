@@ -96,10 +96,10 @@ public class RVPollsAdapter extends RecyclerView.Adapter<RVPollsAdapter.PollsVie
         PollsViewHolder(View itemView) {
             super(itemView);
 
-            tvPoll = (TextView) itemView.findViewById(R.id.tvPoll);
-            rvPollAnswers = (RecyclerView) itemView.findViewById(R.id.rvPollAnswers);
-            tvPollEmpty = (TextView) itemView.findViewById(R.id.tvPollEmpty);
-            tvPollAnswer = (TextView) itemView.findViewById(R.id.tvPollAnswer);
+            tvPoll = itemView.findViewById(R.id.tvPoll);
+            rvPollAnswers = itemView.findViewById(R.id.rvPollAnswers);
+            tvPollEmpty = itemView.findViewById(R.id.tvPollEmpty);
+            tvPollAnswer = itemView.findViewById(R.id.tvPollAnswer);
         }
     }
 }
