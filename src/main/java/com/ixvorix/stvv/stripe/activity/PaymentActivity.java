@@ -285,7 +285,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void showLogo(String url, ImageView view) {
         int size = getResources().getDimensionPixelSize(R.dimen.schedule_logo_size);
-        Object source = TextUtils.isEmpty(url) ? (Object) R.drawable.ball : url;
+        Object source = TextUtils.isEmpty(url) ? R.drawable.ball : url;
         Glide.with(this).load(source).override(size, size).centerInside().into(view);
     }
 
