@@ -191,7 +191,6 @@ public class AccountTest {
         return Run.launch(shadowOf(welcome).getNextStartedActivity());
     }
 
-    // ---- jobs ----
 
     @Test
     public void signUpShowsFormErrorsThenAsksForTheMailedCode() throws Exception {

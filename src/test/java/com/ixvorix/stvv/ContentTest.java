@@ -128,7 +128,6 @@ public class ContentTest {
         return out;
     }
 
-    // Job 20
     @Test
     public void newsListOpensAnItemInTheWebView() throws Exception {
         StadiaHome home = open(R.id.nav_drawer_news);
@@ -161,7 +160,6 @@ public class ContentTest {
         return Run.nextStarted(home, 2000);
     }
 
-    // Job 21
     @Test
     public void facebookTabWhenSwitchedOn() throws Exception {
         StadiaSettings.hasFacebook = true;
@@ -174,7 +172,6 @@ public class ContentTest {
         assertEquals(backend.baseUrl() + "/page/facebook/f1", web.getStringExtra("link"));
     }
 
-    // Job 22
     @Test
     public void twitterTabShowsItsPage() {
         StadiaHome home = open(R.id.nav_drawer_news);
@@ -184,7 +181,6 @@ public class ContentTest {
         assertEquals(backend.baseUrl() + "/page/twitter", shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 23
     @Test
     public void instagramGridOpensThePreviewOfTheTappedPost() {
         StadiaSettings.hasInstagram = true;
@@ -212,7 +208,6 @@ public class ContentTest {
         assertEquals(captions.size(), kept.getAdapter().getItemCount());
     }
 
-    // Job 24
     @Test
     public void galleryItemOpensItsPage() throws Exception {
         StadiaHome home = open(R.id.nav_drawer_gallery);
@@ -223,7 +218,6 @@ public class ContentTest {
         assertEquals(backend.baseUrl() + "/page/gallery/g1", web.getStringExtra("link"));
     }
 
-    // Job 25
     @Test
     public void youtubeVideoPlaysInTheWebView() {
         StadiaHome home = open(R.id.nav_drawer_media);
@@ -236,7 +230,6 @@ public class ContentTest {
         assertEquals(backend.baseUrl() + "/page/youtube", tapOpens(home, home.findViewById(R.id.btnOpenWith)).getDataString());
     }
 
-    // Job 26
     @Test
     public void clubTvVideoPlaysInTheWebView() throws Exception {
         StadiaHome home = open(R.id.nav_drawer_media);

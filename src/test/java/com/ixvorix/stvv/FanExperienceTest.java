@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Fan experience tabs (jobs 39-47): man of the match, leaderboard, guess the score and the
+ * Fan experience tabs: man of the match, leaderboard, guess the score and the
  * attendance, polls, fan action. Each test has a backend of its own, so votes and guesses start empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -268,7 +268,6 @@ public class FanExperienceTest {
                 StadiaCacheMain.liveMatchData.getMatch().getAway_team_short()};
     }
 
-    // Job 39
     @Test
     public void voteForTheManOfTheMatchOfTheOpenMatch() throws Exception {
         storeProfile();
@@ -291,7 +290,6 @@ public class FanExperienceTest {
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.btnVote).getVisibility());
     }
 
-    // Job 40
     @Test
     public void voteHistoryShowsTheWinnersOfPastMatches() {
         storeProfile();
@@ -304,7 +302,6 @@ public class FanExperienceTest {
         assertEquals(View.GONE, past.findViewById(R.id.btnVote).getVisibility());
     }
 
-    // Job 41
     @Test
     public void leaderboardOfTheMonthWithOwnPositionAndLastWinner() {
         storeProfile();
@@ -321,7 +318,6 @@ public class FanExperienceTest {
         assertEquals("Anouk de Vries", text(home.findViewById(R.id.fan_experience_pager), R.id.tvLastWinner));
     }
 
-    // Job 42
     @Test
     public void guessTheScoreFromTheHomeScreen() {
         storeProfile();
@@ -336,7 +332,6 @@ public class FanExperienceTest {
         assertEquals(1, requests(backend, "fanexperience", "guess_the_score", "\"home_team_score\":\"2\""));
     }
 
-    // Job 43
     @Test
     public void scoreHistoryShowsTheGuessAndThenTheResult() {
         storeProfile();
@@ -363,7 +358,6 @@ public class FanExperienceTest {
         assertEquals(View.GONE, played.findViewById(R.id.btnGuessTheScore).getVisibility());
     }
 
-    // Job 44
     @Test
     public void guessTheAttendanceWithinTheCapacity() throws Exception {
         storeProfile();
@@ -387,7 +381,6 @@ public class FanExperienceTest {
         assertEquals(View.GONE, v.findViewById(R.id.btnGuessTheAttendance).getVisibility());
     }
 
-    // Job 45
     @Test
     public void attendanceHistoryNamesTheClosestGuess() {
         storeProfile();
@@ -410,7 +403,6 @@ public class FanExperienceTest {
         assertEquals(" 6500", text(played, R.id.tvWinnerGuess));
     }
 
-    // Job 46
     @Test
     public void answerPollsAndSeeTheResults() {
         storeProfile();
@@ -433,7 +425,6 @@ public class FanExperienceTest {
         assertEquals(View.GONE, scorerAnswers.getVisibility());
     }
 
-    // Job 47
     @Test
     public void fanActionHoldsUpAFullScreenColour() {
         StadiaHome home = fanTab("Fan action");
@@ -451,7 +442,6 @@ public class FanExperienceTest {
         assertEquals(View.VISIBLE, home.mToolbar.getVisibility());
     }
 
-    // Jobs 40, 41 and 60 without a profile
     @Test
     public void screensNeedingAProfileSendTheUserToWelcome() throws Exception {
         StadiaHome home = fanTab("Leaderboard");

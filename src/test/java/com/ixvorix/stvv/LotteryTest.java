@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lottery menu item (jobs 60-63): info and buy link, prizes, own tickets, winners. */
+/** The lottery menu item: info and buy link, prizes, own tickets, winners. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 
@@ -54,7 +54,6 @@ public class LotteryTest {
         return home.findViewById(R.id.lottery_pager);
     }
 
-    // Job 60
     @Test
     public void infoAndBuyButtonOpenTheShopInTheBrowser() {
         View buy = pager().findViewById(R.id.btnBuyLottery);
@@ -66,7 +65,7 @@ public class LotteryTest {
         assertEquals(backend.baseUrl() + "/page/lottery/buy", browser.getDataString());
     }
 
-    // Job 60: the user leaves the buy-tickets screen before its answer arrives.
+    // The user leaves the buy-tickets screen before its answer arrives.
     @Test
     public void leavingBeforeTheAnswerArrivesDropsIt() {
         PausedExecutorService background = new PausedExecutorService();
@@ -83,7 +82,6 @@ public class LotteryTest {
         assertEquals(null, pager());
     }
 
-    // Job 61
     @Test
     public void prizesTabShowsThePrizePage() {
         FanExperienceTest.tab(home, R.id.lottery_tablayout, home.getString(R.string.lottery_prizes));
@@ -91,7 +89,6 @@ public class LotteryTest {
         assertEquals(HttpUtilsLinks.LOTTERY_PRIZE_LIST_URL, shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 62
     @Test
     public void myTicketsPerMatchComingFirst() {
         FanExperienceTest.tab(home, R.id.lottery_tablayout, home.getString(R.string.lottery_my_tickets));
@@ -105,7 +102,6 @@ public class LotteryTest {
         assertEquals(2, ((RecyclerView) row(matches, 1).findViewById(R.id.rvLotteryTickets)).getAdapter().getItemCount());
     }
 
-    // Job 63
     @Test
     public void winnersDrawnFromTheTicketsOfThePlayedMatch() {
         FanExperienceTest.tab(home, R.id.lottery_tablayout, home.getString(R.string.lottery_winners));
