@@ -52,6 +52,21 @@ public class HttpUtils {
         HttpConnectionParams.setSoTimeout(defaultHttpParams, 10000);
     }
 
+    /**
+     * Reads the stream to its end and closes it. The bytes are decoded once, as UTF-8, so a
+     * character split across two reads stays whole.
+     */
+    private static String readUtf8(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[512];
+        int size;
+        while ((size = in.read(buffer)) > 0) {
+            bytes.write(buffer, 0, size);
+        }
+        in.close();
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     public static String getUrl(String url) throws IOException{
 
         return getUrl(url, DEFAULT_MAX_RETRIES);
@@ -252,21 +267,9 @@ public class HttpUtils {
 
                 String error;
                 InputStream errorStream = conn.getErrorStream();
-                byte[] buffer = null;
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                 if (errorStream != null) {
-                    buffer = new byte[512];
-                    int size;
-                    while ((size = errorStream.read(buffer)) > 0) {
-                        // Collects the raw bytes of each 512-byte chunk and decodes them once
-                        // as UTF-8 at the end.
-                        bytes.write(buffer, 0, size);
-                        buffer = new byte[512];
-                    }
-                    errorStream.close();
-
-                    error = new String(bytes.toByteArray(), StandardCharsets.UTF_8).trim();
+                    error = readUtf8(errorStream).trim();
 
                     if (!"".equals(error)){
                         try {
@@ -427,16 +430,7 @@ public class HttpUtils {
                 InputStream errorStream = conn.getErrorStream();
 
                 if (errorStream != null) {
-                    byte[] buffer = new byte[512];
-                    int size;
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    error ="";
-                    while ((size = errorStream.read(buffer)) > 0) {
-                        bytes.write(buffer, 0, size);
-                        buffer = new byte[512];
-                    }
-                    errorStream.close();
-                    error = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                    error = readUtf8(errorStream);
                 } else {
                     error = "";
                 }
@@ -476,17 +470,7 @@ public class HttpUtils {
                 try {
                     is = conn.getInputStream();
                     if (is != null) {
-                        byte[] buffer = new byte[512];
-                        int size;
-                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                        while ((size = is.read(buffer)) > 0) {
-                            // Collects the raw bytes of each 512-byte chunk and decodes them
-                            // once at the end.
-                            bytes.write(buffer, 0, size);
-                            buffer = new byte[512];
-                        }
-                        is.close();
-                        result = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+                        result = readUtf8(is);
                     }
                 } catch (SocketException e) {
                     Log.v("SC_DB", "HttpUtils.getHttpsUrlByPostJson: SocketException, retrying " + 0, e);
