@@ -149,7 +149,7 @@ public class FanshopFragment extends Fragment {
                     // Every followed link gets "android=Y" added, after "&" when the URL already
                     // has a query string and after "?" otherwise. For example, "/shop?p=2" becomes
                     // "/shop?p=2&android=Y".
-                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+                    view.loadUrl(HttpUtils.addAndroidParam(url));
                     return true;
                 }
 

@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 
 /**
@@ -127,7 +128,7 @@ public class LotteryPrizesFragment extends Fragment implements SwipeRefreshLayou
                     }
                     // Every navigation inside the WebView is reloaded with "android=Y" appended,
                     // after "&" when the link already has a query string and after "?" otherwise.
-                    view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+                    view.loadUrl(HttpUtils.addAndroidParam(url));
                     return true;
                 }
 

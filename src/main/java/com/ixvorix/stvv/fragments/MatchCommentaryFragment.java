@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
@@ -139,7 +140,7 @@ public class MatchCommentaryFragment extends Fragment implements SwipeRefreshLay
                     // Commentary pages stay in the WebView and are reloaded with "android=Y"
                     // appended, after "&" when the url already has a query and after "?" otherwise.
                     if (url.contains(HttpUtilsLinks.MATCH_COMMENTARY_BASE_URL)) {
-                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+                        view.loadUrl(HttpUtils.addAndroidParam(url));
                         return true;
                     }
                     // Links outside the commentary pages open in an external app

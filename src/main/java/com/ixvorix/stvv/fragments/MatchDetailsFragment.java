@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
@@ -133,7 +134,7 @@ public class MatchDetailsFragment extends Fragment implements
 					} else {
 						// Every other link is reloaded here with "android=Y" (after "&" or "?"), and true is
 						// returned so the original load is dropped in favour of this one.
-						view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+						view.loadUrl(HttpUtils.addAndroidParam(url));
 					}
 					return true;
 				}

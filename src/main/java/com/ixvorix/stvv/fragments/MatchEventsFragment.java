@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 
 /**
@@ -142,7 +143,7 @@ public class MatchEventsFragment extends Fragment implements SwipeRefreshLayout.
                     } else {
                         // The flag is appended with "&" when the URL already has a query string and
                         // with "?" otherwise; returning true means the WebView never follows the link itself.
-                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+                        view.loadUrl(HttpUtils.addAndroidParam(url));
                     }
                     return true;
                 }

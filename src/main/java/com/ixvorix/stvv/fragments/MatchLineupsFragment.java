@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 
 /**
@@ -140,7 +141,7 @@ public class MatchLineupsFragment extends Fragment implements SwipeRefreshLayout
                     } else {
                         // The separator is "&" when the URL already has a query and "?" otherwise;
                         // returning true keeps the WebView from loading the link itself.
-                        view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+                        view.loadUrl(HttpUtils.addAndroidParam(url));
                     }
                     return true;
                 }

@@ -29,6 +29,7 @@ import butterknife.Unbinder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvorix.stvv.R;
+import com.ixvorix.stvv.utils.HttpUtils;
 import com.ixvorix.stvv.utils.HttpUtilsLinks;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 
@@ -131,7 +132,7 @@ public class MatchStatsFragment extends Fragment implements SwipeRefreshLayout.O
         				} catch (Exception e) {
         					Log.e("SC_DB", "shouldOverrideUrlLoading: " + e.getMessage());
         				}
-        			} else view.loadUrl(url + (url.contains("?") ? "&" : "?") + "android=Y");
+        			} else view.loadUrl(HttpUtils.addAndroidParam(url));
         			return true;
         		}
         		

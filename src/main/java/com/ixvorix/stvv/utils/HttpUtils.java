@@ -45,6 +45,11 @@ public class HttpUtils {
 
     public static final String androidParamForWebViewsLinks = "&android=Y";
 
+    /** The link with "android=Y" added, after "&" when it already has a query and after "?" otherwise. */
+    public static String addAndroidParam(String url) {
+        return url + (url.contains("?") ? "&" : "?") + "android=Y";
+    }
+
     static {
         defaultHttpParams = new BasicHttpParams();
         defaultHttpParams.setParameter("http.useragent", "ExampleApp; v.1.0.0; (Linux; U; Android " + Build.VERSION.RELEASE + ";)");
