@@ -73,9 +73,7 @@ public class RestDataGetCouponAsync extends AsyncTask<Void, Void, Boolean> {
             Log.e("SC_DB", "RestAllowPurchaseAsync2: "+e.getMessage());
         } catch (JSONException e) {
             Log.e("SC_DB", "RestAllowPurchaseAsync3: "+e.getMessage());
-        } catch (ParseException e) {
-            Log.e("SC_DB", "RestAllowPurchaseAsync4: "+e.getMessage());
-        } catch (JsonParseException e) {
+        } catch (ParseException | JsonParseException e) {
             Log.e("SC_DB", "RestAllowPurchaseAsync4: "+e.getMessage());
         }
         return result;

@@ -80,10 +80,7 @@ public class RestIdealBanksAsync extends AsyncTask<Void, Void, Boolean> {
 			BusProvider.getInstance().post(new NoInternet(true));
 			flag = false;
 			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
-		} catch (JSONException e) {
-			flag = false;
-			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
-		} catch (JsonParseException e) {
+		} catch (JSONException | JsonParseException e) {
 			flag = false;
 			Log.e("SC_DB", "RestIdealBanksAsync: " +  e.getMessage());
 		}

@@ -63,10 +63,7 @@ public class RestSeasonTicketingViewAsync extends AsyncTask<Void, Void, Boolean>
 			BusProvider.getInstance().post(new NoInternet(true));
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
 			success = false;
-		} catch (JSONException e) {
-			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
-			success = false;
-		} catch (JsonParseException e) {
+		} catch (JSONException | JsonParseException e) {
 			Log.e("SC_DB", "RestTicketSalesOpenAsync: " + e.getMessage());
 			success = false;
 		}

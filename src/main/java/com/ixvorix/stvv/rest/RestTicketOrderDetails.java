@@ -71,10 +71,7 @@ public class RestTicketOrderDetails extends AsyncTask<Void, Void, Boolean> {
 			BusProvider.getInstance().post(new NoInternet(true));
 			Log.e("SC_DB", "RestTicketOrderDetails2: " + e.getMessage());
 			success = false;
-		} catch (JSONException e) {
-			Log.e("SC_DB", "RestTicketOrderDetails3: " + e.getMessage());
-			success = false;
-		} catch (JsonParseException e) {
+		} catch (JSONException | JsonParseException e) {
 			Log.e("SC_DB", "RestTicketOrderDetails3: " + e.getMessage());
 			success = false;
 		}
