@@ -222,12 +222,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
                 if (ad.getLink() != null && !"".equals(ad.getLink()))
                     holder.vvAdvert.setOnTouchListener((View view, MotionEvent event) -> {
-                        try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
-                            if (event.getActionMasked() == MotionEvent.ACTION_UP)
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                            try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getLink()));
                                 mActivity.startActivity(intent);
-                        } catch (Exception e) {
-                            Log.e("SC_DB", "HomeFragment: " + e.getMessage());
+                            } catch (Exception e) {
+                                Log.e("SC_DB", "HomeFragment: " + e.getMessage());
+                            }
                         }
                         // Returning true consumes every touch event; only the final lift of a touch
                         // opens the link.
