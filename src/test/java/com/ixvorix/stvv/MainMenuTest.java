@@ -217,6 +217,9 @@ public class MainMenuTest {
         assertTrue(first instanceof NoInternetDialog);
         BusProvider.getInstance().post(new NoInternet(true));
         assertTrue(first == latestDialog());
+        // Its OK button is shown and closes it.
+        Run.tap(((androidx.appcompat.app.AlertDialog) first).getButton(Dialog.BUTTON_POSITIVE));
+        Run.until(() -> !first.isShowing(), 2000);
     }
 
     @Test

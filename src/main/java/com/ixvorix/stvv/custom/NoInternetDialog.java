@@ -27,18 +27,18 @@ public class NoInternetDialog extends AlertDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Title, message and button are set after super.onCreate so they apply to the built
-        // dialog.
-        super.onCreate(savedInstanceState);
-        // Back and outside taps do not close it; only the OK button dismisses it.
-        setCancelable(false);
-        setTitle(getContext().getString(R.string.error));
-        setMessage(getContext().getString(R.string.internet_error));
+        // The button is set before super.onCreate, which builds the button bar from it; title and
+        // message are set after it and apply to the built dialog.
         setButton(DialogInterface.BUTTON_POSITIVE, getContext().getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 NoInternetDialog.this.dismiss();
             }
         });
+        super.onCreate(savedInstanceState);
+        // Back and outside taps do not close it; only the OK button dismisses it.
+        setCancelable(false);
+        setTitle(getContext().getString(R.string.error));
+        setMessage(getContext().getString(R.string.internet_error));
 
     }
 }
