@@ -309,13 +309,15 @@ public class FacebookFragment extends Fragment implements SwipeRefreshLayout.OnR
                     if (json.getString("success") != null && "true".equalsIgnoreCase(json.getString("success"))) {
 
                         JSONArray jArray = json.getJSONArray("data");
-                        String img = null;
-                        String dt = "";
-                        String message = "";
-                        String desc = "";
-                        String url = "";
 
                         for (int i = 0; i < jArray.length() && i <= this.itemsCount; i++) {
+                            // Each post starts from empty fields, so a field it lacks is not
+                            // taken from the post before it.
+                            String img = null;
+                            String dt = "";
+                            String message = "";
+                            String desc = "";
+                            String url = "";
                             JSONObject obj = jArray.getJSONObject(i);
                             if (obj.has("image")) {
                                 img = obj.getString("image");

@@ -79,10 +79,10 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 					JSONObject responseJSONObj = new JSONObject(response);
 					if (responseJSONObj.getString("success") != null && "true".equalsIgnoreCase(responseJSONObj.getString("success"))) {
 						JSONArray datasJSONArr = responseJSONObj.getJSONArray("data");
-						// These locals carry over between entries, so an entry lacking a field
-						// reuses the previous entry's value.
-						String image = null, entry_title = "", entry_date = "", entry_url = "";
 						for (int i = 0; i < datasJSONArr.length(); i++) {
+							// Each entry starts from empty fields, so an entry lacking a field does
+							// not reuse the previous entry's value.
+							String image = null, entry_title = "", entry_date = "", entry_url = "";
 							// The bound is inclusive, so up to itemsCount + 1 entries can be kept;
 							// with 25 items, indexes 0 to 25 pass.
 							if (i <= itemsCount) {
@@ -97,8 +97,7 @@ public class RestDataVideoControllerAsync extends AsyncTask<String, Void, String
 									entry_title = dataJSONObj.getString("title");
 								}
 								if (dataJSONObj.has("videoId")) {
-									// A missing videoId leaves entry_url as the previous entry's
-									// link or the empty string.
+									// A missing videoId leaves entry_url as the empty string.
 									entry_url = "http://www.youtube.com/watch?v="+dataJSONObj.getString("videoId")+"&hd=1&autoplay=1";
 								}
 								resultsVideo.add(new VideoItemBean(VideoAdapter.TYPE_VIDEO, new PostDataVideo("", "", image, entry_title, entry_date, entry_url, "0", "0", ""),null));

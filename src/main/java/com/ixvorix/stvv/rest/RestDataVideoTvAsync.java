@@ -77,10 +77,10 @@ public class RestDataVideoTvAsync extends AsyncTask<String, Void, String> {
 					JSONObject responseJSONObj = new JSONObject(response);
 					if (responseJSONObj.getString("success") != null && "true".equalsIgnoreCase(responseJSONObj.getString("success"))) {
 						JSONArray datasJSONArr = responseJSONObj.getJSONArray("data");
-						// These locals are shared across loop passes, so a missing field keeps the
-						// previous item's value.
-						String image = null, title = "", video = "";
 						for (int j = 0; j < datasJSONArr.length(); j++) {
+							// Each item starts from empty fields, so a missing field is not taken
+							// from the item before it.
+							String image = null, title = "", video = "";
 							// This check is inclusive, so itemsCount + 1 items can be added from a
 							// longer array.
 							if (j <= itemsCount) {
