@@ -19,6 +19,7 @@ import com.ixvorix.stvv.db.bean.ProfileBean;
 import com.ixvorix.stvv.fragments.FanActionFragmentColorsFullScreen;
 import com.ixvorix.stvv.fragments.GuessTheAttendanceFragment;
 import com.ixvorix.stvv.fragments.GuessTheScoreFragment;
+import com.ixvorix.stvv.fragments.MOTMLeaderboardFragment;
 import com.ixvorix.stvv.fragments.ManOfTheMatchFragment;
 import com.ixvorix.stvv.rest.RestDataSourcesDownloadAsync;
 import com.ixvorix.stvv.utils.FormatUtils;
@@ -316,6 +317,13 @@ public class FanExperienceTest {
         assertEquals("1", text(table.getChildAt(4), R.id.tvStNumber));
         assertEquals("Anouk de Vries", text(table.getChildAt(4), R.id.tvStPlayer));
         assertEquals("Anouk de Vries", text(home.findViewById(R.id.fan_experience_pager), R.id.tvLastWinner));
+
+        // Pulling to refresh fetches the leaderboard again, now the overall one.
+        backend.setLeaderboardType("overall");
+        for (Fragment f : shown(home).getChildFragmentManager().getFragments()) {
+            if (f instanceof MOTMLeaderboardFragment) ((MOTMLeaderboardFragment) f).onRefresh();
+        }
+        Run.until(() -> home.getString(R.string.motm_LEADERBOARD).equals(text(table.getChildAt(3), R.id.tvStHeader)), 8000);
     }
 
     @Test

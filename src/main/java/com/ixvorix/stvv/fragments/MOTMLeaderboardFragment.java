@@ -184,15 +184,11 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // Pull to refresh redraws from the cache when one exists, so only the options menu refresh
-        // always fetches fresh data.
-        if (StadiaCacheMain.leaderboard != null) {
-            buildLayout();
-        } else {
-            RestDataMOTMStandingsAsync standingsAsync = new RestDataMOTMStandingsAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL);
-            standingsAsync.setSwipeLayout(swipeLayout); // Pull to refresh
-            standingsAsync.execute("");
-        }
+        // Pull to refresh always fetches, as the options menu refresh does; the cached table stays
+        // on screen until the answer replaces it.
+        RestDataMOTMStandingsAsync standingsAsync = new RestDataMOTMStandingsAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL);
+        standingsAsync.setSwipeLayout(swipeLayout); // Pull to refresh
+        standingsAsync.execute("");
     }
 
     /**
@@ -370,8 +366,7 @@ public class MOTMLeaderboardFragment extends Fragment implements SwipeRefreshLay
         // Handle presses on the action bar items
         int id = item.getItemId();
 
-        // Always fetches, unlike onRefresh, which reuses the cache; the result still passes
-        // through super.
+        // Always fetches, as onRefresh does; the result still passes through super.
         if (id == R.id.action_motm_standings_refresh) {
             RestDataMOTMStandingsAsync mMotmStandingsAsync = new RestDataMOTMStandingsAsync(HttpUtilsLinks.FAN_EXPERIENCE_URL);
             mMotmStandingsAsync.setSwipeLayout(swipeLayout); // Pull to refresh
