@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -236,6 +237,22 @@ public class MatchesTest {
             assertTrue(html, html.contains("Match " + kinds[i] + ": " + homeTeam));
         }
         assertTrue(page(home.findViewById(R.id.wvMatchStats)).contains("Attendance"));
+    }
+
+    @Test
+    public void matchCentreKeepsItsMatchWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<StadiaHome> screen = Robolectric.buildActivity(StadiaHome.class).setup();
+        screen.get().selectNavDrawerItem(R.id.nav_drawer_matches);
+        Run.until(() -> true, 50);
+        View row = pastResults(screen.get()).getChildAt(0);
+        String homeTeam = ((TextView) row.findViewById(R.id.tvResultHomeTeam)).getText().toString();
+        Run.tap(row.findViewById(R.id.btnScheduleMatchCenter));
+        Run.until(() -> shown(screen.get()) instanceof MatchCenterFragment, 4000);
+
+        screen.recreate();
+        Run.until(() -> true, 50);
+        assertTrue(shown(screen.get()) instanceof MatchCenterFragment);
+        assertEquals(homeTeam, ((TextView) screen.get().findViewById(R.id.tvMatchHomeTeam)).getText().toString());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class MatchCenterFragment extends Fragment {
 
     // key names
     public static String MATCH_ID_KEY = "match_id", TAB_LINK_KEY = "link";
+    private static final String MATCH_KEY = "match", LIVE_MATCH_KEY = "live_match";
 
     @BindView(R.id.tvMatchDate)
     TextView tvMatchDate;
@@ -71,8 +72,8 @@ public class MatchCenterFragment extends Fragment {
     private Unbinder unbinder;
     private View rootView;
     /**
-     * Stays null unless setMatch runs first. With null, buildLayout sends the user home, but the
-     * pager is still built.
+     * Stays null unless setMatch runs first, or the saved state holds it. With null, buildLayout
+     * sends the user home, but the pager is still built.
      */
     private ScheduleData match = null;
     private boolean liveMatch = false;
@@ -86,6 +87,11 @@ public class MatchCenterFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        // A fragment recreated after rotation or process death gets back the match and live flag.
+        if (savedInstanceState != null) {
+            match = (ScheduleData) savedInstanceState.getSerializable(MATCH_KEY);
+            liveMatch = savedInstanceState.getBoolean(LIVE_MATCH_KEY);
+        }
     }
 
     @Override
@@ -171,6 +177,8 @@ public class MatchCenterFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putSerializable(MATCH_KEY, match);
+        outState.putBoolean(LIVE_MATCH_KEY, liveMatch);
     }
 
     // build views based on content

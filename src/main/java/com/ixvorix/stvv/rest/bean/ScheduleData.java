@@ -9,12 +9,15 @@ import com.ixvorix.stvv.utils.FormatUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
- * Holds one fixture, built either from a JSON event object or from a FixtureV3.
+ * Holds one fixture, built either from a JSON event object or from a FixtureV3. It is
+ * Serializable, without its context, so the match centre can keep it in its saved state.
  */
-public class ScheduleData {
+public class ScheduleData implements Serializable {
 	
-	private Context mContext = null;
+	private transient Context mContext = null;
 	private String id = "";
 	private String eventType = "";
 	private String homeName = "";
