@@ -64,6 +64,7 @@ public class MatchFragment extends Fragment {
 
     private View rootView = null;
     private Unbinder unbinder;
+    private RestDataMatchesAsync restDataAsync;
 
     private Activity mActivity;
     private Context mContext;
@@ -88,9 +89,10 @@ public class MatchFragment extends Fragment {
 
         unbinder = ButterKnife.bind(this, rootView);
 
-        // A new task runs on every view creation, and matches is never cleared, so recreating the
-        // view can add the same matches again.
-        RestDataMatchesAsync restDataAsync = new RestDataMatchesAsync(HttpUtilsLinks.SCHEDULE_URL);
+        // A new task runs on every view creation, so the matches of an earlier view are cleared
+        // first and are not added again.
+        matches.clear();
+        restDataAsync = new RestDataMatchesAsync(HttpUtilsLinks.SCHEDULE_URL);
         restDataAsync.setShowDialog(true);
         restDataAsync.execute("");
 
@@ -116,6 +118,10 @@ public class MatchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The loading dialog belongs to the activity's window, so it is closed with the view.
+        if (restDataAsync.dialog != null && restDataAsync.dialog.isShowing()) {
+            restDataAsync.dialog.dismiss();
+        }
         unbinder.unbind();
     }
 
@@ -234,9 +240,11 @@ public class MatchFragment extends Fragment {
                 dialog.dismiss();
             }
 
-            // The adapter is always set, including when matches is empty, which gives a pager with
-            // no pages.
-            matchPager.setAdapter(new MatchPagerAdapter(getChildFragmentManager()));
+            // The adapter is always set while the view is shown, including when matches is empty,
+            // which gives a pager with no pages.
+            if (matchPager != null && isAdded()) {
+                matchPager.setAdapter(new MatchPagerAdapter(getChildFragmentManager()));
+            }
 
         }
 
