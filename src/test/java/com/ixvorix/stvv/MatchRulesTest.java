@@ -2,6 +2,7 @@ package com.ixvorix.stvv;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -24,14 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rules under the match screens: row formatting, the calendar entry, and a match that is live. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +150,31 @@ public class MatchRulesTest {
             assertTrue(text(live.getChildAt(0), R.id.tvResultScoreFT).matches("\\d+-\\d+"));
         } finally {
             Run.backend().shiftSchedule(-shift);
+        }
+    }
+
+    @Test
+    public void aLiveMatchIsNoLongerReloadedOnceTheHomeScreenIsLeftBeforeItsLoadEnds() {
+        long shift = System.currentTimeMillis() - 20 * 60_000L - Run.backend().nextKickoffMillis();
+        Run.backend().shiftSchedule(shift);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            Robolectric.buildActivity(StadiaHome.class).setup().pause();
+            finishBackgroundWork(background);
+            int loads = FanExperienceTest.requests(Run.backend(), "schedule", "now", "");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            finishBackgroundWork(background);
+            assertEquals(loads, FanExperienceTest.requests(Run.backend(), "schedule", "now", ""));
+        } finally {
+            Run.backend().shiftSchedule(-shift);
+        }
+    }
+
+    private static void finishBackgroundWork(PausedExecutorService background) {
+        while (background.hasQueuedTasks()) {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -879,9 +879,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             if (pb != null) pb.setVisibility(View.GONE);
 
-            // The minute timer is (re)started after every load, so a load triggered after the
-            // timer stopped revives it.
-            if (!timerStarted) {
+            // The minute timer is (re)started after a load while the screen is resumed, so a load
+            // triggered after the timer stopped revives it; onResume starts it otherwise.
+            if (!timerStarted && isResumed()) {
                 if (countdownHandler == null) countdownHandler = new Handler();
                 // start the timer
                 startCountdownTimer();
