@@ -6,11 +6,14 @@ import android.widget.TableLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.ixvorix.stvv.backend.Backend;
 import com.ixvorix.stvv.custom.BusProvider;
 import com.ixvorix.stvv.custom.MOTMVoteData;
 import com.ixvorix.stvv.fragments.ManOfTheMatchFragment;
 import com.ixvorix.stvv.rest.RestDataMOTMVoteAsync;
+import com.ixvorix.stvv.rest.adapter.GuessTheAttendanceHistoryAdapter;
+import com.ixvorix.stvv.rest.bean.AttendanceData;
 import com.ixvorix.stvv.rest.bean.MotmMatch;
 import com.ixvorix.stvv.utils.StadiaCacheMain;
 import com.squareup.otto.Subscribe;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -150,6 +154,35 @@ public class FanRulesTest {
         tab(live, R.id.fan_experience_tab, "Guess the score");
         View row = historyRow(list(pager(live), R.id.rvGuessTheScore), R.id.tvMatchHomeTeam, R.id.tvMatchAwayTeam, teams[0], teams[1]);
         assertEquals(View.GONE, row.findViewById(R.id.btnGuessTheScore).getVisibility());
+    }
+
+    @Test
+    public void aGuessThatTheServerRefusesIsNotThanked() {
+        FanExperienceTest.storeProfile();
+        StadiaHome home = FanExperienceTest.home();
+        View button = home.findViewById(R.id.llGuessTheScore);
+        Run.until(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners(), 8000);
+        button.performClick();
+        idle();
+        View v = shown(home).getView();
+        FanExperienceTest.waitVisible(v, R.id.btnGuessTheScore);
+        // The match kicks off while the guess is made, so the server closes the guessing.
+        backend.shiftSchedule(System.currentTimeMillis() - 60_000L - StadiaCacheMain.liveMatchData.getMatch().getUnixtime() * 1000L);
+        Run.tap(v.findViewById(R.id.tvGuessHomePlus));
+        Run.tap(v.findViewById(R.id.btnGuessTheScore));
+        Run.until(() -> FanExperienceTest.shownAlert() != null, 8000);
+        assertEquals(home.getString(R.string.vote_error), text(FanExperienceTest.shownAlert().getWindow().getDecorView(), android.R.id.message));
+    }
+
+    @Test
+    public void anAttendanceHistoryItemWithoutAMatchTimeShowsNoDate() {
+        StadiaHome home = fanTab("Guess the attendance");
+        RecyclerView rv = list(pager(home), R.id.rvGuessTheAttendance);
+        AttendanceData item = new Gson().fromJson("{\"match\":{\"id\":\"9\",\"home_team_short\":\"RIV\",\"away_team_short\":\"OLD\"}}", AttendanceData.class);
+        rv.setAdapter(new GuessTheAttendanceHistoryAdapter(home, Collections.singletonList(item), home.getSupportFragmentManager(), false, ""));
+        View only = row(rv, 0);
+        assertEquals("RIV", text(only, R.id.tvMatchHomeTeam));
+        assertEquals("", text(only, R.id.tvMatchDate));
     }
 
     @Test

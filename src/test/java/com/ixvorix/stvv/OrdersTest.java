@@ -197,5 +197,15 @@ public class OrdersTest {
         assertTrue(list.isShown());
         Run.until(() -> list.getChildCount() > 0, 4000);
         assertFalse(shown.findViewById(R.id.nsvNoOrders).isShown() || shown.findViewById(R.id.nswEmptyOrders).isShown());
+
+        // The played matches move back into the future: a refresh now gets no past orders.
+        backend.shiftSchedule(month);
+        try {
+            past[0].onRefresh();
+            Run.until(() -> shown.findViewById(R.id.nswEmptyOrders).isShown(), 8000);
+            assertFalse(list.isShown());
+        } finally {
+            backend.shiftSchedule(-month);
+        }
     }
 }

@@ -380,7 +380,7 @@ public class GuessTheScoreFragment extends Fragment {
 
     /**
      * Sends the user's guess for the current live match, shows a blocking progress dialog
-     * meanwhile, then thanks the user and reloads the screen.
+     * meanwhile, then thanks the user (or says that the vote failed) and reloads the screen.
      */
     public class RestDataGuessTheScoreAsync extends AsyncTask<String, Void, String> {
         private ProgressDialog dialog = null;
@@ -388,6 +388,7 @@ public class GuessTheScoreFragment extends Fragment {
 
         private String homeTeamScore;
         private String awayTeamScore;
+        private boolean voted = false;
 
         public RestDataGuessTheScoreAsync(String homeTeamScore, String awayTeamScore) {
             this.homeTeamScore = homeTeamScore;
@@ -412,13 +413,12 @@ public class GuessTheScoreFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
 
                     // getString throws when "success" is missing, and the catch below only logs
-                    // it, so a response without that key counts as no result and not as a failure
-                    // shown to the user.
+                    // it, so a response without that key counts as a failed vote.
                     String success = (jsonObject.getString("success") != null) ? jsonObject.getString("success") : null;
-                    // This branch is empty: a successful vote changes nothing here, and the
-                    // follow-up screen refresh comes from onPostExecute.
+                    // Only a successful vote is thanked in onPostExecute, which also refreshes the
+                    // screen.
                     if (success != null && "true".equalsIgnoreCase(success)) {
-
+                        voted = true;
                     }
                 }
 
@@ -443,9 +443,9 @@ public class GuessTheScoreFragment extends Fragment {
                 dialog.dismiss();
             }
 
-            //show alert
+            //show alert: thanks for a counted vote, else the vote error
             AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-            builder.setMessage(R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking);
+            builder.setMessage(voted ? R.string.Thanks_for_your_vote_You_earned_one_point_in_the_ranking : R.string.vote_error);
             builder.setPositiveButton(mContext.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();

@@ -372,9 +372,9 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
-            // An empty result never overwrites the cache or sets the fetched flag, so the list
-            // keeps showing its previous orders.
-            if (results.size() > 0) {
+            // Any answer with an orders list replaces the cache, an empty one too, so orders that
+            // the server no longer lists are not shown; with no answer the cache stays as it was.
+            if (replied) {
                 if (tabPos == 0)
                     StadiaCacheMain.openOrders = results;
                 else

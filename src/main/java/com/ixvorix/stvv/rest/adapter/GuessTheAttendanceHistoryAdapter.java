@@ -134,12 +134,15 @@ public class GuessTheAttendanceHistoryAdapter extends RecyclerView.Adapter<Guess
         holder.tvMatchHomeTeam.setText(guessTheAttendanceHistoryItems.get(position).getMatch().getHomeTeamShort());
         holder.tvMatchAwayTeam.setText(guessTheAttendanceHistoryItems.get(position).getMatch().getGuestTeamShort());
 
-        // Long.parseLong throws on a null or non-numeric unixtime, and nothing here catches it, so
-        // such an item breaks the bind.
-        Date date = FormatUtils.getLocalizedDatetime(Long.parseLong(guessTheAttendanceHistoryItems.get(position).getMatch().getUnixtime()));
-        String gameDate = FormatUtils.getDate(date, FormatUtils.getLocalizedDateTimeFormat(mContext));
-
-        holder.tvMatchDate.setText(gameDate);
+        // A null or non-numeric unixtime is caught and logged, and the row shows no date.
+        try {
+            Date date = FormatUtils.getLocalizedDatetime(Long.parseLong(guessTheAttendanceHistoryItems.get(position).getMatch().getUnixtime()));
+            String gameDate = FormatUtils.getDate(date, FormatUtils.getLocalizedDateTimeFormat(mContext));
+            holder.tvMatchDate.setText(gameDate);
+        } catch (NumberFormatException e) {
+            Log.e("SC_DB", "GuessTheAttendanceHistoryAdapter: " + e.getMessage());
+            holder.tvMatchDate.setText("");
+        }
         holder.tvMatchVenue.setText(guessTheAttendanceHistoryItems.get(position).getMatch().getVenue());
 
         // Null or empty strings show as "-" so a row never carries a blank field.
