@@ -380,8 +380,6 @@ public class OpenOrdersFragment extends Fragment implements SwipeRefreshLayout.O
                 else
                     StadiaCacheMain.pastOrders = results;
                 StadiaCacheMain.openAndPastOrdersFetched = true;
-            }
-            if (replied) {
                 tabFetched = true;
             }
             // Runs on the main thread, and after the fragment's view is destroyed too, when bound
